@@ -1,0 +1,8 @@
+package com.zendefen.zendefen.glide
+
+/**
+ * 图片加载工具类
+ */
+object ImageLoaderUtils {
+
+}

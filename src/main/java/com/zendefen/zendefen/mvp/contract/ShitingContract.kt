@@ -1,0 +1,54 @@
+package com.zendefen.zendefen.mvp.contract
+
+import com.zendefen.zendefen.base.IBaseView
+import com.zendefen.zendefen.base.IPresenter
+import com.zendefen.zendefen.mvp.model.bean.BannerBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.CommentBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.CommentlistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.YinyueBean
+import java.util.ArrayList
+
+interface ShitingContract {
+    interface View : IBaseView{
+        fun showError(msg: String, code: Int)
+
+        fun setShitinglistData(data: ShitinglistBean)
+
+        fun setMoreData(items: ArrayList<YinyueBean>)
+
+        fun setBannerData(banners: ArrayList<BannerBean>)
+
+        fun setCommentlistData(data: CommentlistBean)
+
+        fun setMoreDataComment(items: ArrayList<CommentBean>)
+
+    }
+
+    interface Presenter : IPresenter<View>{
+        fun requestShitinglistData(
+                token: String,
+                cid: Int,
+                num: Int,
+                count: Int,
+                taid: Int,
+                status: String
+        )
+
+        fun loadMoreData()
+
+        fun requestBannerData(
+                type: Int,
+                num: Int,
+                cid: Int
+        )
+
+        fun requestCommentlistData(
+                token: String,
+                id: Int,
+                page: Int
+        )
+
+        fun loadMoreDataComment()
+    }
+}

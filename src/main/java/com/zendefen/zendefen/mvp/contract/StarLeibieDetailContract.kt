@@ -1,0 +1,21 @@
+package com.zendefen.zendefen.mvp.contract
+
+import com.zendefen.zendefen.base.IBaseView
+import com.zendefen.zendefen.base.IPresenter
+import com.zendefen.zendefen.mvp.model.bean.FollowBean
+
+interface StarLeibieDetailContract {
+
+    interface View : IBaseView{
+
+        fun setStarLeibieDetailList(mStarLeibieDetailList: java.util.ArrayList<FollowBean>)
+        fun showError(errorMsg: String, errorCode: Int)
+    }
+
+    interface Presenter : IPresenter<View>{
+        // 请求分类详情数据
+        fun getStarLeibieDetailList(authorization: Long)
+        fun loadMoreData()
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.data.api.ApiResult
+import com.zendefen.zendefen.data.api.ActionResponse
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class BangDingMobileModel {
+    /**
+     * 完善信息
+     */
+     fun requestWanShanXinxiRes(
+        userid: Long, password: String, yzm: String, type: Int, mobile: String, etpassword: String, etrepassword: String
+    ): n<ActionResponse> {
+        return RetrofitManager.service
+            .wanShanXinxi(
+                "klsadflaasdfassd122dsm",
+                password,
+                userid,
+                yzm,  //yzm
+                type, //type
+                mobile, //mobile
+                etpassword,  //password
+                etrepassword  //repassword
+            )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 发送验证码
+     */
+     fun requestFaSongYanZhengMaRes(
+        userid: Long, password: String, mobile: String
+    ): n<ActionResponse> {
+        return RetrofitManager.service
+            .faSongYanZhengMa(
+                "klsadflaasdfassd122dsm",
+                password,
+                userid,
+                mobile //mobile
+            )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 验证验证码
+     */
+     fun requestYanZhengyzmRes(
+        userid: Long, password: String, yzm: String, type: Int
+    ): n<ActionResponse> {
+        return RetrofitManager.service
+            .yanZhengYzm(
+                "klsadflaasdfassd122dsm",
+                password,
+                userid,
+                yzm,
+                type
+            )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 绑定手机号
+     */
+     fun requestBangDingMobileRes(
+        userid: Long, password: String
+    ): n<ApiResult> {
+        return RetrofitManager.service
+            .bangDingMobile(
+                "klsadflaasdfassd122dsm",
+                password,
+                userid
+            )
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,25 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.HomeBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class CategoryDetailModel {
+    /**
+     * 获取分类详情列表数据
+     */
+     fun getCategoryDetailList(id: Long): n<HomeBean.Issue> {
+        return RetrofitManager.service.getCategoryDetailList(id)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 加载更多数据
+     */
+     fun loadMoreData(url: String): n<HomeBean.Issue> {
+        return RetrofitManager.service.getMoreCategoryDetail(url)
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

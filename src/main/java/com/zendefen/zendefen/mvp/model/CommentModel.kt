@@ -1,0 +1,29 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.shiting.CommentlistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class CommentModel {
+    /**
+     * 获取讨论区列表
+     */
+     fun requestCommentlistData(searchword: String, page: Int, pageSize: Int): n<CommentlistBean> {
+        return RetrofitManager.service.getCommentList(
+            searchword,
+            page,
+            pageSize,
+            "klsadseflaasdfasd121we223sch"
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取更多讨论区列表
+     */
+     fun loadMoreData(url: String): n<CommentlistBean> {
+        return RetrofitManager.service.getMoreCommentList(url).compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,91 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.data.api.ApiResult
+import com.zendefen.zendefen.mvp.model.bean.event.AddTuiJianZhiShu
+import com.zendefen.zendefen.mvp.model.bean.event.BannerFanZan
+import com.zendefen.zendefen.mvp.model.bean.event.BannerZan
+import com.zendefen.zendefen.mvp.model.bean.event.EventDetail
+import com.zendefen.zendefen.mvp.model.bean.event.EventDian
+import com.zendefen.zendefen.mvp.model.bean.event.ZhuliData
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class EventDetailModel {
+    /**
+     * 获取活动详情数据
+     */
+     fun requestEventDetailData(companyid: Int, eventid: Long): n<EventDetail> {
+        return RetrofitManager.service.getEventDetail(
+            companyid,
+            "klsadflaasdfasd121we",
+            eventid
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取报名数据
+     */
+     fun requestEventJoinData(
+        companyid: Int, eventid: Long, page: Int, name: String
+    ): n<ZhuliData> {
+        return RetrofitManager.service.getEventJoinData(
+            "klsadflaasdfasd121we2232",
+            companyid, eventid, page, name
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 添加推荐指数
+     */
+     fun requestEventAddTuiJianZhiShu(
+        companyid: Int, eventid: Long, password: String
+    ): n<AddTuiJianZhiShu> {
+        return RetrofitManager.service.addTuiJianZhiShu(
+            "klsadflaasdfasd121we2232s",
+            companyid, eventid, password
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 报名
+     */
+     fun requestEventJoin(
+        companyid: Int, eventid: Long, name: String, mobile: String, email: String,
+        city: String, company: String, position: String
+    ): n<ApiResult> {
+        return RetrofitManager.service.eventJoin(
+            "klsadflaasdfasd121we223", companyid, eventid,
+            name, mobile, email, city, company, position
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 赞一个
+     */
+     fun requestEventBannerzan(companyid: Int, eventid: Long): n<BannerZan> {
+        return RetrofitManager.service.bannerZan("klsadflaasdfasd121we223", companyid, eventid)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 贬一个
+     */
+     fun requestEventBannerfanzan(companyid: Int, eventid: Long): n<BannerFanZan> {
+        return RetrofitManager.service.bannerFanZan("klsadflaasdfasd121we223", companyid, eventid)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 点击了什么
+     */
+     fun requestEventDian(p_type: Int, p_id: Long, type: String): n<EventDian> {
+        return RetrofitManager.service.eventDian("klsadflaasdfasd121we2", p_type, p_id, type)
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

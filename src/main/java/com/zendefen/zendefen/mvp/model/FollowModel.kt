@@ -1,0 +1,27 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.StarGuanzhuListBean
+import com.zendefen.zendefen.mvp.model.bean.WeibouclistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.net.RetrofitManagerweibo
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class FollowModel {
+    /**
+     * 获取关注的明星列表
+     */
+     fun requestStarGuanzhuList(id: Long, password: String): n<StarGuanzhuListBean> {
+        return RetrofitManager.service.getStarGuanzhuList(id, password)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取微博用户内容列表
+     */
+    fun requestWeiboUClist(value: String, containerid: String): n<WeibouclistBean> {
+        return RetrofitManagerweibo.service.getWeiboUClist("uid",value,containerid)
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,43 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.shiting.GeshouDabangBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.GeshoulistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class GeshouModel {
+    /**
+     * 获取歌手列表数据
+     */
+     fun requestGeshoulistData(order: String, searchword: String): n<GeshoulistBean> {
+        return RetrofitManager.service.getGeshouList(
+            order,
+            "",
+            "klsadseflaasdfasd121we223sch"
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取歌手大榜数据
+     */
+     fun requestGeshouDabangData(companyid: Int, eventid: Long, password: String): n<GeshouDabangBean> {
+        return RetrofitManager.service.getGeshouDabang(
+            companyid,
+            eventid,
+            password,
+            "klsadseflaasdfasd121we223sch3"
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取更多列表
+     */
+     fun loadMoreData(url: String): n<GeshoulistBean> {
+        return RetrofitManager.service.getMoreGeshouList(url)
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,104 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.BannerBean
+import com.zendefen.zendefen.mvp.model.bean.XingwenBean
+import com.zendefen.zendefen.mvp.model.bean.ZixunCatBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.GedanlistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.GeshoulistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjilistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+import java.util.ArrayList
+
+class HomeModel {
+    /**
+     * 获取新闻列表数据
+     */
+     fun requestHomeData(page: Int): n<XingwenBean> {
+        return RetrofitManager.service.getHomeData(page)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取咨询一级列表数据
+     */
+    fun getZixunCatData(): n<ArrayList<ZixunCatBean>> {
+        return RetrofitManager.service.getZixunCat()
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取歌单列表数据
+     */
+     fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): n<GedanlistBean> {
+        return RetrofitManager.service.getGedanList(
+            "",
+            page,
+            pageSize,
+            "klsadseflaasdfasd121we223sch"
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取歌手列表数据
+     */
+     fun requestGeshoulistData(): n<GeshoulistBean> {
+        return RetrofitManager.service.getGeshouList(
+            "",
+            "",
+            "klsadseflaasdfasd121we223sch"
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取专辑列表数据
+     */
+     fun requestZhuanjilistData(searchword: String, page: Int): n<ZhuanjilistBean> {
+        return RetrofitManager.service.getZhuanjiList(
+            "",
+            page,
+            "klsadseflaasdfasd121we223sch"
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取视听列表数据
+     */
+     fun requestShitinglistData(
+        searchword: String, page: Int, pageSize: Int, sort: Int, filterPaid: Int
+    ): n<ShitinglistBean> {
+        return RetrofitManager.service.getShitingList(
+            searchword,
+            page,
+            pageSize,
+            sort,
+            filterPaid,
+            "",
+            "klsadseflaasdfasd121we223sch"
+        )
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取轮播大图咨询数据
+     */
+    fun requestBannerData(startPage: Int, pageSize: Int, par: Int): n<ArrayList<BannerBean>> {
+        return RetrofitManager.service.getBannerList(startPage, pageSize, par)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 加载更多咨询数据
+     */
+     fun loadMoreData(url: String): n<XingwenBean> {
+        return RetrofitManager.service.getMoreXingwen(url)
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,26 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.StarGuanzhuListBean
+import com.zendefen.zendefen.mvp.model.bean.TabInfoBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class HotTabModel {
+    /**
+     * 获取收藏大家都在关注数据
+     */
+     fun requestStarGuanzhuList(id: Long, password: String): n<StarGuanzhuListBean> {
+        return RetrofitManager.service.getStarGuanzhuList(id, password)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取首页分页面title数据
+     */
+     fun getTabInfo(): n<TabInfoBean> {
+        return RetrofitManager.service.getTabInfo()
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

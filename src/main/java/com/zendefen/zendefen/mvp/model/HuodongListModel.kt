@@ -1,0 +1,33 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.BannerBean
+import com.zendefen.zendefen.mvp.model.bean.yanchu.HuodongListBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+import java.util.ArrayList
+
+class HuodongListModel {
+    /**
+     * 获取轮播图数据
+     */
+     fun requestBannerList(startPage: Int, pageSize: Int, par: Int): n<ArrayList<BannerBean>> {
+        return RetrofitManager.service.getBannerList(startPage, pageSize, par)
+            .compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取活动列表
+     */
+     fun requestHuodongList(
+        startPage: Int,
+        pageSize: Int,
+        keyword: Int,
+        sortfield: Int
+    ): n<HuodongListBean> {
+        return RetrofitManager.service.getHuodongList(startPage, pageSize, keyword, sortfield)
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,20 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class JiluModel {
+
+    fun loadMoreData(url: String): n<ShitinglistBean> {
+        return RetrofitManager.service.fetchShitingPageByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+
+    fun requestJilulistData(id: Int, password: String, action: String, type: String): n<ShitinglistBean> {
+        return RetrofitManager.service.getPlayHistory(id, password, action, type, "YOUR_API_KEY")
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

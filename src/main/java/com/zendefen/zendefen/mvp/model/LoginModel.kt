@@ -1,0 +1,14 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.user.LoginRes
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class LoginModel {
+
+    fun getLoginRes(mobile: String, password: String): n<LoginRes> {
+        return RetrofitManager.service.login(mobile, "YOUR_LOGIN_KEY", password).compose(SchedulerUtils.ioToMain())
+    }
+}

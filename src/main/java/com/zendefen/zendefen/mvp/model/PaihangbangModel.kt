@@ -1,0 +1,20 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.shiting.PaihangbanglistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class PaihangbangModel {
+
+    fun loadMoreData(url: String): n<PaihangbanglistBean> {
+        return RetrofitManager.service.fetchRankListByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+
+    fun requestPaihangbanglistData(searchword: String, page: Int, size: Int): n<PaihangbanglistBean> {
+        return RetrofitManager.service.getChartList("", page, size, "YOUR_API_KEY")
+            .compose(SchedulerUtils.ioToMain())
+    }
+}

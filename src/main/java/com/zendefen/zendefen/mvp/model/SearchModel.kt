@@ -1,0 +1,90 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.XingwenBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.GedanlistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.GeshoulistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjilistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+import java.util.ArrayList
+
+class SearchModel {
+
+    fun requestHotWordData(): n<ArrayList<String>> {
+        return RetrofitManager.service.getHotKeywords().compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestShitinglistData(
+        searchword: String,
+        p1: Int,
+        p2: Int,
+        catid1: Int,
+        catid2: Int
+    ): n<ShitinglistBean> {
+        return RetrofitManager.service.searchShiting(
+            searchword,
+            p1,
+            p2,
+            catid1,
+            catid2,
+            "",
+            "YOUR_API_KEY"
+        ).compose(
+            SchedulerUtils.ioToMain()
+        )
+    }
+
+    fun loadMoreData(url: String): n<XingwenBean> {
+        return RetrofitManager.service.fetchNewsListByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun loadMoreGedanData(url: String): n<GedanlistBean> {
+        return RetrofitManager.service.fetchPlaylistByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun loadMoreGeshouData(url: String): n<GeshoulistBean> {
+        return RetrofitManager.service.fetchSingerListByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun loadMoreZhuanjiData(url: String): n<ZhuanjilistBean> {
+        return RetrofitManager.service.fetchAlbumListByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun loadYinyueMoreData(url: String): n<ShitinglistBean> {
+        return RetrofitManager.service.fetchShitingListByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestZhuanjilistData(searchword: String, page: Int): n<ZhuanjilistBean> {
+        return RetrofitManager.service.getAlbumList(
+            searchword, page, "YOUR_API_KEY"
+        ).compose(
+            SchedulerUtils.ioToMain()
+        )
+    }
+
+    fun requestGedanlistData(searchword: String): n<GedanlistBean> {
+        return RetrofitManager.service.getPlaylists(
+            searchword, 0, 0, "YOUR_API_KEY"
+        ).compose(
+            SchedulerUtils.ioToMain()
+        )
+    }
+
+    fun requestGeshoulistData(searchword: String): n<GeshoulistBean> {
+        return RetrofitManager.service.getSingerList(
+            "", searchword, "YOUR_API_KEY"
+        ).compose(
+            SchedulerUtils.ioToMain()
+        )
+    }
+
+    fun getSearchResult(words: String): n<XingwenBean> {
+        return RetrofitManager.service.searchXingwen(words).compose(
+            SchedulerUtils.ioToMain()
+        )
+    }
+}

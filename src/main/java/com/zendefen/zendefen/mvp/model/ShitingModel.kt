@@ -1,0 +1,32 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.BannerBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+import java.util.ArrayList
+
+class ShitingModel {
+
+    fun loadMoreData(url: String): n<ShitinglistBean> {
+        return RetrofitManager.service.fetchShitingListByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestShitinglistData(
+        searchword: String, p1: Int, p2: Int, catid1: Int, catid2: Int,
+        paihangbang_catid: String
+    ): n<ShitinglistBean> {
+        return RetrofitManager.service.searchShiting(
+            searchword, p1, p2, catid1, catid2, paihangbang_catid, "YOUR_API_KEY"
+        ).compose(
+            SchedulerUtils.ioToMain()
+        )
+    }
+
+    fun requestBannerData(type: Int, page: Int, size: Int): n<ArrayList<BannerBean>> {
+        return RetrofitManager.service.getBanners(type, page, size).compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,22 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.StarLeibieDetailBean
+import com.zendefen.zendefen.mvp.model.bean.WeibouclistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.net.RetrofitManagerweibo
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class StarLeibieDetailModel {
+
+    fun loadMoreData(url: String): n<StarLeibieDetailBean> {
+        return RetrofitManager.service.fetchStarCategoryDetailByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+
+    fun requestWeiboUClist(value: String,containerid:String):n<WeibouclistBean>{
+        return RetrofitManagerweibo.service.getWeiboUserList("uid", value,containerid).compose(SchedulerUtils.ioToMain())
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.data.entity.ApiResult
+import com.zendefen.zendefen.mvp.model.bean.StarGuanzhuListBean
+import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+import java.util.ArrayList
+
+class StarLeibieModel {
+
+    fun getStarLeibieData(): n<ArrayList<StarLeibieBean>> {
+        return RetrofitManager.service.getStarCategories().compose(SchedulerUtils.ioToMain())
+
+    }
+
+    fun requestStarGuanzhuList(id: Long,password :String):n<StarGuanzhuListBean> {
+        return RetrofitManager.service.getFollowedStarList(id, password).compose(SchedulerUtils.ioToMain())
+    }
+
+
+    fun requestUpdateGuanzhu(starids: String, id: Long,password :String):n<ApiResult> {
+        return RetrofitManager.service.updateFollowedStars(starids, id, password).compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,23 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.StarlistBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class StarlistModel {
+
+    fun loadMoreData(url: String): n<StarlistBean> {
+        return RetrofitManager.service.fetchStarListByUrl(url).compose(SchedulerUtils.ioToMain())
+    }
+
+
+
+
+    fun requestStarlist(leibie_id: String,keyword :String): n<StarlistBean> {
+        return RetrofitManager.service.getStarList(leibie_id, keyword).compose(SchedulerUtils.ioToMain())
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.HomeBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class VideoDetailModel {
+
+    fun requestRelatedData(id: Long): n<HomeBean.Issue> {
+        return RetrofitManager.service.getRelatedVideos(id).compose(SchedulerUtils.ioToMain())
+    }
+}

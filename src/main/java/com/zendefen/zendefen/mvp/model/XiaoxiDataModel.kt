@@ -1,0 +1,25 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.xiaoxi.XiaoxiData
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class XiaoxiDataModel {
+
+    fun requestXiaoxiList(userid: Long, password: String, type: Int): n<XiaoxiData> {
+        return RetrofitManager
+                .service
+                .getXiaoxiList("YOUR_MSG_TOKEN", userid, password, type)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+    fun loadMoreData(userid: Long, password: String, type: Int): n<XiaoxiData> {
+
+        return RetrofitManager
+                .service
+                .getXiaoxiList("YOUR_MSG_TOKEN", userid, password, type)
+                .compose(SchedulerUtils.ioToMain())
+    }
+}

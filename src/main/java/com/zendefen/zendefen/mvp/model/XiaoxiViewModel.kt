@@ -1,0 +1,17 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.data.result.ApiResult
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class XiaoxiViewModel {
+
+    fun requestXiaoxiViewRes(id: Long, userid: Int, password: String): n<ApiResult> {
+        return RetrofitManager
+                .service
+                .getXiaoxiView("YOUR_MSG_TOKEN", id, userid, password)
+                .compose(SchedulerUtils.ioToMain())
+    }
+}

@@ -1,0 +1,13 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.yanchu.YanchuBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class YanchuShowModel {
+    fun requestYanchuShowData(id: Int): n<YanchuBean> = RetrofitManager.service
+            .getYanchuShow(id)
+            .compose(SchedulerUtils.ioToMain())
+}

@@ -1,0 +1,24 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.XingwenBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class ZhuanfangModel {
+
+    fun requestZhuanfangData(id: Int): n<XingwenBean> {
+        return RetrofitManager.service
+                .getZhuanfangData(id)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+    fun loadMoreData(url: String): n<XingwenBean> {
+        return RetrofitManager
+                .service
+                .getMoreZhuanfangData(url)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.XingwenViewBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class ZhuanfangViewModel {
+
+    fun requestZhuanfangViewData(id: Long): n<XingwenViewBean> {
+        return RetrofitManager.service
+                .getZhuanfangView(id)
+                .compose(SchedulerUtils.ioToMain())
+    }
+}

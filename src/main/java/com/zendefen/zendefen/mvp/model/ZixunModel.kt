@@ -1,0 +1,17 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.ZixunCatBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+import java.util.ArrayList
+
+class ZixunModel {
+
+    fun getZixunCatData(): n<ArrayList<ZixunCatBean>> =
+            RetrofitManager.service
+                    .getZixunCatData()
+                    .compose(SchedulerUtils.ioToMain())
+}

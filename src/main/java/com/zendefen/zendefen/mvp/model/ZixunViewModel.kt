@@ -1,0 +1,19 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.XingwenViewBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+class ZixunViewModel {
+
+    fun requestZixunViewData(id: Long) :n<XingwenViewBean>{
+        return RetrofitManager.service
+                .getXingwenView(id)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+
+
+}

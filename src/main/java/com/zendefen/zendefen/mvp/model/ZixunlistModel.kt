@@ -1,0 +1,34 @@
+package com.zendefen.zendefen.mvp.model
+
+import com.zendefen.zendefen.mvp.model.bean.BannerBean
+import com.zendefen.zendefen.mvp.model.bean.XingwenBean
+import com.zendefen.zendefen.net.RetrofitManager
+import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
+
+import d.a.n
+
+import java.util.ArrayList
+
+class ZixunlistModel {
+
+    fun requestZixunlistData(id: Int): n<XingwenBean> {
+        return RetrofitManager.service
+                .getZixunlistData(id)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+    fun loadMoreData(url: String): n<XingwenBean> {
+        return RetrofitManager
+                .service
+                .getMoreXingwenData(url)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestBannerData(pos: Int, cat: Int, num: Int): n<ArrayList<BannerBean>> {
+        return RetrofitManager
+                .service
+                .getBannerData(pos, cat, num)
+                .compose(SchedulerUtils.ioToMain())
+    }
+
+}

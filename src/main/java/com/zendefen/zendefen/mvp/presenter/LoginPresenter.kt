@@ -1,0 +1,31 @@
+package com.zendefen.zendefen.mvp.presenter
+
+import com.zendefen.zendefen.base.BasePresenter
+import com.zendefen.zendefen.mvp.contract.LoginContract
+import com.zendefen.zendefen.mvp.model.LoginModel
+import com.zendefen.zendefen.net.exception.ExceptionHandle
+
+class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presenter {
+
+    private val loginModel by lazy {
+        LoginModel()
+    }
+
+    override fun getLoginRes(mobile: String, password: String) {
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable = loginModel.getLoginRes(mobile,password)
+            .subscribe({
+                mRootView?.apply {
+                    dismissLoading()
+                    showLoginRes(it)
+                }
+            },{
+                mRootView?.apply {
+                    showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
+                }
+            })
+        addSubscription(disposable)
+    }
+
+}

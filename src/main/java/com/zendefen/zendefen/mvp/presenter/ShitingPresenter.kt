@@ -1,0 +1,150 @@
+package com.zendefen.zendefen.mvp.presenter
+
+import com.zendefen.zendefen.base.BasePresenter
+import com.zendefen.zendefen.mvp.contract.ShitingContract
+import com.zendefen.zendefen.mvp.model.CommentModel
+import com.zendefen.zendefen.mvp.model.ShitingModel
+import com.zendefen.zendefen.mvp.model.bean.BannerBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.CommentlistBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
+import com.zendefen.zendefen.net.exception.ExceptionHandle
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+import java.util.ArrayList
+
+class ShitingPresenter : BasePresenter<ShitingContract.View>() ,ShitingContract.Presenter {
+    private val shitingModel by lazy {
+        ShitingModel()
+    }
+    private val model by lazy {
+        CommentModel()
+    }
+
+    private var nextPageUrl: String? = null
+    private var searchword = ""
+    private var zhuanji_id = 0
+    private var geshou_id = 0
+    private var gedan_id = 0
+    private var paihangbang_catid = ""
+    private var paihangbang_id = 0
+    override fun requestShitinglistData(//试听列表
+        searchword: String,
+        zhuanji_id: Int,
+        geshou_id: Int,
+        gedan_id: Int,
+        paihangbang_id: Int,
+        paihangbang_catid: String
+    ) {
+        this.searchword = searchword
+        this.zhuanji_id = zhuanji_id
+        this.geshou_id = geshou_id
+        this.gedan_id = gedan_id
+        this.paihangbang_id = paihangbang_id
+        this.paihangbang_catid = paihangbang_catid
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable: Disposable = shitingModel.requestShitinglistData(searchword,zhuanji_id,geshou_id,gedan_id,paihangbang_id,paihangbang_catid)
+            .subscribe(
+                Consumer<ShitinglistBean>() {
+                    mRootView?.let { view ->
+                        view.dismissLoading()
+                        nextPageUrl = "shiting/shitinglist?state=YOUR_API_STATE&page=${it.current_page + 1}&searchword=${searchword}&zhuanji_id=${zhuanji_id}&geshou_id=${geshou_id}&gedan_id=${gedan_id}&paihangbang_catid=${paihangbang_catid}&paihangbang_id=${paihangbang_id}"
+
+                        view.setShitinglistData(it)
+                    }
+                },
+                Consumer<Throwable>() {
+                    mRootView?.dismissLoading()
+                    mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                }
+            )
+        addSubscription(disposable)
+    }
+    override fun loadMoreData() {
+        val disposable = nextPageUrl?.let {
+            shitingModel.loadMoreData(it)
+                .subscribe(
+                    Consumer<ShitinglistBean>() {
+                        mRootView?.let { view ->
+                            nextPageUrl = "shiting/shitinglist?state=YOUR_API_STATE&page=${it.current_page + 1}&searchword=${searchword}&zhuanji_id=${zhuanji_id}&geshou_id=${geshou_id}&gedan_id=${gedan_id}&paihangbang_catid=${paihangbang_catid}&paihangbang_id=${paihangbang_id}"
+
+                            view.setMoreData(it.data)
+                        }
+                    },
+                    Consumer<Throwable>() {
+                        mRootView?.let { view ->
+                            view.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        }
+                    }
+                )
+        }
+        if (disposable != null) {
+            addSubscription(disposable)
+        }
+    }
+    override fun requestBannerData(type: Int, page: Int, num: Int) {
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable: Disposable = shitingModel.requestBannerData(type,page,num)
+            .subscribe(
+                Consumer<ArrayList<BannerBean>>() {
+                    mRootView?.dismissLoading()
+                    mRootView?.setBannerData(it)
+                },
+                Consumer<Throwable>() {
+                    mRootView?.dismissLoading()
+                    mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                }
+            )
+        addSubscription(disposable)
+    }
+    private var tmp_id = 0
+    private var type = 0
+    private var searchwordcomment = ""
+    private var nextPageUrlcomment: String? = null
+    override fun requestCommentlistData(searchword: String, tmp_id: Int, type: Int) {
+        this.searchwordcomment = searchword
+        this.tmp_id = tmp_id
+        this.type = type
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable: Disposable = model.requestCommentlistData(searchwordcomment,tmp_id,type)
+            .subscribe(
+                Consumer<CommentlistBean>() {
+                    mRootView?.let { view ->
+                        view.dismissLoading()
+                        nextPageUrlcomment = "shiting/commentlist?state=YOUR_API_STATE&searchword=${searchwordcomment}&tmp_id=${tmp_id}&type=${type}&page=${it.current_page + 1}"
+                        view.setCommentlistData(it)
+                    }
+                },
+                Consumer<Throwable>() {
+                    mRootView?.dismissLoading()
+                    mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                }
+            )
+        addSubscription(disposable)
+    }
+    override fun loadMoreDataComment() {
+        val disposable = nextPageUrlcomment?.let {
+            model.loadMoreData(it)
+                .subscribe(
+                    Consumer<CommentlistBean>() {
+                        mRootView?.let { view ->
+                            nextPageUrlcomment = "shiting/commentlist?state=YOUR_API_STATE&searchword=${searchwordcomment}&tmp_id=${tmp_id}&type=${type}&page=${it.current_page + 1}"
+                            view.setMoreDataComment(it.data)
+                        }
+                    },
+                    Consumer<Throwable>() {
+                        mRootView?.let { view ->
+                            view.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+                        }
+                    }
+                )
+        }
+        if (disposable != null) {
+            addSubscription(disposable)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.zendefen.zendefen.mvp.presenter
+
+import com.zendefen.zendefen.base.BasePresenter
+import com.zendefen.zendefen.mvp.contract.ZhuanfangViewContract
+import com.zendefen.zendefen.mvp.model.ZhuanfangViewModel
+import com.zendefen.zendefen.net.exception.ExceptionHandle
+
+class ZhuanfangViewPresenter : BasePresenter<ZhuanfangViewContract.View>(), ZhuanfangViewContract.Presenter {
+
+    private val zhuanfangViewModel by lazy { ZhuanfangViewModel() }
+
+
+    override fun loadViewcontent(viewId: Long) {
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable = zhuanfangViewModel.requestZhuanfangViewData(viewId)
+                .subscribe({
+                    mRootView?.run {
+                        //请求成功
+                        dismissLoading()
+                        //更新数据
+                        setViewcontent(it)
+                    }
+                },{
+                    mRootView?.run {
+                        //请求失败
+                        showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
+                    }
+                })
+        addSubscription(disposable)
+    }
+
+
+}

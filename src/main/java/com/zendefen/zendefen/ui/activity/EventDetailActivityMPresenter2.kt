@@ -1,0 +1,1 @@
+package com.zendefen.zendefen.ui.activity

@@ -1,0 +1,11 @@
+package com.zendefen.zendefen.ui.activity
+
+import com.android.volley.Response
+import com.android.volley.VolleyError
+
+object GedanYinyueAddLikeErrorListener: Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
+        val errorMessage = error.message
+        print(errorMessage)
+    }
+}

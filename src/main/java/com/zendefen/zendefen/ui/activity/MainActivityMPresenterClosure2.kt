@@ -1,0 +1,7 @@
+package com.zendefen.zendefen.ui.activity
+
+import com.zendefen.zendefen.mvp.presenter.MainPresenter
+
+object MainActivityMPresenterClosure2: () -> MainPresenter {
+     override fun invoke() = MainPresenter()
+}

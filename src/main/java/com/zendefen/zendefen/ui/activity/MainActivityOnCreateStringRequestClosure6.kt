@@ -1,0 +1,10 @@
+package com.zendefen.zendefen.ui.activity
+
+import com.android.volley.Response
+import com.android.volley.VolleyError
+
+object MainActivityOnCreateStringRequestClosure6 : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
+        System.out.print(error.message)
+    }
+}

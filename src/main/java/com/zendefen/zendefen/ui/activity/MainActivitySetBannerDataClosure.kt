@@ -1,0 +1,78 @@
+package com.zendefen.zendefen.ui.activity
+
+import android.content.Intent
+import android.view.View
+import c.b.a.e_2
+import com.zendefen.zendefen.AppConstants
+import com.zendefen.zendefen.R
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
+import com.zendefen.zendefen.mvp.model.bean.BannerBean
+import com.zendefen.zendefen.mvp.model.bean.event.EventBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.GeshouBean
+import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjiBean
+import com.zendefen.zendefen.music.service.AudioPlayer
+
+class MainActivitySetBannerDataClosure(private val activity: MainActivity, private val bannerlist: ArrayList<*>): View.OnClickListener {
+    override fun onClick(view: View?) {
+        if ((bannerlist[0] as BannerBean?)?.urltype == "zixun") {
+            activity.startActivity(Intent(activity,XingwenViewActivity::class.java).putExtra("aid", Integer.parseInt((bannerlist[0] as BannerBean?)?.murl)).putExtra("zixunTitle", (bannerlist[0] as BannerBean?)?.title))
+        } else if ((bannerlist[0] as BannerBean?)?.urltype == "yinyue") {
+            val music = MusicInfo().apply {
+                pic = (bannerlist[0] as BannerBean?)?.pic
+                title = (bannerlist[0] as BannerBean?)?.title
+                shuoming = (bannerlist[0] as BannerBean?)?.shuoming
+                id = (bannerlist[0] as BannerBean?)?.id!!.toLong()
+                murl = (bannerlist[0] as BannerBean?)?.murl
+                type = 0
+                subtitle =  (bannerlist[0] as BannerBean?)?.title
+                title =  (bannerlist[0] as BannerBean?)?.title
+            }
+            (object : AsyncExecuteTask<MusicInfo, Music>(activity, music) {
+
+                override fun onPrepare() {
+
+                }
+
+                override fun onExecuteSuccess(music: Music) {
+                    AudioPlayer.get().addAndPlay(music)
+                    ToastUtil.showMessage("已添加到播放列表")
+                }
+
+                override fun onExecuteFail(e: Exception) {
+                    ToastUtil.showToast(R.string.unable_to_play)
+                }
+            }).execute()
+        }else if ((bannerlist[0] as BannerBean?)?.urltype == "zhuanji") {
+
+            val bb= e_2().i((bannerlist[0] as BannerBean?)?.murl,ZhuanjiBean::class.java)
+            val intent=Intent(activity,ZhuanjiYinyueListActivity::class.java)
+            intent.putExtra("zhuanji",bb).putExtra("id",bb.id)
+            activity.startActivity(intent)
+
+
+        }else if ((bannerlist[0] as BannerBean?)?.urltype == "geshou") {
+
+            val bb= e_2().i((bannerlist[0] as BannerBean?)?.murl,GeshouBean::class.java)
+            val intent=Intent(activity,GeshouYinyueListActivity::class.java)
+            intent.putExtra("geshou",bb).putExtra("id",bb.id)
+            activity.startActivity(intent)
+
+
+        }else if ((bannerlist[0] as BannerBean?)?.urltype == "event") {
+            val bb= e_2().i((bannerlist[0] as BannerBean?)?.murl, EventBean::class.java)
+            activity.startActivity(Intent(activity,EventDetailActivity::class.java).putExtra("id",bb.id).putExtra(AppConstants.ExtraKeys.eventKey(),bb))
+
+        }else if ((bannerlist[0] as BannerBean?)?.urltype == "zhibo") {
+            // no action for zhibo banners
+
+
+        }else {
+            activity.startActivity(Intent(activity,WebLiuLanActivity::class.java).putExtra("url", (bannerlist[0] as BannerBean?)?.murl).putExtra("title", (bannerlist[0] as BannerBean?)?.title))
+        }
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.zendefen.zendefen.ui.activity
+
+import com.android.volley.Response
+import com.android.volley.VolleyError
+
+object PaihangbangYinyueListActivityAddlikeStringRequestClosure3 : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
+        System.out.print(error.message)
+    }
+}

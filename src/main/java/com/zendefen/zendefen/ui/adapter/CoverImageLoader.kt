@@ -1,0 +1,21 @@
+package com.zendefen.zendefen.ui.adapter
+
+import android.widget.ImageView
+
+import c.a.a.p.q.e.b_2
+
+import com.zendefen.zendefen.R
+import com.zendefen.zendefen.glide.GlideApp
+import com.zendefen.zendefen.mvp.model.bean.HomeBean
+import com.zendefen.zendefen.view.recyclerview.ViewHolder
+
+class CoverImageLoader(s: String, private val adapter: WatchHistoryAdapter, item: HomeBean.Issue.Item) : ViewHolder.ImageBinder(s) {
+    override fun loadImage(iv: ImageView, path: String) {
+        GlideApp.with(adapter.mContext)
+                .load(path)
+                .placeholder(R.drawable.ic_placeholder)
+                .transition(b_2().e())
+                .into(iv)
+    }
+
+}

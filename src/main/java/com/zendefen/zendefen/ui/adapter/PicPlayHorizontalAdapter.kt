@@ -1,0 +1,36 @@
+package com.zendefen.zendefen.ui.adapter
+
+import android.content.Context
+import android.widget.ImageView
+
+import c.a.a.p.q.e.b_2
+
+import com.zendefen.zendefen.R
+import com.zendefen.zendefen.glide.GlideApp
+import com.zendefen.zendefen.view.recyclerview.ViewHolder
+import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
+
+class PicPlayHorizontalAdapter : CommonAdapter<String>{
+
+    constructor(mContext: Context, categoryList: java.util.ArrayList<String>, i: Int) : super(mContext, categoryList, i)
+
+    override fun bindData(holder: ViewHolder, data: String, i: Int) {
+        holder.setImagePath(R.id.picplay_iv,
+            PicPlayHorizontalAdapter.ImageBindCallback(data, data, this, holder))
+    }
+
+    internal class ImageBindCallback(s: String, s1: String,
+                                     private val adapter: PicPlayHorizontalAdapter,
+                                     private val holder: ViewHolder)
+        : ViewHolder.ImageBinder(s1) {
+        override fun loadImage(iv: ImageView, path: String) {
+            GlideApp
+                .with(adapter.mContext)
+                .load(path)
+                .placeholder(R.drawable.ic_default_image)
+                .transition(b_2().e())
+                .into(holder.getView(R.id.picplay_iv) as ImageView)
+        }
+
+    }
+}

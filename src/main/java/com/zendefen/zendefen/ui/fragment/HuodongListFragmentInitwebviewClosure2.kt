@@ -1,0 +1,10 @@
+package com.zendefen.zendefen.ui.fragment
+
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+
+class HuodongListFragmentInitwebviewClosure2 : WebChromeClient() {
+
+    override fun onProgressChanged(view: WebView, newProgress: Int) {
+    }
+}

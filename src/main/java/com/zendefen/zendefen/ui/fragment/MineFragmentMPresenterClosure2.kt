@@ -1,0 +1,9 @@
+package com.zendefen.zendefen.ui.fragment
+
+import com.zendefen.zendefen.mvp.presenter.GedanPresenter
+
+internal object MineFragmentMPresenterClosure2 : () -> GedanPresenter {
+    override fun invoke(): GedanPresenter {
+        return GedanPresenter()
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendefen.zendefen.utils
+
+class DianjiUtil {
+    companion object {
+    }
+
+}
