@@ -1,7 +1,7 @@
 package com.zendefen.zendefen.api
 
-import com.zendefen.zendefen.net.response.ActionResponse
-import com.zendefen.zendefen.net.response.ApiResult
+import com.zendefen.zendefen.model.tip.ActionResponse
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
 import com.zendefen.zendefen.mvp.model.bean.CategoryBean
 import com.zendefen.zendefen.mvp.model.bean.HomeBean
@@ -34,7 +34,7 @@ import com.zendefen.zendefen.mvp.model.bean.yanchu.EventsBean
 import com.zendefen.zendefen.mvp.model.bean.yanchu.HuodongListBean
 import com.zendefen.zendefen.mvp.model.bean.yanchu.YanchuBean
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 
@@ -65,7 +65,7 @@ interface ApiService {
 
     /** 发送手机验证码。 */
     @GET("i/appfasongyanzhengma?")
-    fun sendVerificationCode(
+    fun faSongYanZhengMa(
         @Query("state") state: String,
         @Query("password") password: String,
         @Query("uid") uid: Long,
@@ -74,7 +74,7 @@ interface ApiService {
 
     /** 校验验证码。 */
     @GET("i/appyanzhengyzm?")
-    fun verifyCaptcha(
+    fun yanZhengYzm(
         @Query("state") state: String,
         @Query("password") password: String,
         @Query("uid") uid: Long,
@@ -84,7 +84,7 @@ interface ApiService {
 
     /** 绑定手机号。 */
     @GET("i/appbangdingmobile?")
-    fun bindMobile(
+    fun bangDingMobile(
         @Query("state") state: String,
         @Query("password") password: String,
         @Query("uid") uid: Long
@@ -92,7 +92,7 @@ interface ApiService {
 
     /** 补全个人信息。 */
     @GET("i/appwanshanxinxi?")
-    fun completeProfile(
+    fun wanShanXinxi(
         @Query("state") state: String,
         @Query("password") password: String,
         @Query("uid") uid: Long,
@@ -107,7 +107,7 @@ interface ApiService {
 
     /** 获取资讯分类列表。 */
     @GET("index/getzixuncat?state=STATE_KEY_1")
-    fun getZixunCategories(): n<ArrayList<ZixunCatBean>>
+    fun getZixunCatData(): n<ArrayList<ZixunCatBean>>
 
     /** 热搜关键词。 */
     @GET("index/gethotkeywords/state/STATE_KEY_1")
@@ -115,11 +115,11 @@ interface ApiService {
 
     /** 获取资讯文章列表（完整 URL）。 */
     @GET
-    fun fetchArticleListByUrl(@Url url: String): n<XingwenBean>
+    fun getMoreXingwenData(@Url url: String): n<XingwenBean>
 
     /** 资讯文章详情。 */
     @GET("index/articleview/state/STATE_KEY_3?")
-    fun getArticleDetail(@Query("aid") articleId: Long): n<XingwenViewBean>
+    fun getZhuanfangView(@Query("aid") articleId: Long): n<XingwenViewBean>
 
     /** 关注的明星列表。 */
     @GET("index/guanzhumingxinglist")
@@ -132,7 +132,7 @@ interface ApiService {
 
     /** 获取指定分类 ID 的文章列表。 */
     @GET("index/articlelist/?")
-    fun getArticleList(
+    fun getZixunlistData(
         @Query("category_id") categoryId: Int
     ): n<XingwenBean>
 
@@ -253,7 +253,7 @@ interface ApiService {
 
     /** 评论列表（完整 URL）。 */
     @GET
-    fun getCommentListByUrl(@Url url: String): n<CommentlistBean>
+    fun getMoreCommentList(@Url url: String): n<CommentlistBean>
 
     /** 我的浏览记录。 */
     @GET("shiting/wodeliulanjilu/?")
@@ -269,7 +269,7 @@ interface ApiService {
 
     /** 获取消息列表。 */
     @GET("i/appxiaoxilist?")
-    fun getMessageList(
+    fun getXiaoxiList(
         @Query("state") state: String,
         @Query("uid") uid: Long,
         @Query("password") password: String,
@@ -278,7 +278,7 @@ interface ApiService {
 
     /** 消息详情。 */
     @GET("i/appxiaoxiview?")
-    fun getMessageDetail(
+    fun getXiaoxiView(
         @Query("state") state: String,
         @Query("uid") uid: Long,
         @Query("id") messageId: Int,
@@ -289,7 +289,7 @@ interface ApiService {
 
     /** 按分类获取追星文章列表。 */
     @GET("index/zhuixingzuarticlelist/state/STATE_KEY_2?")
-    fun getFollowedArticleList(
+    fun getZhuanfangData(
         @Query("catid") categoryId: Int
     ): n<XingwenBean>
 
@@ -305,7 +305,7 @@ interface ApiService {
 
     /** 添加推荐指数。 */
     @GET("event/appaddtuijianzhishu?")
-    fun addEventRecommendation(
+    fun addTuiJianZhiShu(
         @Query("state") state: String,
         @Query("id") eventId: Int,
         @Query("uid") uid: Long,
@@ -331,7 +331,7 @@ interface ApiService {
     /** 活动报名。 */
     @FormUrlEncoded
     @POST("event/appjoin")
-    fun addEventApplicant(
+    fun eventJoin(
         @Field("state") state: String,
         @Field("event_id") eventId: Int,
         @Field("uid") uid: Long,
@@ -345,7 +345,7 @@ interface ApiService {
 
     /** 活动点赞。 */
     @GET("event/appdian?")
-    fun getEventLikes(
+    fun eventDian(
         @Query("state") state: String,
         @Query("id") eventId: Int,
         @Query("uid") uid: Long,
@@ -354,7 +354,7 @@ interface ApiService {
 
     /** 助力列表。 */
     @GET("event/appzllist?")
-    fun getZhuliList(
+    fun getEventJoinData(
         @Query("state") state: String,
         @Query("event_id") eventId: Int,
         @Query("uid") uid: Long,
@@ -364,7 +364,7 @@ interface ApiService {
 
     /** 活动广告点赞。 */
     @GET("event/event_guanggaozan?")
-    fun likeEventBanner(
+    fun bannerZan(
         @Query("state") state: String,
         @Query("id") eventId: Int,
         @Query("uid") uid: Long
@@ -372,7 +372,7 @@ interface ApiService {
 
     /** 活动广告点踩。 */
     @GET("event/event_guanggaofanzan?")
-    fun dislikeEventBanner(
+    fun bannerFanZan(
         @Query("state") state: String,
         @Query("id") eventId: Int,
         @Query("uid") uid: Long
@@ -380,7 +380,7 @@ interface ApiService {
 
     /** 活动列表（完整 URL）。 */
     @GET
-    fun fetchEventListByUrl(@Url url: String): n<EventListDataBean>
+    fun getMoreEventList(@Url url: String): n<EventListDataBean>
 
     /** 资讯列表（完整 URL）。 */
     @GET
@@ -388,11 +388,11 @@ interface ApiService {
 
     /** 获取排行列表。 */
     @GET("v4/rankList")
-    fun getRankList(): n<TabInfoBean>
+    fun getTabInfo(): n<TabInfoBean>
 
     /** 获取分类列表。 */
     @GET("v4/categories")
-    fun getCategories(): n<ArrayList<CategoryBean>>
+    fun getCategory(): n<ArrayList<CategoryBean>>
 
     // ===== 其他 =====
 
@@ -424,13 +424,13 @@ interface ApiService {
 
     /** 演出城市列表。 */
     @GET("yanchu/getcities?")
-    fun getCities(
+    fun getYanchuCityList(
         @Query("state") state: String
     ): n<ArrayList<CityBean>>
 
     /** 按条件获取演出。 */
     @GET("yanchu/getevents?")
-    fun getEvents(
+    fun getYanchuList(
         @Query("cityid") cityId: Int,
         @Query("catid") categoryId: Int,
         @Query("subid") subId: Int,
@@ -441,7 +441,7 @@ interface ApiService {
 
     /** 演出详情。 */
     @GET("yanchu/getshow/state/STATE_KEY_4?")
-    fun getShowInfo(
+    fun getYanchuShow(
         @Query("eventid") eventId: Int
     ): n<YanchuBean>
 
@@ -462,7 +462,7 @@ interface ApiService {
 
     /** 星闻详情。 */
     @GET("index/xingwenview/state/STATE_KEY_1?")
-    fun getNewsDetail(
+    fun getXingwenView(
         @Query("aid") articleId: Long
     ): n<XingwenViewBean>
 

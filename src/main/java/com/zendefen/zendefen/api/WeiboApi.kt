@@ -4,7 +4,7 @@ import com.zendefen.zendefen.mvp.model.bean.WeibouclistBean
 import com.zendefen.zendefen.mvp.model.bean.weibo.WeiboHuaTiBean
 import com.zendefen.zendefen.mvp.model.bean.weibo.WeiboZongHeBean
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,7 +13,7 @@ import retrofit2.http.Url
 interface WeiboApi {
 
     @GET("api/container/getIndex?")
-    fun getWeiboIndex(
+    fun getWeiboUClist(
             @Query("type") type: String,
             @Query("value") value: String,
             @Query("containerid") containerid: String
@@ -21,8 +21,8 @@ interface WeiboApi {
 
 
     @GET
-    fun fetchWeiboZongHeByUrl(@Url url: String): n<WeiboZongHeBean>
+    fun getWeiboZongHe(@Url url: String): n<WeiboZongHeBean>
 
     @GET
-    fun fetchWeiboHuaTiByUrl(@Url url: String): n<WeiboHuaTiBean>
+    fun getWeiboHuaTi(@Url url: String): n<WeiboHuaTiBean>
 }

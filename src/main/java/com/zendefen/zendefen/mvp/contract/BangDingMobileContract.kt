@@ -2,8 +2,8 @@ package com.zendefen.zendefen.mvp.contract
 
 import com.zendefen.zendefen.base.IBaseView
 import com.zendefen.zendefen.base.IPresenter
-import com.zendefen.zendefen.net.result.ActionResponse
-import com.zendefen.zendefen.net.result.ApiResult
+import com.zendefen.zendefen.model.tip.ActionResponse
+import com.zendefen.zendefen.model.tip.ApiResult
 
 interface BangDingMobileContract {
     interface View : IBaseView{

@@ -2,7 +2,7 @@ package com.zendefen.zendefen.mvp.contract
 
 import com.zendefen.zendefen.base.IBaseView
 import com.zendefen.zendefen.base.IPresenter
-import com.zendefen.zendefen.net.result.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.model.bean.event.AddTuiJianZhiShu
 import com.zendefen.zendefen.mvp.model.bean.event.BannerFanZan
 import com.zendefen.zendefen.mvp.model.bean.event.BannerZan

@@ -1,11 +1,11 @@
 package com.zendefen.zendefen.mvp.model
 
-import com.zendefen.zendefen.data.api.ApiResult
-import com.zendefen.zendefen.data.api.ActionResponse
+import com.zendefen.zendefen.model.tip.ApiResult
+import com.zendefen.zendefen.model.tip.ActionResponse
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class BangDingMobileModel {
     /**

@@ -4,7 +4,7 @@ import com.zendefen.zendefen.mvp.model.bean.HomeBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class CategoryDetailModel {
     /**
@@ -19,7 +19,7 @@ class CategoryDetailModel {
      * 加载更多数据
      */
      fun loadMoreData(url: String): n<HomeBean.Issue> {
-        return RetrofitManager.service.getMoreCategoryDetail(url)
+        return RetrofitManager.service.fetchVideoListByUrl(url)
             .compose(SchedulerUtils.ioToMain())
     }
 }

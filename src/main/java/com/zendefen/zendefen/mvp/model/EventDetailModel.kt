@@ -1,6 +1,6 @@
 package com.zendefen.zendefen.mvp.model
 
-import com.zendefen.zendefen.data.api.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.model.bean.event.AddTuiJianZhiShu
 import com.zendefen.zendefen.mvp.model.bean.event.BannerFanZan
 import com.zendefen.zendefen.mvp.model.bean.event.BannerZan
@@ -10,7 +10,7 @@ import com.zendefen.zendefen.mvp.model.bean.event.ZhuliData
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class EventDetailModel {
     /**

@@ -6,14 +6,14 @@ import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.net.RetrofitManagerweibo
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class FollowModel {
     /**
      * 获取关注的明星列表
      */
      fun requestStarGuanzhuList(id: Long, password: String): n<StarGuanzhuListBean> {
-        return RetrofitManager.service.getStarGuanzhuList(id, password)
+        return RetrofitManager.service.getFollowedStarList(id, password)
             .compose(SchedulerUtils.ioToMain())
     }
 

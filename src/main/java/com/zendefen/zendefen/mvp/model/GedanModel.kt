@@ -4,14 +4,14 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.GedanlistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class GedanModel {
     /**
      * 获取歌单列表数据
      */
      fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): n<GedanlistBean> {
-        return RetrofitManager.service.getGedanList(
+        return RetrofitManager.service.getPlaylists(
             "",
             page,
             pageSize,
@@ -24,7 +24,7 @@ class GedanModel {
      * 获取更多列表
      */
      fun loadMoreData(url: String): n<GedanlistBean> {
-        return RetrofitManager.service.getMoreGedanList(url)
+        return RetrofitManager.service.fetchPlaylistByUrl(url)
             .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -5,14 +5,14 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.GeshoulistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class GeshouModel {
     /**
      * 获取歌手列表数据
      */
      fun requestGeshoulistData(order: String, searchword: String): n<GeshoulistBean> {
-        return RetrofitManager.service.getGeshouList(
+        return RetrofitManager.service.getSingerList(
             order,
             "",
             "klsadseflaasdfasd121we223sch"
@@ -37,7 +37,7 @@ class GeshouModel {
      * 获取更多列表
      */
      fun loadMoreData(url: String): n<GeshoulistBean> {
-        return RetrofitManager.service.getMoreGeshouList(url)
+        return RetrofitManager.service.fetchSingerListByUrl(url)
             .compose(SchedulerUtils.ioToMain())
     }
 }

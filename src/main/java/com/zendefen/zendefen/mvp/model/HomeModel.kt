@@ -10,7 +10,7 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjilistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 
@@ -19,7 +19,7 @@ class HomeModel {
      * 获取新闻列表数据
      */
      fun requestHomeData(page: Int): n<XingwenBean> {
-        return RetrofitManager.service.getHomeData(page)
+        return RetrofitManager.service.getZixunlistData(page)
             .compose(SchedulerUtils.ioToMain())
     }
 
@@ -27,7 +27,7 @@ class HomeModel {
      * 获取咨询一级列表数据
      */
     fun getZixunCatData(): n<ArrayList<ZixunCatBean>> {
-        return RetrofitManager.service.getZixunCat()
+        return RetrofitManager.service.getZixunCatData()
             .compose(SchedulerUtils.ioToMain())
     }
 
@@ -35,7 +35,7 @@ class HomeModel {
      * 获取歌单列表数据
      */
      fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): n<GedanlistBean> {
-        return RetrofitManager.service.getGedanList(
+        return RetrofitManager.service.getPlaylists(
             "",
             page,
             pageSize,
@@ -48,7 +48,7 @@ class HomeModel {
      * 获取歌手列表数据
      */
      fun requestGeshoulistData(): n<GeshoulistBean> {
-        return RetrofitManager.service.getGeshouList(
+        return RetrofitManager.service.getSingerList(
             "",
             "",
             "klsadseflaasdfasd121we223sch"
@@ -60,7 +60,7 @@ class HomeModel {
      * 获取专辑列表数据
      */
      fun requestZhuanjilistData(searchword: String, page: Int): n<ZhuanjilistBean> {
-        return RetrofitManager.service.getZhuanjiList(
+        return RetrofitManager.service.getAlbumList(
             "",
             page,
             "klsadseflaasdfasd121we223sch"
@@ -74,7 +74,7 @@ class HomeModel {
      fun requestShitinglistData(
         searchword: String, page: Int, pageSize: Int, sort: Int, filterPaid: Int
     ): n<ShitinglistBean> {
-        return RetrofitManager.service.getShitingList(
+        return RetrofitManager.service.searchShiting(
             searchword,
             page,
             pageSize,
@@ -90,7 +90,7 @@ class HomeModel {
      * 获取轮播大图咨询数据
      */
     fun requestBannerData(startPage: Int, pageSize: Int, par: Int): n<ArrayList<BannerBean>> {
-        return RetrofitManager.service.getBannerList(startPage, pageSize, par)
+        return RetrofitManager.service.getBanners(startPage, pageSize, par)
             .compose(SchedulerUtils.ioToMain())
     }
 
@@ -98,7 +98,7 @@ class HomeModel {
      * 加载更多咨询数据
      */
      fun loadMoreData(url: String): n<XingwenBean> {
-        return RetrofitManager.service.getMoreXingwen(url)
+        return RetrofitManager.service.getMoreXingwenData(url)
             .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -5,14 +5,14 @@ import com.zendefen.zendefen.mvp.model.bean.TabInfoBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class HotTabModel {
     /**
      * 获取收藏大家都在关注数据
      */
      fun requestStarGuanzhuList(id: Long, password: String): n<StarGuanzhuListBean> {
-        return RetrofitManager.service.getStarGuanzhuList(id, password)
+        return RetrofitManager.service.getFollowedStarList(id, password)
             .compose(SchedulerUtils.ioToMain())
     }
 

@@ -5,7 +5,7 @@ import com.zendefen.zendefen.mvp.model.bean.yanchu.HuodongListBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 
@@ -14,7 +14,7 @@ class HuodongListModel {
      * 获取轮播图数据
      */
      fun requestBannerList(startPage: Int, pageSize: Int, par: Int): n<ArrayList<BannerBean>> {
-        return RetrofitManager.service.getBannerList(startPage, pageSize, par)
+        return RetrofitManager.service.getBanners(startPage, pageSize, par)
             .compose(SchedulerUtils.ioToMain())
     }
 

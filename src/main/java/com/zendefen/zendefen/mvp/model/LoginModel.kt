@@ -4,7 +4,7 @@ import com.zendefen.zendefen.mvp.model.bean.user.LoginRes
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class LoginModel {
 

@@ -8,7 +8,7 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjilistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 

@@ -7,7 +7,7 @@ import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 import com.zendefen.zendefen.utils.SystemUtil
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 

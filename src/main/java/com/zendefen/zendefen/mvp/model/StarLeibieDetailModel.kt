@@ -6,7 +6,7 @@ import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.net.RetrofitManagerweibo
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class StarLeibieDetailModel {
 
@@ -16,7 +16,7 @@ class StarLeibieDetailModel {
 
 
     fun requestWeiboUClist(value: String,containerid:String):n<WeibouclistBean>{
-        return RetrofitManagerweibo.service.getWeiboUserList("uid", value,containerid).compose(SchedulerUtils.ioToMain())
+        return RetrofitManagerweibo.service.getWeiboUClist("uid", value,containerid).compose(SchedulerUtils.ioToMain())
     }
 
 }

@@ -1,12 +1,12 @@
 package com.zendefen.zendefen.mvp.model
 
-import com.zendefen.zendefen.data.entity.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.model.bean.StarGuanzhuListBean
 import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 

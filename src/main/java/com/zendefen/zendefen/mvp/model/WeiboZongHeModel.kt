@@ -4,7 +4,7 @@ import com.zendefen.zendefen.mvp.model.bean.weibo.WeiboZongHeBean
 import com.zendefen.zendefen.net.RetrofitManagerweibo
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.net.URLEncoder
 

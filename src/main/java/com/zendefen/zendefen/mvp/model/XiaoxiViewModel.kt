@@ -1,10 +1,10 @@
 package com.zendefen.zendefen.mvp.model
 
-import com.zendefen.zendefen.data.result.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class XiaoxiViewModel {
 

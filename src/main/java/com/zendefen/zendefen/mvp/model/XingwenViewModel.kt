@@ -6,7 +6,7 @@ import com.zendefen.zendefen.mvp.model.bean.XingwenViewBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 
@@ -15,7 +15,7 @@ class XingwenViewModel {
     fun requestBannerData(pos: Int, cat: Int, num: Int): n<ArrayList<BannerBean>> {
         return RetrofitManager
                 .service
-                .getBannerData(pos, cat, num)
+                .getBanners(pos, cat, num)
                 .compose(SchedulerUtils.ioToMain())
     }
 
@@ -28,7 +28,7 @@ class XingwenViewModel {
     fun getSearchResult(words: String) : n<XingwenBean>{
         return RetrofitManager
                 .service
-                .getSearchResult( words)
+                .searchXingwen( words)
                 .compose(SchedulerUtils.ioToMain())
     }
 

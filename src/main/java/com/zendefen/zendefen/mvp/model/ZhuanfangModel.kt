@@ -4,7 +4,7 @@ import com.zendefen.zendefen.mvp.model.bean.XingwenBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class ZhuanfangModel {
 
@@ -17,7 +17,7 @@ class ZhuanfangModel {
     fun loadMoreData(url: String): n<XingwenBean> {
         return RetrofitManager
                 .service
-                .getMoreZhuanfangData(url)
+                .getMoreXingwenData(url)
                 .compose(SchedulerUtils.ioToMain())
     }
 

@@ -4,21 +4,21 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjilistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 class ZhuanjiModel {
 
     // The search word is not sent; the request always uses an empty keyword.
     fun requestZhuanjilistData(searchword: String, id: Int): n<ZhuanjilistBean> {
         return RetrofitManager.service
-                .getZhuanjilistData("", id, "YOUR_TAG_TOKEN")
+                .getAlbumList("", id, "YOUR_TAG_TOKEN")
                 .compose(SchedulerUtils.ioToMain())
     }
 
     fun loadMoreData(url: String): n<ZhuanjilistBean> {
         return RetrofitManager
                 .service
-                .getMoreZhuanjilistData(url)
+                .fetchAlbumListByUrl(url)
                 .compose(SchedulerUtils.ioToMain())
     }
 

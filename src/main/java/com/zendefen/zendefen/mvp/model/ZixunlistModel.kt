@@ -5,7 +5,7 @@ import com.zendefen.zendefen.mvp.model.bean.XingwenBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import d.a.n
+import io.reactivex.Observable as n
 
 import java.util.ArrayList
 
@@ -27,7 +27,7 @@ class ZixunlistModel {
     fun requestBannerData(pos: Int, cat: Int, num: Int): n<ArrayList<BannerBean>> {
         return RetrofitManager
                 .service
-                .getBannerData(pos, cat, num)
+                .getBanners(pos, cat, num)
                 .compose(SchedulerUtils.ioToMain())
     }
 

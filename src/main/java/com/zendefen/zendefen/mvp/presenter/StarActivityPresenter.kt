@@ -1,7 +1,7 @@
 package com.zendefen.zendefen.mvp.presenter
 
 import com.zendefen.zendefen.base.BasePresenter
-import com.zendefen.zendefen.data.result.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.contract.StarActivityContract
 import com.zendefen.zendefen.mvp.model.StarLeibieModel
 import com.zendefen.zendefen.mvp.model.bean.StarGuanzhuListBean

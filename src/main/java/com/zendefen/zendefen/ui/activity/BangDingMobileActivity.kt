@@ -6,8 +6,8 @@ import android.view.View
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseActivity
-import com.zendefen.zendefen.data.bean.ActionResponse
-import com.zendefen.zendefen.data.bean.ApiResult
+import com.zendefen.zendefen.model.tip.ActionResponse
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.contract.BangDingMobileContract
 import com.zendefen.zendefen.mvp.presenter.BangDingMobilePresenter
 import com.zendefen.zendefen.net.exception.ErrorStatus

@@ -33,7 +33,7 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showContextToast
 import com.zendefen.zendefen.base.BaseActivity
-import com.zendefen.zendefen.data.api.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.mvp.contract.EventDetailContract
 import com.zendefen.zendefen.mvp.model.bean.BannerBean

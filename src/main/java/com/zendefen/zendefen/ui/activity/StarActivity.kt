@@ -12,7 +12,7 @@ import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showContextToast
 import com.zendefen.zendefen.base.BaseActivity
 import com.zendefen.zendefen.base.BaseFragmentAdapter
-import com.zendefen.zendefen.data.model.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.contract.StarActivityContract
 import com.zendefen.zendefen.mvp.model.bean.StarBean
 import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean

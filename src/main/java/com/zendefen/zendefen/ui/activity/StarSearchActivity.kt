@@ -17,7 +17,7 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseActivity
 import com.zendefen.zendefen.base.BaseFragmentStateAdapter
-import com.zendefen.zendefen.data.result.ApiResult
+import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.mvp.contract.StarActivityContract
 import com.zendefen.zendefen.mvp.model.bean.StarBean
 import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean

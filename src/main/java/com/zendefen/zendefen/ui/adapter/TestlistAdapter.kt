@@ -17,7 +17,7 @@ import com.zendefen.zendefen.ui.activity.XingwenViewActivity
 import com.zendefen.zendefen.utils.Tools
 import com.zendefen.zendefen.view.recyclerview.ViewHolder
 import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
-import d.a.n
+import io.reactivex.Observable as n
 import java.util.ArrayList
 
 class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): CommonAdapter<XingwenBean.Data>(context, data, -1) {

@@ -1,0 +1,8 @@
+package com.zendefen.zendefen.base
+
+interface IBaseView {
+
+    fun showLoading()
+
+    fun dismissLoading()
+}
