@@ -37,6 +37,8 @@ fun formatDuration(duration: Long?): String {
     }
     return res
 }
+@JvmName("formatDurationExt")
+fun Long?.formatDuration(): String = formatDuration(this)
 //不需要单例的吐司
 fun Context.showToast(content: String): Toast {
     val toast = Toast.makeText(MyApplication.context, content, Toast.LENGTH_SHORT)

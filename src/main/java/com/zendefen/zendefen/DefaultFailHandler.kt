@@ -1,13 +1,15 @@
 package com.zendefen.zendefen
 
-import c.d.a.h
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.FormatStrategy
+import com.orhanobut.logger.PrettyFormatStrategy as h
 
-class DefaultFailHandler(config: h, builder: c.d.a.b_2) : c.d.a.a(builder) {
+class DefaultFailHandler(config: h, builder: FormatStrategy) : AndroidLogAdapter(builder) {
 
     /**
      * Returns false for every failure.
      */
-    override fun b(code: Int, message: String): Boolean {
+    override fun isLoggable(code: Int, message: String?): Boolean {
         return false
     }
 }

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zendefen.zendefen.chongxie.version.core.AllenChecker
 import com.zendefen.zendefen.chongxie.version.core.VersionDialogActivity
 import com.zendefen.zendefen.chongxie.version.core.VersionParams
-import com.zendefen.zendefen.core.app.AppCache
+import com.zendefen.zendefen.music.cache.AppCache
 import com.zendefen.zendefen.core.app.AppSettings
 import com.zendefen.zendefen.music.service.PlayService
 import com.zendefen.zendefen.music.storage.db.DBManager
@@ -24,16 +24,21 @@ import com.zendefen.zendefen.mvp.model.bean.user.UserInfo
 import com.zendefen.zendefen.service.VersionMainService
 import com.zendefen.zendefen.ui.activity.CustomVersionDialogActivity
 import com.zendefen.zendefen.utils.DisplayManager
-import c.d.a.f_2
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
+import org.json.JSONObject
 import java.util.Date
 import kotlin.properties.Delegates
 
 @SuppressLint("Registered")
 public class MyApplication : Application() {
 
+    @JvmField
     var wxApi: IWXAPI? = null
     var extraInfo: String? = null
+    @JvmField
     var userInfo: UserInfo? = null
+    @JvmField
     var loginType: String? = null
     var sessionToken: String? = null
     var carouselEnabled: String = "no"
@@ -72,13 +77,13 @@ public class MyApplication : Application() {
 
     //配置并启动c.d.a库,失败时交给DefaultFailHandler处理
     private fun initLibraryConfig() {
-        val builder = c.d.a.h.k()
-        builder.d(false)
-        builder.b(0)
-        builder.c(7)
-        builder.e("hao_zz")
-        val config = builder.a()
-        f_2.a(DefaultFailHandler(config, config))
+        val builder = PrettyFormatStrategy.newBuilder()
+        builder.showThreadInfo(false)
+        builder.methodCount(0)
+        builder.methodOffset(7)
+        builder.tag("hao_zz")
+        val config = builder.build()
+        Logger.addLogAdapter(DefaultFailHandler(config, config))
     }
 
     private val activityCallbacks = ActivityLifecycleLogger()
@@ -118,8 +123,38 @@ public class MyApplication : Application() {
     companion object {
         val logTag = "MyApplication"
         //全局Context
+        @get:JvmName("context")
         var context: Context by Delegates.notNull()
             private set
+
+        //全局Context的几种取法
+        fun getContext(): Context = context
+
+        val appContext: Context
+            get() = context
+
+        val contextHolder: Companion
+            get() = this
+
+        fun getInstance(): Context = context
+    }
+
+    fun getUserInfo(): UserInfo? = userInfo
+
+    fun setUserInfo(userInfo: UserInfo?) {
+        this.userInfo = userInfo
+    }
+
+    fun getLoginType(): String? = loginType
+
+    fun setLoginType(loginType: String?) {
+        this.loginType = loginType
+    }
+
+    fun getWxApi(): IWXAPI? = wxApi
+
+    fun setWxApi(wxApi: IWXAPI?) {
+        this.wxApi = wxApi
     }
 
     //保存用户信息到本地
@@ -232,7 +267,7 @@ public class MyApplication : Application() {
         val mQueue: RequestQueue
         mQueue = Volley.newRequestQueue(applicationContext)
         val url = "http://www.musicsite.example/app/server/androidshebeizhuce/state/YOUR_STATE_SECRET/androidsbid/$androidsbid/dquid/${uid}"
-        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null,
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?,
                 ResponseLogListener.instance,
                 ErrorLogListener.instance)
         mQueue.add(jsonObjectRequest)

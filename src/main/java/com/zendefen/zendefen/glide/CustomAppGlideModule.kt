@@ -1,15 +1,17 @@
 package com.zendefen.zendefen.glide
 
 import android.content.Context
-import c.a.a.f_2
-import c.a.a.p.o.y.g
-import c.a.a.q.a
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.module.AppGlideModule as a
+import com.bumptech.glide.annotation.GlideModule
 
+@GlideModule
 class CustomAppGlideModule : a() {
 
-    override fun applyOptions(context: Context?, builder: f_2?) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         //缓存大小 10M，1M = 1024*1024 = 1048576
-        builder!!.b(g(1048576 * 10))
+        builder!!.setMemoryCache(LruResourceCache(1048576 * 10))
     }
 
     override fun isManifestParsingEnabled(): Boolean {

@@ -8,8 +8,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import c.a.a.p.o.x.e_2
-import c.a.a.p.q.c.f_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as e_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.zendefen.zendefen.MyApplication
 import java.security.MessageDigest
 
@@ -20,7 +20,7 @@ class GlideRoundTransform @JvmOverloads constructor(
     context: Context = MyApplication.context,
     dp: Int = 4
 ) :
-    f_2(context) {
+    BitmapTransformation() {
     private val radius: Float
 
     init {
@@ -32,7 +32,7 @@ class GlideRoundTransform @JvmOverloads constructor(
      */
     private fun roundCrop(pool: e_2, source: Bitmap?): Bitmap? {
         if (source == null) return null
-        val result = pool.c(source.width, source.height, Bitmap.Config.ARGB_8888)
+        val result = pool.get(source.width, source.height, Bitmap.Config.ARGB_8888)
             ?: Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result!!)
         val paint = Paint()

@@ -3,15 +3,15 @@ package com.zendefen.zendefen.utils
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import c.b.a.e_2
+import com.google.gson.Gson
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.core.download.DownloadCallback
 import com.zendefen.zendefen.core.download.FileDownloader
-import com.zendefen.zendefen.core.executor.PlayZendefenMusic
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask as PlayZendefenMusic
 import com.zendefen.zendefen.core.model.Music
-import com.zendefen.zendefen.core.model.ZendefenMusic
+import com.zendefen.zendefen.core.model.MusicInfo as ZendefenMusic
 import com.zendefen.zendefen.core.utils.MusicFileUtil
-import com.zendefen.zendefen.core.utils.ToastUtils
+import com.zendefen.zendefen.core.utils.ToastUtil as ToastUtils
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
 import com.zendefen.zendefen.mvp.model.bean.shiting.GeshouBean
@@ -70,14 +70,14 @@ class GoToUtils {
                 }.execute()
             } else if (bannerBean.urltype == "zhuanji") {
                 val murl = bannerBean.murl
-                val zhuanji: ZhuanjiBean = e_2().i(murl, ZhuanjiBean::class.java)
+                val zhuanji: ZhuanjiBean = Gson().fromJson(murl, ZhuanjiBean::class.java)
                 val intent = Intent(activity, ZhuanjiYinyueListActivity::class.java)
                 intent.putExtra("zhuanji", zhuanji)
                     .putExtra("id", zhuanji.id)
                 activity.startActivity(intent)
             } else if (bannerBean.urltype == "geshou") {
                 val murl = bannerBean.murl
-                val geshou: GeshouBean = e_2().i(murl, GeshouBean::class.java)
+                val geshou: GeshouBean = Gson().fromJson(murl, GeshouBean::class.java)
                 val intent = Intent(activity, GeshouYinyueListActivity::class.java)
                 intent.putExtra("geshou", geshou)
                     .putExtra("id", geshou.id)
@@ -117,7 +117,7 @@ class GoToUtils {
                 music.type = 1
                 music.title = mName
                 music.id = zendefenBean.id.toLong()
-                music.songId = zendefenBean.id
+                music.songId = zendefenBean.id.toLong()
                 music.artist = yanchang
                 music.album = zendefenBean.name
                 music.fileName = zendefenBean.lrc
@@ -138,7 +138,7 @@ class GoToUtils {
 
                 music.path = zendefenBean.path
                 music.fileSize = zendefenBean.filesize
-                music.duration = zendefenBean.duration * 1000
+                music.duration = zendefenBean.duration * 1000L
                 AudioPlayer.get().addPlaylist(music)
             }
         }

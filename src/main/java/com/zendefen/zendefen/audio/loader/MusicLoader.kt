@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.provider.MediaStore
 import android.webkit.ValueCallback
-import com.zendefen.zendefen.audio.model.Music
+import com.zendefen.zendefen.core.model.Music
 import com.zendefen.zendefen.audio.storage.preference.AudioConfig
 import com.zendefen.zendefen.audio.utils.ParseUtils
 import com.zendefen.zendefen.audio.utils.RecentSongsManager

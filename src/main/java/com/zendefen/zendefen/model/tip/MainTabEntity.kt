@@ -1,21 +1,21 @@
 package com.zendefen.zendefen.model.tip
 
-import com.flyco.tablayout.a.a
+import com.flyco.tablayout.listener.CustomTabEntity as a
 
 class MainTabEntity(
     private val title: String,
     private val selectedIcon: Int,
     private val unselectedIcon: Int
 ) : a {
-    override fun a(): Int {
+    override fun getTabSelectedIcon(): Int {
         return selectedIcon
     }
 
-    override fun b(): String {
+    override fun getTabTitle(): String {
         return title
     }
 
-    override fun c(): Int {
+    override fun getTabUnselectedIcon(): Int {
         return unselectedIcon
     }
 }

@@ -21,10 +21,10 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showContextToast
 import com.zendefen.zendefen.base.BaseActivity
-import com.zendefen.zendefen.player.executor.AsyncExecuteTask
-import com.zendefen.zendefen.player.model.Music
-import com.zendefen.zendefen.player.model.MusicInfo
-import com.zendefen.zendefen.player.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.glide.BlurTransformation
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
@@ -130,7 +130,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
 
     //隐藏加载进度缓冲
     override fun dismissLoading() {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
     }
 
     override fun layoutId(): Int {
@@ -222,31 +222,31 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         this.mPresenter.requestShitinglistData("", 0, 0, 0, 0, catid_1)
 
         //下拉刷新
-        mRefreshLayout.L(true)
-        mRefreshLayout.P {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             isRefresh = true
             mPresenter.requestShitinglistData("", 0, 0, 0, 0, catid)
 
         }
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        mMaterialHeader?.k(true)
+        mMaterialHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.R(R.color.colorfan, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorfan, 2131099728)
 
 
         // 设置item的点击事件
         this.mResultAdapter.setItemClickListener(object : PaihangbangYinyueListAdapter.OnItemClickLitener {
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
                 val musicInfo = MusicInfo()
-                musicInfo.setPic(item.getPic())
-                musicInfo.setYanchang(item.getYanchang())
-                musicInfo.setName(item.getName())
-                musicInfo.setId(item.getId().toLong())
-                musicInfo.setPath(item.getPath())
-                musicInfo.setDuration(item.getDuration())
-                musicInfo.setTitle(item.getName())
-                musicInfo.setLrc(item.getLrc())
-                musicInfo.setFilesize(item.getFilesize())
+                musicInfo.setPic(item.pic)
+                musicInfo.setYanchang(item.yanchang)
+                musicInfo.setName(item.name)
+                musicInfo.setId(item.id.toLong())
+                musicInfo.setPath(item.path)
+                musicInfo.setDuration(item.duration)
+                musicInfo.setTitle(item.name)
+                musicInfo.setLrc(item.lrc)
+                musicInfo.setFilesize(item.filesize)
                 play(musicInfo)
 
             }
@@ -302,7 +302,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         mRecyclerView.adapter = mResultAdapter
         itemList=shitinglist.data
         mResultAdapter.replaceItems(shitinglist.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
 
@@ -322,8 +322,8 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(this, errorMsg)
         when (errorCode) {
-            ErrorStatus.NETWORK_ERROR -> mLayoutStatusView?.o()
-            else -> mLayoutStatusView?.i()
+            ErrorStatus.NETWORK_ERROR -> mLayoutStatusView?.showNoNetwork()
+            else -> mLayoutStatusView?.showError()
         }
 
     }
@@ -331,7 +331,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun showLoading() {
         if (!this.isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 

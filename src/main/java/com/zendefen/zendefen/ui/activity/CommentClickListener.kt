@@ -10,7 +10,7 @@ class CommentClickListener : CommentlistAdapter.CommentItemClickListener{
         println("点击了${item.nickname}")
     }
 
-    fun onItemLongClick(view: View, item: CommentBean, position: Int) {
+    override fun onItemLongClick(view: View, item: CommentBean, position: Int) {
 
     }
 }

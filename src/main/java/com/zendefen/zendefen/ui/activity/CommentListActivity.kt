@@ -65,7 +65,7 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
         GlideApp.with(this)
                 .load("http://www.songshare.example/avatar.php?uid=" +uid+"&size=middle")
                 .apply(RequestOptions().circleCrop().placeholder(R.drawable.default_image))
-                .transition(DrawableTransitionOptions().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(iv_avatar)
         onKeyBoardListener()
         tv_header_title.setText("评论")
@@ -81,16 +81,16 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
         }
 
         mPresenter.requestCommentlistData(searchword, tmp_id, type)
-        mRefreshLayout.L(true)
-        mRefreshLayout.P(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshLayout?) {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
                 mPresenter.requestCommentlistData(searchword, tmp_id, type)
             }
         })
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(2131099724, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
         mAdapter.setItemClickListener(object : CommentlistAdapter.CommentItemClickListener {
             override fun onItemClick(view: View, item: CommentBean, position: Int) {
                 println("点击了"+item.nickname)
@@ -213,7 +213,7 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
     }
 
     override fun setCommentlistData(list: CommentlistBean) {
-        getMLayoutStatusView()?.d()
+        getMLayoutStatusView()?.showContent()
         if(list.data.size<1){
             showContextToast(this,"暂时没有数据")
         }
@@ -221,7 +221,7 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
         mRecyclerView.adapter = mAdapter
         loadingMore = false
         mAdapter.replaceData(list.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
@@ -230,12 +230,12 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
 
         if (!isRefresh) {
             isRefresh = false
-            getMLayoutStatusView()?.l()
+            getMLayoutStatusView()?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        getMLayoutStatusView()?.d()
+        getMLayoutStatusView()?.showContent()
     }
 
     override fun start() {
@@ -245,9 +245,9 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
     override fun showError(msg: String, errorCode: Int) {
         showContextToast(this, msg)
         if(errorCode== ErrorStatus.NETWORK_ERROR)
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         else
-            multipleStatusView.i()
+            multipleStatusView.showError()
     }
 
     override fun setMoreData(itemList: ArrayList<CommentBean>) {

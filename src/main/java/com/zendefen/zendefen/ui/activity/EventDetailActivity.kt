@@ -154,9 +154,9 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
 //                    登录
                     startActivity(Intent(this@EventDetailActivity, LoginActivity::class.java))
                 } else {
-                    if (appData.userInfo!!.getPassword() != "zhuixingzu") {
+                    if (appData.userInfo!!.password != "zhuixingzu") {
                         dqposition = position
-                        mPresenter.submitEventAddTuiJianZhiShu(item.id, uid, appData.userInfo!!.getPassword())
+                        mPresenter.submitEventAddTuiJianZhiShu(item.id, uid, appData.userInfo!!.password)
                     } else {
                         showContextToast(this@EventDetailActivity, "还没有登录,或登录超时，请重新登录！")
 //                        登录
@@ -417,12 +417,12 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
     }
 
     private fun setbaomingxinxi() {
-        editTextName.setText(appData.userInfo?.getRealname())
-        editTextMobile.setText(appData.userInfo?.getMobile())
-        editTextEmail.setText(appData.userInfo?.getEmail())
-        editTextCity.setText(appData.userInfo?.getResidecity())
-        editTextCompanny.setText(appData.userInfo?.getCompany())
-        editTextPosition.setText(appData.userInfo?.getPosition())
+        editTextName.setText(appData.userInfo?.realname)
+        editTextMobile.setText(appData.userInfo?.mobile)
+        editTextEmail.setText(appData.userInfo?.email)
+        editTextCity.setText(appData.userInfo?.residecity)
+        editTextCompanny.setText(appData.userInfo?.company)
+        editTextPosition.setText(appData.userInfo?.position)
     }
 
     override fun start() {

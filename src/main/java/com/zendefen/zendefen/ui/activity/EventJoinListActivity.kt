@@ -134,7 +134,7 @@ class EventJoinListActivity :BaseActivity(), EventJoinListContract.View {
 
         mPresenter.loadEventJoinData(eventId,uid,0, keyWords)
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener { refreshlayout ->
             isRefresh = true
             mPresenter.loadEventJoinData(eventId,uid,0, keyWords)
@@ -144,7 +144,7 @@ class EventJoinListActivity :BaseActivity(), EventJoinListContract.View {
 
         //加载动画效果
         this.mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        this.mMaterialHeader?.k(true)
+        this.mMaterialHeader?.setShowBezierWave(true)
         mRefreshLayout.setPrimaryColorsId(R.color.color_yyq_light_blue, 2131099728)
 
         mResultAdapter.setOnItemClickListener(object : ZhuliListAdapter.ZhuliItemClickListener {
@@ -242,7 +242,7 @@ class EventJoinListActivity :BaseActivity(), EventJoinListContract.View {
         mResultAdapter.replaceData(zhuliList)
 
         //停止刷新
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 

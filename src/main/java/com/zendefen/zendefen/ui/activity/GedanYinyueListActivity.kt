@@ -26,10 +26,10 @@ import com.zendefen.zendefen.showContextToast
 import com.zendefen.zendefen.base.BaseActivity
 import com.zendefen.zendefen.chongxie.SoftKeyBoardListener
 import com.zendefen.zendefen.chongxie.SoftKeyboardFixerForFullscreen
-import com.zendefen.zendefen.musicplayer.executor.AsyncExecuteTask
-import com.zendefen.zendefen.musicplayer.model.Music
-import com.zendefen.zendefen.musicplayer.model.MusicInfo
-import com.zendefen.zendefen.musicplayer.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.glide.BlurTransformation
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
@@ -186,7 +186,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         val options = RequestOptions()
                 .circleCrop()
                 .placeholder(R.drawable.common_default_cover)
-        val transition = DrawableTransitionOptions().e()
+        val transition = DrawableTransitionOptions().crossFade()
         GlideApp.with(this)
                 .load("http://www.musicsite.example/avatar.php?uid=" + uid + "&size=middle")
                 .apply(options)
@@ -209,7 +209,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         tv_caidan_comment.text = "评论(" + gedan.comment + ")"
         setCommentUi()
         mPresenter.requestShitinglistData("", 0, 0, id, 0, "")
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener {
             //刷新操作
             isRefresh = true
@@ -217,8 +217,8 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
 
         }
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(2131099724, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
         mResultAdapter.setOnItemClickListener(object : YinyueListAdapter.YinyueItemClickListener {
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
                 val zendefenMusic = MusicInfo()
@@ -254,8 +254,8 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         mLayoutStatusView = multipleStatusView
     }
     lateinit var appData: MyApplication
-    private var tmp_id :Int=0
-    private var type:Int =0
+    internal var tmp_id :Int=0
+    internal var type:Int =0
     //回车键按下时拦截
     internal var onKey: View.OnKeyListener = View.OnKeyListener { v, keyCode, event ->
         if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -264,7 +264,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         }
         false
     }
-    private var uid = 0L
+    internal var uid = 0L
 
     override fun setMoreData(itemList: ArrayList<YinyueBean>) {
         loadingMore = false
@@ -290,13 +290,13 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         mRecyclerView.adapter = mResultAdapter
         itemList = shitinglist.data
         mResultAdapter.replaceData(shitinglist.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
 
     override fun setCommentlistData(list: CommentlistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if (list.data.size < 1) {
             showContextToast(this, "暂时没有数据")
         }
@@ -305,7 +305,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         mRecyclerViewComment.adapter = mAdapter
         loadingMoreComment = false
         mAdapter.replaceData(list.data)
-        mRefreshLayoutComment.y()
+        mRefreshLayoutComment.finishRefresh()
         isRefreshComment = true
     }
 
@@ -313,10 +313,10 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         showContextToast(this, errorMsg)
         when (errorCode) {
             ErrorStatus.NETWORK_ERROR -> {
-                mLayoutStatusView?.o()
+                mLayoutStatusView?.showNoNetwork()
             }
             else -> {
-                mLayoutStatusView?.i()
+                mLayoutStatusView?.showError()
             }
         }
     }
@@ -325,12 +325,12 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
     }
 
 
@@ -372,7 +372,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
     }
 
     fun setCommentUi() {
-        mRefreshLayoutComment.L(true)
+        mRefreshLayoutComment.setEnableHeaderTranslationContent(true)
         mRefreshLayoutComment.setOnRefreshListener {
             //刷新操作
             isRefreshComment = true
@@ -380,10 +380,10 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
 
         }
         mMaterialHeaderComment = mRefreshLayoutComment.getRefreshHeader() as MaterialHeader?
-        mMaterialHeaderComment?.k(true)
-        mRefreshLayoutComment.R(2131099724, 2131099728)
+        mMaterialHeaderComment?.setShowBezierWave(true)
+        mRefreshLayoutComment.setPrimaryColorsId(2131099724, 2131099728)
         mAdapter.setItemClickListener(object : CommentlistAdapter.CommentItemClickListener {
-            override fun onItemClick(view: View, item: CommentBean?, position: Int) {
+            override fun onItemClick(view: View, item: CommentBean, position: Int) {
             }
 
             override fun onCommentClick(view: View, item: CommentBean?, position: Int) {

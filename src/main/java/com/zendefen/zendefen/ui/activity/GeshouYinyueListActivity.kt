@@ -25,10 +25,10 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showContextToast
 import com.zendefen.zendefen.base.BaseActivity
-import com.zendefen.zendefen.common.executor.AsyncExecuteTask
-import com.zendefen.zendefen.common.model.Music
-import com.zendefen.zendefen.common.model.MusicInfo
-import com.zendefen.zendefen.common.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.glide.BlurTransformation
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.music.service.AudioPlayer
@@ -52,7 +52,7 @@ import org.json.JSONObject
 class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
     private val mPresenter by lazy {GeshouYinyueListPresenter()}
     lateinit var appData: MyApplication
-    private var uid:Long=0
+    internal var uid:Long=0
 
     private var isRefresh= false //是否刷新
     private var isRefreshZhuanji= false //是否刷新
@@ -184,7 +184,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         GlideApp.with(this)
                 .load(geshou.pic)
                 .apply(RequestOptions().circleCrop().placeholder(2131623936))
-                .transition(DrawableTransitionOptions().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(img)
         GlideApp.with(this)
                 .load(geshou.pic)
@@ -288,7 +288,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         mPresenter.requestShitinglistData("",0,listId,0)
 
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
 
         mRefreshLayout.setOnRefreshListener(object: OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -298,7 +298,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         })
 
         //设置刷新Layout的监听
-        mRefreshLayout_zhuanji.L(true)
+        mRefreshLayout_zhuanji.setEnableHeaderTranslationContent(true)
 
         mRefreshLayout_zhuanji.setOnRefreshListener(object: OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -307,12 +307,12 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
             }
         })
         mMaterialHeader = mRefreshLayout?.getRefreshHeader() as MaterialHeader?
-        mMaterialHeader?.k(true)
+        mMaterialHeader?.setShowBezierWave(true)
 
         mMaterialHeaderZhuanji = mRefreshLayout_zhuanji?.getRefreshHeader() as MaterialHeader?
-        mMaterialHeaderZhuanji?.k(true)
-        mRefreshLayout_zhuanji?.R(2131099724, 2131099728)
-        mRefreshLayout?.R(2131099724, 2131099728)
+        mMaterialHeaderZhuanji?.setShowBezierWave(true)
+        mRefreshLayout_zhuanji?.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout?.setPrimaryColorsId(2131099724, 2131099728)
         mAdapterZhuanji.setOnItemClickListener(object :ZhuanjilistAdapter.ZhuanjiItemClickListener{
             override fun onItemClick(view: View, item: ZhuanjiBean, position: Int) {
                 println("点击了${item.name}")
@@ -395,7 +395,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         mRecyclerView.adapter = mResultAdapter
         itemList=shitinglist.data
         mResultAdapter.replaceData(shitinglist.data as ArrayList<YinyueBean>)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
 
@@ -408,7 +408,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         mRecyclerView_zhuanji.adapter = mAdapterZhuanji
         itemListzhuanji=zhuanjilist.data
         mAdapterZhuanji.replaceData(zhuanjilist.data as ArrayList<ZhuanjiBean>)
-        mRefreshLayout_zhuanji.y()
+        mRefreshLayout_zhuanji.finishRefresh()
                 isRefreshZhuanji = true
 
 
@@ -416,31 +416,31 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
     override fun showLoading() {
         if (!isRefresh){
             isRefresh=false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
         if (!isRefreshZhuanji) {
             isRefreshZhuanji = false
-            mLayoutStatusViewZhuanji?.l()
+            mLayoutStatusViewZhuanji?.showLoading()
         }
     }
 
     override fun dismissLoading() {
 
-        mLayoutStatusView?.d()
-        mLayoutStatusViewZhuanji?.d()
+        mLayoutStatusView?.showContent()
+        mLayoutStatusViewZhuanji?.showContent()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(this, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            mLayoutStatusView?.o()
+            mLayoutStatusView?.showNoNetwork()
         } else {
-            mLayoutStatusView?.i()
+            mLayoutStatusView?.showError()
         }
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            mLayoutStatusViewZhuanji?.o()
+            mLayoutStatusViewZhuanji?.showNoNetwork()
         } else {
-            mLayoutStatusViewZhuanji?.i()
+            mLayoutStatusViewZhuanji?.showError()
         }
     }
 
@@ -452,9 +452,9 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
     //点赞
     fun addlike(){
         val que=Volley.newRequestQueue(this)
-        val request= object : StringRequest(Request.Method.POST,
+        val request= GeshouYinyueAddLikeRequest(this, "http://www.songsite.example/app/shiting/addlike/", Request.Method.POST,
                 "http://www.songsite.example/app/shiting/addlike/",
-                Response.Listener<String?>{
+                Response.Listener<String>{
                     arg->
                     println(arg)
                     try{
@@ -476,7 +476,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
                         e.printStackTrace()
                     }
                 },
-                Response.ErrorListener { }) {}
+                GeshouYinyueAddLikeErrorListener)
         que.add(request)
 
     }

@@ -28,15 +28,15 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
 
-import c.a.a.s.f_2
-import c.b.a.e_2
+import com.bumptech.glide.request.RequestOptions as f_2
+import com.google.gson.Gson as e_2
 
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
-import com.bigkoo.pickerview.a
-import com.bigkoo.pickerview.b_2
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.TimePickerView as b_2
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseActivity
@@ -172,7 +172,7 @@ class GrxxActivity : BaseActivity() {
         initTimePicker()
         //生日时间
         birthk.setOnClickListener(View.OnClickListener {
-            pvTime!!.u()
+            pvTime!!.show()
         })
         //性别
         if (userInfo.gender == "1" || userInfo.gender == "男") {
@@ -329,16 +329,16 @@ class GrxxActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
         endDate.set(2030, 11, 28)
         //时间选择器
-        val builder = b_2.a(
+        val builder = b_2.Builder(
             this,
-            b_2.b_3{ date, v ->
+            b_2.OnTimeSelectListener{ date, v ->
                 //选中事件回调
                 birth.text=getTime(date)
                 uploadFile2("birthday");
                 uploadFile2("birthmonth");
                 uploadFile2("birthyear");
             })
-        builder.b0(
+        builder.setType(
             booleanArrayOf(
                 true,
                 true,
@@ -348,14 +348,14 @@ class GrxxActivity : BaseActivity() {
                 false
             )
         )
-        builder.Z("", "", "", "", "", "")
-        builder.U(false)
-        builder.Y(Color.DKGRAY)
-        builder.V(21)
-        builder.W(selectedDate)
-        builder.a0(startDate, endDate)
-        builder.X(null)
-        pvTime = builder.T()
+        builder.setLabel("", "", "", "", "", "")
+        builder.isCenterLabel(false)
+        builder.setDividerColor(Color.DKGRAY)
+        builder.setContentSize(21)
+        builder.setDate(selectedDate)
+        builder.setRangDate(startDate, endDate)
+        builder.setDecorView(null)
+        pvTime = builder.build()
     }
     private fun getTime(date: Date): String {//可根据需要自行截取数据显示
         val format = SimpleDateFormat("yyyy-MM-dd")
@@ -640,7 +640,7 @@ class GrxxActivity : BaseActivity() {
             val data = JSONArray(result)
             val gson = e_2()
             for (i in 0 until data.length()) {
-                val entity = gson.i(data.optJSONObject(i).toString(), JsonBean::class.java)
+                val entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean::class.java)
                 detail.add(entity)
             }
         } catch (e: Exception) {
@@ -651,8 +651,8 @@ class GrxxActivity : BaseActivity() {
         return detail
     }
     fun ShowPickerView() {// 弹出选择器
-        val builder = a.a_2(this,
-            a.b_2 { options1, options2, options3, v ->
+        val builder = OptionsPickerView.Builder(this,
+            OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, v ->
                 //返回的分别是三个级别的选中位置
                 val tx = options1Items[options1].pickerViewText +
                         options2Items[options1][options2] +
@@ -662,14 +662,14 @@ class GrxxActivity : BaseActivity() {
                 uploadFile2("resideprovince")
                 uploadFile2("residecity")
             })
-        builder.Q("城市选择")//标题
-        builder.O(Color.BLACK)
-        builder.P(Color.BLACK)
-        builder.N(20)
-        val pvOptions = builder.M()
+        builder.setTitleText("城市选择")//标题
+        builder.setDividerColor(Color.BLACK)
+        builder.setTextColorCenter(Color.BLACK)
+        builder.setContentTextSize(20)
+        val pvOptions = builder.build()
 
-        pvOptions.z(options1Items, options2Items, options3Items)//三级选择器
-        pvOptions.u()
+        pvOptions.setPicker(options1Items, options2Items, options3Items)//三级选择器
+        pvOptions.show()
     }
     private fun showDialog(strMsg: String) {
         val builder = AlertDialog.Builder(this)
@@ -703,7 +703,7 @@ class GrxxActivity : BaseActivity() {
                 3 -> {
                     val js_str = msg.obj.toString()
                     val gson = e_2()
-                    val returnData = gson.i(js_str, ResTishi::class.java)
+                    val returnData = gson.fromJson(js_str, ResTishi::class.java)
                     this@GrxxActivity.showContextToast(returnData.tishi)
                     appData.saveUserInfo(userInfo, appData.loginType!!)
                 }
@@ -739,18 +739,18 @@ class GrxxActivity : BaseActivity() {
                     val jstr = msg.obj.toString()
                     //进行解析
                     val gson = e_2()
-                    val returnData = gson.i(jstr, ResTishi::class.java)
+                    val returnData = gson.fromJson(jstr, ResTishi::class.java)
                     Toast.makeText(this@GrxxActivity, returnData.tishi, Toast.LENGTH_SHORT).show()
                     if (returnData.status == 1) {
                         val options = f_2()
                         val rr = System.currentTimeMillis().toString()
                         options
                             .circleCrop()
-                            .diskCacheStrategy(c.a.a.p.o.h.a_3)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                             .skipMemoryCache(true)
                             .placeholder(R.drawable.ic_default_head)
                             .error(R.drawable.ic_default_head)
-                        c.a.a.e_2.z(this@GrxxActivity).load(File(uploadFile)).apply(options).into(headImg)
+                        com.bumptech.glide.Glide.with(this@GrxxActivity).load(File(uploadFile)).apply(options).into(headImg)
                         button1Dialog.hide()
                     }
                 }
@@ -912,11 +912,11 @@ class GrxxActivity : BaseActivity() {
             val options = f_2()
             options
                 .circleCrop()
-                .diskCacheStrategy(c.a.a.p.o.h.a_3)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.ic_default_head)
                 .error(R.drawable.ic_default_head)
-            c.a.a.e_2.z(this@GrxxActivity).load(File(uploadFile)).apply(options).into(headImg)
+            com.bumptech.glide.Glide.with(this@GrxxActivity).load(File(uploadFile)).apply(options).into(headImg)
         } else {//使用原来的地址
             val options = f_2()
             options
@@ -924,7 +924,7 @@ class GrxxActivity : BaseActivity() {
                 .placeholder(R.drawable.ic_default_head)
                 .error(R.drawable.ic_default_head)
             val urll = "http://www.app-server.example/avatar.php?uid=" + (appData?.userInfo?.uid ?: 0) + "&size=middle"
-            c.a.a.e_2.z(this@GrxxActivity).load(urll).apply(options).into(headImg)
+            com.bumptech.glide.Glide.with(this@GrxxActivity).load(urll).apply(options).into(headImg)
         }
     }
     override fun layoutId(): Int {

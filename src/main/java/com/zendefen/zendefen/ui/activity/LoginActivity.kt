@@ -128,20 +128,20 @@ class LoginActivity : BaseActivity(), LoginContract.View{
     }
 
     override fun dismissLoading() {
-        multipleStatusView?.d()
+        multipleStatusView?.showContent()
     }
 
     override fun showError(errorMsg: String, status: Int) {
         showContextToast(this, errorMsg);
         if (status == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView?.o()
+            multipleStatusView?.showNoNetwork()
         } else {
-            multipleStatusView?.i()
+            multipleStatusView?.showError()
         }
     }
 
     override fun showLoading() {
-        multipleStatusView?.l()
+        multipleStatusView?.showLoading()
     }
 
     override fun showLoginRes(loginRes: LoginRes) {

@@ -2,7 +2,7 @@ package com.zendefen.zendefen.ui.activity
 
 import android.content.Intent
 import android.view.View
-import c.b.a.e_2
+import com.google.gson.Gson
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.core.executor.AsyncExecuteTask
@@ -30,7 +30,7 @@ class MainActivitySetBannerDataClosure(private val activity: MainActivity, priva
                 subtitle =  (bannerlist[0] as BannerBean?)?.title
                 title =  (bannerlist[0] as BannerBean?)?.title
             }
-            (object : AsyncExecuteTask<MusicInfo, Music>(activity, music) {
+            (object : AsyncExecuteTask(activity, music) {
 
                 override fun onPrepare() {
 
@@ -47,7 +47,7 @@ class MainActivitySetBannerDataClosure(private val activity: MainActivity, priva
             }).execute()
         }else if ((bannerlist[0] as BannerBean?)?.urltype == "zhuanji") {
 
-            val bb= e_2().i((bannerlist[0] as BannerBean?)?.murl,ZhuanjiBean::class.java)
+            val bb= Gson().fromJson((bannerlist[0] as BannerBean?)?.murl,ZhuanjiBean::class.java)
             val intent=Intent(activity,ZhuanjiYinyueListActivity::class.java)
             intent.putExtra("zhuanji",bb).putExtra("id",bb.id)
             activity.startActivity(intent)
@@ -55,14 +55,14 @@ class MainActivitySetBannerDataClosure(private val activity: MainActivity, priva
 
         }else if ((bannerlist[0] as BannerBean?)?.urltype == "geshou") {
 
-            val bb= e_2().i((bannerlist[0] as BannerBean?)?.murl,GeshouBean::class.java)
+            val bb= Gson().fromJson((bannerlist[0] as BannerBean?)?.murl,GeshouBean::class.java)
             val intent=Intent(activity,GeshouYinyueListActivity::class.java)
             intent.putExtra("geshou",bb).putExtra("id",bb.id)
             activity.startActivity(intent)
 
 
         }else if ((bannerlist[0] as BannerBean?)?.urltype == "event") {
-            val bb= e_2().i((bannerlist[0] as BannerBean?)?.murl, EventBean::class.java)
+            val bb= Gson().fromJson((bannerlist[0] as BannerBean?)?.murl, EventBean::class.java)
             activity.startActivity(Intent(activity,EventDetailActivity::class.java).putExtra("id",bb.id).putExtra(AppConstants.ExtraKeys.eventKey(),bb))
 
         }else if ((bannerlist[0] as BannerBean?)?.urltype == "zhibo") {

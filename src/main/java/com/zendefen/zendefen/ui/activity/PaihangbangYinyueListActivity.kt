@@ -111,20 +111,20 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(this, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            mLayoutStatusView?.o()
+            mLayoutStatusView?.showNoNetwork()
         } else {
-            mLayoutStatusView?.i()
+            mLayoutStatusView?.showError()
         }
     }
 
@@ -198,7 +198,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         }
 
         mPresenter.requestShitinglistData("", 0, 0, 0, listId, "")
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).L(true)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
         //下拉刷新
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -208,8 +208,8 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         })
 
         mMaterialHeader = findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).R(2131099724, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
 
         mResultAdapter.setItemClickListener(object : PaihangbangYinyueListAdapter.OnItemClickLitener {
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
@@ -284,7 +284,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
 
         itemList = shitinglist.data
         mResultAdapter.replaceItems(shitinglist.data)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).y()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
 

@@ -19,10 +19,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import c.a.a.k
+import com.bumptech.glide.RequestBuilder
 
 import cn.bingoogolapple.bgabanner.BGABanner
-import cn.bingoogolapple.bgabanner.b_2
+import cn.bingoogolapple.bgabanner.BGABannerUtil
 
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.MyApplication
@@ -42,9 +42,9 @@ import com.zendefen.zendefen.utils.liuhai.HwNotchUtils
 import com.zendefen.zendefen.utils.liuhai.RomUtils
 import com.zendefen.zendefen.utils.liuhai.XiaomiNotchUtils
 
-import me.weyye.hipermission.a
-import me.weyye.hipermission.c_2
-import me.weyye.hipermission.d_2
+import me.weyye.hipermission.HiPermission
+import me.weyye.hipermission.PermissionCallback
+import me.weyye.hipermission.PermissionItem as d_2
 
 class SplashActivity : BaseActivity(), SplashContract.View{
 
@@ -87,15 +87,15 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             )
         )
         permissions.add(d_2(Manifest.permission.CAMERA, "相机拍照功能", R.drawable.permission_ic_camera))
-        val permissionRequest = a.d(this)
-        permissionRequest.j("亲爱的上帝")
-        permissionRequest.f("为了能够正常使用，请开启这些权限吧！")
-        permissionRequest.g(permissions)
-        permissionRequest.i(R.style.PermissionBlueStyle)
-        permissionRequest.a(R.style.PermissionAnimModal)
-        permissionRequest.b(object : c_2 {
+        val permissionRequest = HiPermission.create(this)
+        permissionRequest.title("亲爱的上帝")
+        permissionRequest.msg("为了能够正常使用，请开启这些权限吧！")
+        permissionRequest.permissions(permissions)
+        permissionRequest.style(R.style.PermissionBlueStyle)
+        permissionRequest.animStyle(R.style.PermissionAnimModal)
+        permissionRequest.checkMutiPermission(object : PermissionCallback {
                 override fun onClose() {
-                    c.d.a.f_2.c("permission_onClose")
+                    com.orhanobut.logger.Logger.d("permission_onClose")
                     showContextToast(this@SplashActivity,"用户关闭了权限")
                 }
 
@@ -105,22 +105,22 @@ class SplashActivity : BaseActivity(), SplashContract.View{
                 }
 
                 override fun onDeny(permission: String, position: Int) {
-                    c.d.a.f_2.c("permission_onDeny")
+                    com.orhanobut.logger.Logger.d("permission_onDeny")
                 }
                 override fun onGuarantee(permission: String, position: Int) {
 
-                    c.d.a.f_2.c("permission_onGuarantee")
+                    com.orhanobut.logger.Logger.d("permission_onGuarantee")
                 }
             })
     }
 
 
     private fun processLogic() {
-        val bannerConfig = cn.bingoogolapple.bgabanner.c_2(Tools.getScreenWidth(this), Tools.getTotalScreenHeight(this), 0F, 0F)
+        val bannerConfig = cn.bingoogolapple.bgabanner.BGALocalImageSize(Tools.getScreenWidth(this), Tools.getTotalScreenHeight(this), 0F, 0F)
 
         val models = ArrayList<View>()
         models.add(
-            b_2.d(
+            BGABannerUtil.getItemImageView(
                 this,
                 R.drawable.bga_banner_guide_background_0,
                 bannerConfig,
@@ -128,7 +128,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             )
         )
         models.add(
-            b_2.d(
+            BGABannerUtil.getItemImageView(
                 this,
                 R.drawable.bga_banner_guide_background_1,
                 bannerConfig,
@@ -136,7 +136,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             )
         )
         models.add(
-            b_2.d(
+            BGABannerUtil.getItemImageView(
                 this,
                 R.drawable.bga_banner_guide_background_2,
                 bannerConfig,
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
         val foregroundModes = ArrayList<View>()
 
         foregroundModes.add(
-            b_2.d(
+            BGABannerUtil.getItemImageView(
                 this,
                 R.drawable.bga_banner_guide_foreground_0,
                 bannerConfig,
@@ -156,7 +156,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             )
         )
         foregroundModes.add(
-            b_2.d(
+            BGABannerUtil.getItemImageView(
                 this,
                 R.drawable.bga_banner_guide_foreground_1,
                 bannerConfig,
@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             )
         )
         foregroundModes.add(
-            b_2.d(
+            BGABannerUtil.getItemImageView(
                 this,
                 R.drawable.bga_banner_guide_foreground_2,
                 bannerConfig,
@@ -179,8 +179,8 @@ class SplashActivity : BaseActivity(), SplashContract.View{
 
     private fun setListener() {
         appData.carouselEnabled="yes"
-        mForegroundBanner!!.v(R.id.tv_guide_skip, R.id.tv_guide_enter, object :
-            BGABanner.e_2 {
+        mForegroundBanner!!.setEnterSkipViewIdAndDelegate(R.id.tv_guide_enter, R.id.tv_guide_skip, object :
+            BGABanner.GuideDelegate {
             override fun onClickEnterOrSkip() {
                 shezheislunbo()
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
@@ -367,9 +367,9 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             tv_guide_skip.setVisibility(View.GONE)
             println("不等于no的："+islunbo)
 
-            val requestBuilder: k = GlideApp.with(this)
+            val requestBuilder: RequestBuilder<*> = GlideApp.with(this)
                 .load(pic)
-                .apply(c.a.a.s.f_2().centerCrop().placeholder(R.drawable.zendefen_logo).error(R.drawable.zendefen_logo))
+                .apply(com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.zendefen_logo).error(R.drawable.zendefen_logo))
 
 
            requestBuilder .into(wordpress_logo)
@@ -446,9 +446,9 @@ class SplashActivity : BaseActivity(), SplashContract.View{
             bannerBean = bannerlist[0]
 
             if (pic != "") {
-                val requestBuilder: k = GlideApp.with(this)
+                val requestBuilder: RequestBuilder<*> = GlideApp.with(this)
                     .load(pic)
-                    .apply(c.a.a.s.f_2().centerCrop().placeholder(R.drawable.zendefen_logo).error(R.drawable.zendefen_logo))
+                    .apply(com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.zendefen_logo).error(R.drawable.zendefen_logo))
                 requestBuilder .into(wordpress_logo)
             }
         }

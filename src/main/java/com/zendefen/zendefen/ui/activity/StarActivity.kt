@@ -147,22 +147,22 @@ class StarActivity : BaseActivity(), StarActivityContract.View {
     }
 
     override fun showLoading() {
-        multipleStatusView?.l()
+        multipleStatusView?.showLoading()
     }
 
     override fun showError(errorMsg: String, errorStatus: Int) {
         showContextToast(this@StarActivity,errorMsg)
         if (errorStatus == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView?.o()
+            multipleStatusView?.showNoNetwork()
         } else {
-            multipleStatusView?.i()
+            multipleStatusView?.showError()
         }
     }
 
 
 
     override fun dismissLoading() {
-        multipleStatusView?.d()
+        multipleStatusView?.showContent()
     }
 
     override fun start() {

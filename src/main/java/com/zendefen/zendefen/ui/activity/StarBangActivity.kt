@@ -85,18 +85,18 @@ class StarBangActivity : BaseActivity(),StarLeibieContract.View{
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(this@StarBangActivity, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView?.o()
+            multipleStatusView?.showNoNetwork()
         } else {
-            multipleStatusView?.i()
+            multipleStatusView?.showError()
         }
     }
 
     override fun showLoading() {
-        multipleStatusView?.l()
+        multipleStatusView?.showLoading()
     }
 
     override fun dismissLoading() {
-        multipleStatusView?.d()
+        multipleStatusView?.showContent()
     }
 
     override fun showStarLeibie(starleibieList: ArrayList<StarLeibieBean>) {

@@ -24,7 +24,7 @@ class StarLeibieDetailActivity: BaseActivity(),StarLeibieDetailContract.View{
     override fun layoutId(): Int = R.layout.activity_star_leibie
 
     override fun dismissLoading() {
-        multipleStatusView?.d()
+        multipleStatusView?.showContent()
     }
 
     private var loadingMore = false
@@ -89,11 +89,11 @@ class StarLeibieDetailActivity: BaseActivity(),StarLeibieDetailContract.View{
     }
 
     override fun showError(msg: String, errorCode: Int) {
-        multipleStatusView.i()
+        multipleStatusView.showError()
     }
 
     override fun showLoading() {
-        multipleStatusView.l()
+        multipleStatusView.showLoading()
     }
 
 }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import c.a.a.e_2
+import com.bumptech.glide.Glide
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -125,9 +125,9 @@ class WebLiuLanActivity : BaseActivity() {
         }
 
         if(imageUrl != null && imageUrl!!.isNotEmpty()){
-            e_2.z(this).load(imageUrl).into(findViewById<ImageView>(R.id.tmpIv))
+            Glide.with(this).load(imageUrl).into(findViewById<ImageView>(R.id.tmpIv))
         }else{
-            e_2.z(this).load(R.mipmap.default_avatar).into(findViewById<ImageView>(R.id.tmpIv))
+            Glide.with(this).load(R.mipmap.default_avatar).into(findViewById<ImageView>(R.id.tmpIv))
         }
         if (getIntent().getSerializableExtra("title") != null) {
             title = getIntent().getSerializableExtra("title") as String
@@ -159,7 +159,7 @@ class WebLiuLanActivity : BaseActivity() {
         webview.settings.databaseEnabled = true
         //设置不用系统浏览器打开,直接显示在当前Webview
         webview.webViewClient = WebLiuLanWebViewClient(this)
-        webview.webChromeClient = WebLiuLanChromeClient()
+        webview.webChromeClient = WebLiuLanWebChromeClient()
         webview.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         webview.addJavascriptInterface(object : Any() {
             @JavascriptInterface

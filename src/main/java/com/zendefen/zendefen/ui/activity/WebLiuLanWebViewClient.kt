@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.zendefen.zendefen.R
 import java.net.URISyntaxException
 
-class WebLiuLanWebViewClient(private val activity: WebLiuLanActivity):WebViewClient(){
+class WebLiuLanWebViewClient(val activity: WebLiuLanActivity):WebViewClient(){
 
     override fun onPageFinished(view: WebView?, s: String?) {
         super.onPageFinished(view, s)
@@ -75,8 +75,8 @@ class WebLiuLanWebViewClient(private val activity: WebLiuLanActivity):WebViewCli
                     .setTitle("系统提示")//设置对话框的标题
                     .setMessage("当前打开的是APK安装包文件，启动系统下载，请到通知栏查看下载进度！")//设置对话框的内容
                     //设置对话框的按钮
-                    .setNegativeButton("取消", ApkCancelListener(this))
-                    .setPositiveButton("确定", ApkConfirmListener(this, url))
+                    .setNegativeButton("取消", ExitConfirmListener(this))
+                    .setPositiveButton("确定", DownloadConfirmListener(this, url))
                     .create().show()
             }else{
                 if(url == "http://www.musicsite.example/index.php/App/Index/index.html"){

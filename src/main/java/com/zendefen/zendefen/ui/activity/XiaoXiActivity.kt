@@ -19,8 +19,8 @@ import android.widget.RelativeLayout
 import com.classic.common.MultipleStatusView
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as h
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as c_2
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseActivity
@@ -130,27 +130,27 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
     }
 
 
     override fun setEmptyView() {
         showContextToast("抱歉，没有找到相匹配的内容")
-        mLayoutStatusView?.f()
+        mLayoutStatusView?.showEmpty()
     }
 
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            mLayoutStatusView?.o()
+            mLayoutStatusView?.showNoNetwork()
         } else {
-            mLayoutStatusView?.i()
+            mLayoutStatusView?.showError()
         }
     }
 
@@ -162,7 +162,7 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
         findViewById<RecyclerView>(R.id.mRecyclerView_result).adapter = mResultAdapter
         this.itemList = itemList
         mResultAdapter.replaceData(itemList)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).y()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
 
@@ -224,9 +224,9 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
     override fun initView() {
         mPresenter?.requestXiaoxiData(uid, appData.getUserInfo()?.password!!, 0)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).L(true)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).P(object : c_2 {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : c_2 {
             override fun onRefresh(refreshLayout: h) {
                 isRefresh = true
                 mPresenter?.requestXiaoxiData(uid, appData.getUserInfo()?.password!!, 0)
@@ -235,9 +235,9 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
 
         mMaterialHeader = findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
         if (mMaterialHeader != null) {
-            mMaterialHeader!!.k(true)
+            mMaterialHeader!!.setShowBezierWave(true)
         }
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).R(2131099724, 2131099728)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
         mResultAdapter.setOnItemClickListener(object : XiaoxiListAdapter.XiaoxiItemClickListener {
             override fun onItemLongClick(view: View, item: Zhuli, position: Int) {
             }

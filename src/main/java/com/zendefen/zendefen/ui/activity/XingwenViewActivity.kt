@@ -25,7 +25,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -395,13 +395,13 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
         loadingMore = false
         itemList = issue.data
         mResultAdapter.addData(issue.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
     override fun setViewcontent(viewcontent: XingwenViewBean) {
         shareurl = viewcontent.viewcontent.share_url
-        c.a.a.e_2.z(this)
+        com.bumptech.glide.Glide.with(this)
                 .load(viewcontent.viewcontent.pic)
                 .into(tmpIv)
         imageUrl = viewcontent.viewcontent.pic
@@ -437,12 +437,12 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
     }
 
 
-    override fun setBannerData(bannerlist: ArrayList<BannerBean?>) {
+    override fun setBannerData(bannerlist: ArrayList<BannerBean>) {
         if (bannerlist.isNotEmpty()) {
             GlideApp.with(this)
                     .load(bannerlist[0]?.pic)
-                    .apply(c.a.a.s.f_2().placeholder(R.drawable.bg_lancher))
-                    .transition(b_2().e())
+                    .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.bg_lancher))
+                    .transition(DrawableTransitionOptions().crossFade())
                     .into(banner_pic)
             btn_banner_title.text = bannerlist[0]?.title
             if (bannerlist[0]?.url != "" && bannerlist[0]?.url ?: null != "#") {

@@ -104,10 +104,10 @@ class YanchuShowActivity : BaseActivity(), YanchuShowContract.View{
         val options = RequestOptions().placeholder(R.drawable.default_rect_img).transform(cornerTransform)
         Glide.with(this).asBitmap().load(imageUrl).apply(options).into(img)
         val mEvent = intent.getSerializableExtra("events") as EventsBean
-        tv_name.text = mEvent.getName()
-        tv_address.text = mEvent.getAddress()
-        tv_showtime.text = mEvent.getShow_time()
-        tv_price.text = mEvent.getPrice_min().toString()
+        tv_name.text = mEvent.name
+        tv_address.text = mEvent.address
+        tv_showtime.text = mEvent.show_time
+        tv_price.text = mEvent.price_min.toString()
         initWebView()
         mPresenter.loadShowcontent(eventid)
         mLayoutStatusView = multipleStatusView
@@ -364,7 +364,7 @@ class YanchuShowActivity : BaseActivity(), YanchuShowContract.View{
                         thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }
                     tmpIv.destroyDrawingCache()
-                    msg.thumbImage = thumbBmp
+                    msg.setThumbImage(thumbBmp)
                     req = SendMessageToWX.Req()
                     req.transaction = buildTransaction("webpage")
                     req.message = msg
@@ -389,7 +389,7 @@ class YanchuShowActivity : BaseActivity(), YanchuShowContract.View{
                         thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }
                     tmpIv.destroyDrawingCache()
-                    msg.thumbImage = thumbBmp
+                    msg.setThumbImage(thumbBmp)
                     req = SendMessageToWX.Req()
                     req.transaction = buildTransaction("webpage")
                     req.message = msg

@@ -49,18 +49,18 @@ class Zhuanfang : BaseActivity(), ZhuanfangContract.View{
 
         mPresenter.requestZhuanfangData(catid)
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
 
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshLayout: RefreshLayout?) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh=true
                 mPresenter.requestZhuanfangData(catid)
             }
 
         })
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color.primary, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.primary, 2131099728)
 
 
         //点击事件
@@ -144,7 +144,7 @@ class Zhuanfang : BaseActivity(), ZhuanfangContract.View{
 
             isShouci =true
         }
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh=true
     }
 
@@ -158,21 +158,21 @@ class Zhuanfang : BaseActivity(), ZhuanfangContract.View{
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(this, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
     override fun showLoading() {
         if (isRefresh==false) {
             isRefresh=false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
     }
 
 

@@ -90,7 +90,7 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
     override fun layoutId(): Int = R.layout.activity_zhuanfang_view
 
     override fun dismissLoading() {
-        multipleStatusView?.d()
+        multipleStatusView?.showContent()
     }
 
     override fun initData() {
@@ -379,16 +379,16 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(this, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView?.o()
+            multipleStatusView?.showNoNetwork()
 
         } else {
-            multipleStatusView?.i()
+            multipleStatusView?.showError()
 
         }
     }
 
     override fun showLoading() {
-        multipleStatusView?.l()
+        multipleStatusView?.showLoading()
     }
 
     override fun start() {

@@ -33,10 +33,10 @@ import com.zendefen.zendefen.showContextToast
 import com.zendefen.zendefen.base.BaseActivity
 import com.zendefen.zendefen.chongxie.SoftKeyBoardListener
 import com.zendefen.zendefen.chongxie.SoftKeyboardFixerForFullscreen
-import com.zendefen.zendefen.player.executor.AsyncExecuteTask
-import com.zendefen.zendefen.player.model.Music
-import com.zendefen.zendefen.player.model.MusicInfo
-import com.zendefen.zendefen.player.util.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.glide.BlurTransformation
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
@@ -86,8 +86,8 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         "fonts/FZLanTingHeiS-L-GB-Regular.TTF")
     lateinit var zhuanji:ZhuanjiBean
     private  var progressDialog: ProgressDialog? = null
-    private var tmp_id = 0
-    private var type = 0
+    internal var tmp_id = 0
+    internal var type = 0
 
 
     override fun layoutId(): Int {
@@ -98,7 +98,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
 
     }
 
-    private var uid = 0L
+    internal var uid = 0L
 
     override fun initData() {
 
@@ -336,7 +336,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         findViewById<TextView>(R.id.tv_caidan_comment).text = "评论(" + zhuanji.comment + ')'
         setCommentUi()
         mPresenter.requestShitinglistData("", albumId, 0, 0, 0, "") //请求第一页数据
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 isRefresh = true
@@ -346,9 +346,9 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         })
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         if (mMaterialHeader != null) {
-            mMaterialHeader!!.k(true)
+            mMaterialHeader!!.setShowBezierWave(true)
         }
-        mRefreshLayout.R(R.color.color_222a3d, 2131099728) //设置主题颜色
+        mRefreshLayout.setPrimaryColorsId(R.color.color_222a3d, 2131099728) //设置主题颜色
         mResultAdapter.setOnItemClickListener(object : YinyueListAdapter.YinyueItemClickListener {
 
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
@@ -465,7 +465,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
        }
     }
     fun setCommentUi() {
-        mRefreshLayoutComment.L(true)
+        mRefreshLayoutComment.setEnableHeaderTranslationContent(true)
         mRefreshLayoutComment.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 isRefreshComment = true
@@ -474,9 +474,9 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         })
         mMaterialHeaderComment = mRefreshLayoutComment.getRefreshHeader() as MaterialHeader?
         if (mMaterialHeaderComment != null) {
-            mMaterialHeaderComment!!.k(true)
+            mMaterialHeaderComment!!.setShowBezierWave(true)
         }
-        mRefreshLayoutComment.R(R.color.color_222a3d, 2131099728) //设置主题颜色
+        mRefreshLayoutComment.setPrimaryColorsId(R.color.color_222a3d, 2131099728) //设置主题颜色
         mAdapter.setItemClickListener(object : CommentlistAdapter.CommentItemClickListener {
             override fun onItemClick(view: View, item: CommentBean, position: Int) {
             }
@@ -553,7 +553,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         mRecyclerView.adapter = mResultAdapter
         itemList=shitinglist.data
         mResultAdapter.replaceData(shitinglist.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
@@ -572,7 +572,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         }
     }
     override fun setCommentlistData(list: CommentlistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if (list.data.size <1) {
             showContextToast(this,"暂时没有数据")
         }
@@ -580,7 +580,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         mRecyclerViewComment.adapter = mAdapter
         loadingMoreComment = false
         mAdapter.replaceData(list.data)
-        mRefreshLayoutComment.y()
+        mRefreshLayoutComment.finishRefresh()
         isRefreshComment = true
     }
 
@@ -590,25 +590,25 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         showContextToast(this,errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR){
-            mLayoutStatusView?.o()
+            mLayoutStatusView?.showNoNetwork()
         }else{
-            mLayoutStatusView?.i()
+            mLayoutStatusView?.showError()
         }
     }
 
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
         if (!isRefreshComment) {
             isRefreshComment = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
     }
 
 

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 
 import com.zendefen.zendefen.R
-import com.zendefen.zendefen.player.executor.AsyncExecuteTask
-import com.zendefen.zendefen.player.model.Music
-import com.zendefen.zendefen.player.model.MusicInfo
-import com.zendefen.zendefen.player.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.ui.activity.PlayxActivity
 

@@ -4,11 +4,14 @@ import com.zendefen.zendefen.mvp.model.bean.BannerBean
 
 import io.reactivex.functions.Consumer
 
-class BannerCollector(private val images: ArrayList<String>, private val titles: ArrayList<String?>) : Consumer<BannerBean> {
+/**
+ * Collects the picture and title of each banner into the given lists.
+ */
+class BannerCollector<T : BannerBean>(private val images: MutableList<in String>, private val titles: MutableList<in String>) : Consumer<T> {
 
-    override fun accept(t: BannerBean?) {
-        images.add(t!!.pic ?: "")
-        titles.add(t.title)
+    override fun accept(t: T) {
+        images.add(t.pic ?: "")
+        titles.add(t.title ?: "")
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.MyApplication
@@ -36,7 +36,7 @@ class CategoryAdapter( mContext: Context, categoryList: ArrayList<CategoryBean>,
              override fun loadImage( iv: ImageView,  path: String) {
                 GlideApp.with(getContext()).load(path)
                         .placeholder(R.color.placeholder_grey)
-                        .transition(b_2().e())
+                        .transition(DrawableTransitionOptions().crossFade())
                         .thumbnail(0.5f)
                         .into(iv)
             }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
-import c.a.a.s.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions as f_2
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.formatDuration
@@ -29,7 +29,7 @@ class CategoryDetailAdapter( context: Context,  dataList: ArrayList<HomeBean.Iss
         val bean = item.data
         val url = bean?.cover?.feed ?: ""
         GlideApp.with(getContext()).load(url).apply(f_2()
-                .placeholder(R.drawable.placeholder)).transition(b_2().e()).into(holder.getView(R.id.iv_cover_feed) as ImageView)
+                .placeholder(R.drawable.placeholder)).transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.iv_cover_feed) as ImageView)
         holder.setText(R.id.tv_title, bean?.title?:"")
         val content = "#" + bean?.category + "/" + formatDuration(bean?.duration)
         holder.setText(R.id.tv_tag, content)

@@ -33,6 +33,10 @@ class CityListAdapter( context:  Context,  dataList:  ArrayList<CityBean>,
         })
     }
 
+    fun setOnItemClickListener(listener: CityItemClickListener) {
+        itemClickListener = listener
+    }
+
     interface CityItemClickListener {
         fun onItemClick( view: View,  city: CityBean,  pos: Int)
     }

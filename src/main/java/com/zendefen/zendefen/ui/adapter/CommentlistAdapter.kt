@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.a.a.p.q.e.b_2
-import c.a.a.s.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions as f_2
 
 import com.android.volley.Request
 import com.android.volley.Response
@@ -36,6 +36,10 @@ class CommentlistAdapter( context: Context,  dataList: ArrayList<CommentBean>,
 
     interface CommentItemClickListener {
         fun onItemClick( v: View,  comment: CommentBean,  pos: Int)
+
+        fun onItemLongClick(view: View, item: CommentBean, position: Int) {}
+
+        fun onCommentClick(view: View, item: CommentBean?, position: Int) {}
     }
 
     override fun convert( holder: ViewHolder,  data: CommentBean,  pos: Int) {
@@ -76,7 +80,7 @@ class CommentlistAdapter( context: Context,  dataList: ArrayList<CommentBean>,
     private fun bindItem( holder: ViewHolder,  comment: CommentBean,  pos: Int) {
         GlideApp.with(getContext()).load(comment.pic)
                 .apply(f_2().circleCrop().placeholder(R.mipmap.defaultphoto))
-                .transition(b_2().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.imageView1) as ImageView)
         holder.setText(R.id.tvName, comment.nickname?:"")
         holder.setText(R.id.content_tv, comment.content?:"")

@@ -2,7 +2,7 @@ package com.zendefen.zendefen.ui.adapter
 
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -14,7 +14,7 @@ class CoverImageLoader(s: String, private val adapter: WatchHistoryAdapter, item
         GlideApp.with(adapter.mContext)
                 .load(path)
                 .placeholder(R.drawable.ic_placeholder)
-                .transition(b_2().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(iv)
     }
 

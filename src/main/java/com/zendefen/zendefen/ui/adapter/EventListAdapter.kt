@@ -6,8 +6,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
-import c.a.a.s.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions as f_2
 
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.R
@@ -36,7 +36,7 @@ class EventListAdapter(context: Context, dataList: ArrayList<EventBean>, layoutI
     private fun bindItem(holder: ViewHolder, event: EventBean, position: Int) {
         val picUrl = event.pic
         GlideApp.with(getContext()).load(picUrl)
-                .apply(f_2().placeholder(R.drawable.placeholder)).transition(b_2().e()).into(holder.getView(R.id.img_event) as ImageView)
+                .apply(f_2().placeholder(R.drawable.placeholder)).transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.img_event) as ImageView)
         holder.setText(R.id.tv_title, event.title)
         holder.setText(R.id.tv_location,event.city)
         holder.setText(R.id.tv_time, Tools.getTime(event.start_date) + "至" + Tools.getTime(event.joinend_date))
@@ -73,5 +73,6 @@ class EventListAdapter(context: Context, dataList: ArrayList<EventBean>, layoutI
 
     interface EventItemClickListener {
         fun onItemClick(view: View, event: EventBean, pos: Int)
+        fun onItemLongClick(view: View, event: EventBean, pos: Int)
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -36,7 +36,7 @@ class FollowAdapter(context: Context, dataList: ArrayList<FollowBean>
                         .load(path)
                         .placeholder(R.mipmap.defaultphoto)
                         .circleCrop()
-                        .transition(b_2().e())
+                        .transition(DrawableTransitionOptions().crossFade())
                         .into(holder.getView(R.id.img_star) as ImageView)
             }
         })

@@ -79,7 +79,9 @@ class GedanlistAdapter(context: Context, dataList: ArrayList<GedanBean>, layoutI
     }
 
     interface OnItemClickListener {
-        fun onItemClick(v: View, item: GedanBean?, position: Int)
+        fun onItemClick(v: View, item: GedanBean, position: Int)
+
+        fun onItemLongClick(view: View, item: GedanBean, position: Int) {}
     }
     fun setOnItemClickListener(mOnItemClickLitener:OnItemClickListener) {
         this.itemClickListener = mOnItemClickLitener

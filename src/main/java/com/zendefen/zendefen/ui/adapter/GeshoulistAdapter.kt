@@ -73,14 +73,14 @@ class GeshoulistAdapter(context: Context, dataList: ArrayList<GeshouBean>, layou
     }
 
     interface ItemClickListener {
-        fun onItemClick(it: View, bean: GeshouBean?, position: Int)
+        fun onItemClick(it: View, bean: GeshouBean, position: Int)
     }
 
     private var itemClickListener: GeshoulistAdapter.ItemClickListener? = null
     private var dabangClickListener: DabangClickListener? = null
 
     interface DabangClickListener {
-        fun onDabangClick(it: View, bean: GeshouBean?, position: Int)
+        fun onDabangClick(it: View, bean: GeshouBean, position: Int)
     }
 
     fun setOnItemClickListener(listener: GeshoulistAdapter.ItemClickListener) {

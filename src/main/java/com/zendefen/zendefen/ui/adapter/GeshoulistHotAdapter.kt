@@ -84,11 +84,15 @@ class GeshoulistHotAdapter(context: Context, dataList: ArrayList<GeshouBean>, la
     }
 
     interface ItemClickListener {
-        fun onItemClick(it: View, bean: GeshouBean?, position: Int)
+        fun onItemClick(it: View, bean: GeshouBean, position: Int)
+
+        fun onItemLongClick(view: View, item: GeshouBean, position: Int)
     }
 
     interface DabangClickListener {
-        fun onDabangClick(it: View, bean: GeshouBean?, position: Int)
+        fun onDabangClick(it: View, bean: GeshouBean, position: Int)
+
+        fun onDabangLongClick(view: View, item: GeshouBean, position: Int)
     }
 
     fun setOnItemClickListener(listener: GeshoulistHotAdapter.ItemClickListener) {

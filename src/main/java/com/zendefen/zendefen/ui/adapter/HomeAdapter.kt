@@ -18,10 +18,10 @@ import com.stx.xhb.xbanner.XBanner
 import com.stx.xhb.xbanner.transformers.Transformer
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.chongxie.BannerxInfo
-import com.zendefen.zendefen.media.executor.AsyncExecuteTask
-import com.zendefen.zendefen.media.model.Music
-import com.zendefen.zendefen.media.model.MusicInfo
-import com.zendefen.zendefen.media.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
 import com.zendefen.zendefen.music.service.AudioPlayer

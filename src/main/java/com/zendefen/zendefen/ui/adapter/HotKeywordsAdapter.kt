@@ -18,7 +18,7 @@ class HotKeywordsAdapter(mContext: Context, mList: ArrayList<String>, layoutId: 
         val params = tvTag.layoutParams
         if (params is FlexboxLayoutManager.LayoutParams) {
             val flexboxParams = params as FlexboxLayoutManager.LayoutParams
-            flexboxParams.n(1f)
+            flexboxParams.setFlexGrow(1f)
         }
         holder.setOnItemClickListener(View.OnClickListener { tagClickListener?.invoke(data) })
     }

@@ -69,7 +69,7 @@ class HuodongListAdapter(context: Context, dataList: ArrayList<BannerBean>, layo
     }
 
     interface ItemClickListener {
-        fun onItemClick(it: View, bean: BannerBean?, position: Int)
+        fun onItemClick(it: View, bean: BannerBean, position: Int)
     }
 
     private var itemClickListener: ItemClickListener? = null

@@ -3,13 +3,10 @@ package com.zendefen.zendefen.ui.adapter
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
-class LikeErrorListener : Response.ErrorListener{
+object LikeErrorListener : Response.ErrorListener{
 
-    companion object {
-        val instance:LikeErrorListener by lazy {
-            LikeErrorListener()
-        }
-    }
+    val instance:LikeErrorListener
+        get() = this
 
     override fun onErrorResponse(error: VolleyError?) {
         print(error!!.message)

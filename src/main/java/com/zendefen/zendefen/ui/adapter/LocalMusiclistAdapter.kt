@@ -12,7 +12,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.tencent.mm.opensdk.utils.Log
 import com.zendefen.zendefen.R
-import com.zendefen.zendefen.media.model.Music
+import com.zendefen.zendefen.core.model.Music
 import com.zendefen.zendefen.media.utils.MusicCoverLoader
 import com.zendefen.zendefen.media.utils.MusicInfoHelper
 import com.zendefen.zendefen.glide.GlideApp

@@ -105,5 +105,7 @@ class PaihangbangYinyueListAdapter(context: Context, dataList: ArrayList<YinyueB
 
     interface OnItemClickLitener {
         fun onItemClick(view: View, bean: YinyueBean, position: Int)
+
+        fun onItemLongClick(view: View, item: YinyueBean, position: Int)
     }
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
-import c.a.a.s.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions as f_2
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -37,7 +37,7 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
     }
 
     override fun getItemCount(): Int {
-        return mData.takeIf { it.isNotEmpty() }?.size ?: 1
+        return mData.takeIf { it.isNotEmpty() }?.size ?: 0
     }
 
     //重写方法,在其中依据position/viewType判断,然后针对不同type,使用不同的layout文件
@@ -72,7 +72,7 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
                 GlideApp.with(mContext)
                     .load(paihangbangCatBeanList[i].pic)
                     .apply(f_2().placeholder(R.drawable.background_default))
-                    .transition(b_2().e()).into(select_view)
+                    .transition(DrawableTransitionOptions().crossFade()).into(select_view)
                 select_view.setOnClickListener {
                     val intent_1 = Intent(mContext, CatPaihangbangYinyueListActivity::class.java)
                     intent_1.putExtra("catid", paihangbangCatBeanList[i].name)

@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.adapter
 import android.content.Context
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -28,7 +28,7 @@ class PicPlayHorizontalAdapter : CommonAdapter<String>{
                 .with(adapter.mContext)
                 .load(path)
                 .placeholder(R.drawable.ic_default_image)
-                .transition(b_2().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.picplay_iv) as ImageView)
         }
 

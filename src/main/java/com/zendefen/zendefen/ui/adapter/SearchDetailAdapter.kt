@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -38,7 +38,7 @@ class SearchDetailAdapter(context: Context, dataList: ArrayList<XingwenBean.Data
             .with(mContext)
             .load(pic)
             .placeholder(R.drawable.ic_default_image)
-            .transition(b_2().e())
+            .transition(DrawableTransitionOptions().crossFade())
             .into(holder.getView(R.id.search_result_video_img) as ImageView)
 
         // setContent

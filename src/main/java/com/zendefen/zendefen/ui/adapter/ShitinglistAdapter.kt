@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.utils.Log
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showContextToast
-import com.zendefen.zendefen.player.model.MusicInfo
+import com.zendefen.zendefen.core.model.MusicInfo
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
@@ -214,8 +214,11 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
     }
 
     override fun getItemCount(): Int {
-        return if (mData.isEmpty()) 1 else mData.size
+        return if (mData.isEmpty()) 0 else mData.size + 1
     }
+
+    //第 0 行是 banner，第 position 行是第 position-1 首歌
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) = convert(holder, mData[maxOf(position - 1, 0)], position)
 
     override fun getItemViewType(position: Int): Int {
         if (position == 0){
@@ -322,7 +325,7 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
                     //将banner的图片和title提取出来
                     val images  = ArrayList<String>()
                     val titles = ArrayList<String?>()
-                    val bannerCollector = BannerCollector(images, titles)
+                    val bannerCollector = BannerCollector<BannerBean>(images, titles)
 
                     Observable.fromIterable(bannerItemData).subscribe(bannerCollector)
 
@@ -336,7 +339,7 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
                         override fun fillBannerItem(banner: BGABanner?, itemView: ImageView?, model: String?, position: Int) {
                             GlideApp.with(mContext)
                                     .load(model)
-                                    .transition(DrawableTransitionOptions().e())
+                                    .transition(DrawableTransitionOptions().crossFade())
                                     .placeholder(R.drawable.xingwenjiazai)
                                     .into(itemView!!)
 

@@ -39,7 +39,7 @@ class StarLeibieAdapter(mContext: Context, starleibieList: ArrayList<StarLeibieB
                         .load(path)
 
                         .placeholder(R.color.placeholder)
-                        .transition(DrawableTransitionOptions().e())
+                        .transition(DrawableTransitionOptions().crossFade())
                         .thumbnail(0.5f)
                         .into(iv)
             }

@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.adapter
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -23,6 +23,8 @@ class StarlistAdapter(context: Context, dataList: ArrayList<StarBean>, layoutId:
 
     interface OnItemClickListener {
         fun onItemClick(view: View, item: StarBean, position: Int)
+
+        fun onItemLongClick(view: View, item: StarBean, position: Int)
     }
 
     override fun bindData(holder: ViewHolder, data: StarBean, position: Int) {
@@ -31,13 +33,13 @@ class StarlistAdapter(context: Context, dataList: ArrayList<StarBean>, layoutId:
     }
 
     private fun bindItem(holder: ViewHolder, bean: StarBean, position: Int) {
-        holder.setImagePath(R.id.iv_head, object: ViewHolder.ImageBinder(bean.getProfile_image_url()) {
+        holder.setImagePath(R.id.iv_head, object: ViewHolder.ImageBinder(bean.profile_image_url) {
             override fun displayImage(iv: ImageView, path: String) {
-                GlideApp.with(getContext()).load(path).placeholder(R.mipmap.ic_launcher_round).circleCrop().transition(b_2().e()).into(holder.getView(R.id.iv_head) as ImageView)
+                GlideApp.with(getContext()).load(path).placeholder(R.mipmap.ic_launcher_round).circleCrop().transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.iv_head) as ImageView)
             }
 
         })
-        holder.setText(R.id.tv_nickname, bean.getScreen_name())
+        holder.setText(R.id.tv_nickname, bean.screen_name)
         if(appData.starList.contains(bean)){
             holder.setText(R.id.tv_follow, "已关注")
         } else {
@@ -47,7 +49,7 @@ class StarlistAdapter(context: Context, dataList: ArrayList<StarBean>, layoutId:
             holder.setText(R.id.tv_follow, "+ 关注")
             followReset = false
         }
-        holder.setText(R.id.tv_sub, "${bean.getFollowers_count()}粉丝")
+        holder.setText(R.id.tv_sub, "${bean.followers_count}粉丝")
 
         holder.setOnItemClickListener(View.OnClickListener {
             if (onItemClickListener != null) {

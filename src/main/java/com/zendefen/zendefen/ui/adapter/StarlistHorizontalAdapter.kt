@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.adapter
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.mvp.model.bean.StarBean
@@ -16,9 +16,9 @@ class StarlistHorizontalAdapter(mContext: Context, starList: ArrayList<StarBean>
     private var onTagItemClickListener: ((StarBean) -> Unit)? = null
 
     override fun bindData(holder: ViewHolder, data: StarBean, position: Int) {
-        holder.setImagePath(R.id.iv_starlist, object: ViewHolder.ImageBinder(data.getProfile_image_url()) {
+        holder.setImagePath(R.id.iv_starlist, object: ViewHolder.ImageBinder(data.profile_image_url) {
             override fun displayImage(iv: ImageView, path: String) {
-                GlideApp.with(getContext()).load(path).placeholder(R.mipmap.ic_launcher_round).circleCrop().transition(b_2().e()).into(holder.getView(R.id.iv_starlist) as ImageView)
+                GlideApp.with(getContext()).load(path).placeholder(R.mipmap.ic_launcher_round).circleCrop().transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.iv_starlist) as ImageView)
             }
 
         })

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -39,11 +39,14 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
 
     override fun getItemCount(): Int {
         return if (getDataList().isEmpty()) {
-            1
+            0
         } else {
-            getDataList().size
+            getDataList().size + 1
         }
     }
+
+    //第一项是横幅，文章从第二项起（第 position - 1 篇）
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) = bindData(holder, getDataList()[maxOf(position - 1, 0)], position)
 
     override fun getItemViewType(position: Int): Int {
         return when (position) {
@@ -86,7 +89,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
                 } else {
                     bgaBanner.setAutoPlayAble(false)
                 }
-                bgaBanner.t(pictures,titles)
+                bgaBanner.setData(pictures,titles)
 
                 bgaBanner.setAdapter(object : BGABanner.Adapter<ImageView, String?> {
                     override fun fillBannerItem(
@@ -96,7 +99,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
                         position: Int
                     ) {
                         GlideApp.with(getContext())
-                            .load(model).transition(b_2().e())
+                            .load(model).transition(DrawableTransitionOptions().crossFade())
                             .placeholder(R.drawable.img_default)
                             .into(itemView)
                     }
@@ -126,28 +129,28 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
     }
 
     private fun bindItem(holder: ViewHolder, bi: XingwenBean.Data) {
-        GlideApp.with(getContext()).load(bi.getPic()).placeholder(R.drawable.img_default).transition(b_2().e()).into(holder.getView(R.id.iv_xingwen_img) as ImageView)
-        holder.setText(R.id.tv_xingwen_title, bi.getTitle()?:"")
+        GlideApp.with(getContext()).load(bi.pic).placeholder(R.drawable.img_default).transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.iv_xingwen_img) as ImageView)
+        holder.setText(R.id.tv_xingwen_title, bi.title?:"")
 
-        holder.setText(R.id.tv_xingwen_common_count, (bi.getKeywords()?:""))
-        holder.setText(R.id.tv_xingwen_time, (Tools.getTime(bi.getDateline().toInt())))
+        holder.setText(R.id.tv_xingwen_common_count, (bi.keywords?:""))
+        holder.setText(R.id.tv_xingwen_time, (Tools.getTime(bi.dateline.toInt())))
         holder.setViewVisibility(R.id.layout_shangxia_tu, View.VISIBLE)
         holder.setOnItemClickListener(View.OnClickListener {
-            openNewsDetail(getContext() as Activity, holder.getView(R.id.iv_xingwen_img), bi.getAid())
+            openNewsDetail(getContext() as Activity, holder.getView(R.id.iv_xingwen_img), bi.aid)
         })
 
     }
 
     private fun handleBannerClick(activity: Activity, cView: View, bi: BannerBean) {
         System.out.println(bi)
-        if (bi.getUrltype() == "zixun") {
-            openNewsDetail(activity as Activity, cView, bi.getMurl().toLong())
+        if (bi.urltype == "zixun") {
+            openNewsDetail(activity as Activity, cView, bi.murl.toLong())
         } else {
             val it = Intent(activity, WebLiuLanActivity::class.java)
-            it.putExtra("url", bi.getMurl())
-            it.putExtra("imageUrl", bi.getPic())
-            it.putExtra("title", bi.getTitle())
-            it.putExtra("description", bi.getDescription())
+            it.putExtra("url", bi.murl)
+            it.putExtra("imageUrl", bi.pic)
+            it.putExtra("title", bi.title)
+            it.putExtra("description", bi.description)
             activity.startActivity(it)
             (activity as Activity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
         }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import c.a.a.p.q.c.q
-import c.a.a.s.f_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as q
+import com.bumptech.glide.request.RequestOptions as f_2
 import com.stx.xhb.xbanner.XBanner
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.chongxie.BannerxInfo
@@ -32,11 +32,14 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
 
     override fun getItemCount(): Int {
         return if (getDataList().isEmpty()) {
-            1
+            0
         } else {
-            getDataList().size
+            getDataList().size + 1
         }
     }
+
+    //第一项是横幅，文章从第二项起（第 position - 1 篇）
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) = bindData(holder, getDataList()[maxOf(position - 1, 0)], position)
 
     override fun getItemViewType(position: Int): Int {
         return when (position) {
@@ -100,7 +103,7 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
                     GlideApp
                         .with(getContext())
                         .asBitmap()
-                        .load(b.getBanner().getPic())
+                        .load(b.getBanner().pic)
                         .apply(options)
                         .into(img)
                 }
@@ -116,37 +119,37 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
     private fun bindItem(holder: ViewHolder, bi: XingwenBean.Data) {
         val options = f_2.bitmapTransform(
             q(6)) .override(300, 200)
-        if (bi.getCover_count() == 3) {
+        if (bi.cover_count == 3) {
             holder.setViewVisibility(R.id.layout_info_one, View.GONE)
             holder.setViewVisibility(R.id.layout_shangxia_tu, View.VISIBLE)
             GlideApp.with(getContext())
-                .load(bi.getPic())
+                .load(bi.pic)
                 .apply(options)
                 .into(holder.getView(R.id.iv_zixun_img1) as ImageView)
             GlideApp.with(getContext())
-                .load(bi.getCover2())
+                .load(bi.cover2)
                 .apply(options)
                 .into(holder.getView(R.id.iv_zixun_img2) as ImageView)
             GlideApp.with(getContext())
-                .load(bi.getCover3())
+                .load(bi.cover3)
                 .apply(options)
                 .into(holder.getView(R.id.iv_zixun_img3) as ImageView)
-            holder.setText(R.id.tv_zixun_info_title, bi.getTitle() ?: "")
+            holder.setText(R.id.tv_zixun_info_title, bi.title ?: "")
             holder.setText(
                 R.id.tv_zixun_info_time,
-                (Tools.getTime(bi.getDateline().toInt()))
+                (Tools.getTime(bi.dateline.toInt()))
             )
         } else {
             holder.setViewVisibility(R.id.layout_info_one, View.VISIBLE)
             holder.setViewVisibility(R.id.layout_shangxia_tu, View.GONE)
-            GlideApp.with(getContext()).load(bi.getPic()).apply(options).into(holder.getView(R.id.iv_starlist) as ImageView)
-            holder.setText(R.id.tv_nickname, bi.getTitle() ?: "")
+            GlideApp.with(getContext()).load(bi.pic).apply(options).into(holder.getView(R.id.iv_starlist) as ImageView)
+            holder.setText(R.id.tv_nickname, bi.title ?: "")
 
-            holder.setText(R.id.tv_xingwen_time, (Tools.getTime(bi.getDateline().toInt())))
+            holder.setText(R.id.tv_xingwen_time, (Tools.getTime(bi.dateline.toInt())))
         }
 
         holder.setOnItemClickListener(View.OnClickListener {
-            openNewsDetail(getContext() as Activity, holder.getView(R.id.iv_starlist), bi.getAid())
+            openNewsDetail(getContext() as Activity, holder.getView(R.id.iv_starlist), bi.aid)
         })
 
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -47,13 +47,13 @@ class TushuoAdapter(context: Context, data: ArrayList<XingwenBean.Data>) : Commo
         GlideApp.with(mContext)
                 .load(cover)
                 .placeholder(R.drawable.ic_placeholder)
-                .transition(b_2().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.card_img) as ImageView)
 
         GlideApp.with(mContext)
                 .load(cover)
                 .placeholder(R.drawable.ic_placeholder)
-                .transition(b_2().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.drawer_img) as ImageView)
 
         holder.setText(R.id.tv_title, item.title ?: "")

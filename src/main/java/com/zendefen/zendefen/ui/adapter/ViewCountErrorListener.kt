@@ -3,13 +3,10 @@ package com.zendefen.zendefen.ui.adapter
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
-class ViewCountErrorListener : Response.ErrorListener {
+object ViewCountErrorListener : Response.ErrorListener {
 
-    companion object {
-        val instance:ViewCountErrorListener by lazy {
-            ViewCountErrorListener()
-        }
-    }
+    val instance:ViewCountErrorListener
+        get() = this
 
     override fun onErrorResponse(error: VolleyError?) {
         print(error!!.message)

@@ -5,13 +5,10 @@ import com.android.volley.Response
 import org.json.JSONException
 import org.json.JSONObject
 
-class ViewCountResponseListener : Response.Listener<String> {
+object ViewCountResponseListener : Response.Listener<String> {
 
-    companion object {
-        val instance:ViewCountResponseListener by lazy {
-            ViewCountResponseListener()
-        }
-    }
+    val instance:ViewCountResponseListener
+        get() = this
 
     override fun onResponse(response: String?) {
         println(response)

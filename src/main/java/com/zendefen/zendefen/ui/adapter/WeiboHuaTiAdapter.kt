@@ -6,8 +6,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 
-import c.a.a.p.q.e.b_2
-import c.a.a.s.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions as f_2
 
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.R
@@ -43,7 +43,7 @@ class WeiboHuaTiAdapter(context: Context, dataList: ArrayList<WeiboHuaTiBean.Dat
         GlideApp.with(mContext)
                 .load(data.pic)
                 .apply(f_2().placeholder(R.drawable.ic_placeholder))
-                .transition(b_2().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.iv_cover) as ImageView)
 
         // Text
@@ -65,6 +65,8 @@ class WeiboHuaTiAdapter(context: Context, dataList: ArrayList<WeiboHuaTiBean.Dat
 
     interface OnItemClickListener {
         fun onItemClick(view: View, card: WeiboHuaTiBean.Data.Cards.Card_group, position: Int)
+
+        fun onItemLongClick(view: View, card: WeiboHuaTiBean.Data.Cards.Card_group, position: Int)
     }
 
     private fun openCard(activity: Activity, view: View, card: WeiboHuaTiBean.Data.Cards.Card_group) {

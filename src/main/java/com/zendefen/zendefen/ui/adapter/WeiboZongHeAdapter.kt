@@ -23,6 +23,8 @@ class WeiboZongHeAdapter(context: Context, dataList: ArrayList<WeiboZongHeBean.D
 
     interface OnItemClickListener {
         fun onItemClick(v: View, data: WeiboZongHeBean.Data.Cards, position: Int)
+
+        fun onItemLongClick(v: View, data: WeiboZongHeBean.Data.Cards, position: Int)
     }
 
     fun setOnItemClickListener(mOnItemClickLitener: WeiboZongHeAdapter.OnItemClickListener) {

@@ -32,6 +32,8 @@ internal class YinyueListAdapter// 数据集合
 
     interface YinyueItemClickListener {
         fun onItemClick(view: View, item: YinyueBean, position: Int)
+
+        fun onItemLongClick(view: View, item: YinyueBean, position: Int)
     }
 
     /**

@@ -41,7 +41,7 @@ internal class ZhuanfangAdapter// 数据集合
         GlideApp.with(mContext)
                 .load(voucherImageUrl)
                 .apply(RequestOptions().placeholder(R.drawable.morentu))
-                .transition(DrawableTransitionOptions().e())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.bookcover) as ImageView)
 
         //设置书名

@@ -23,6 +23,8 @@ internal class ZhuanjilistAdapter// 数据集合
 
     interface ZhuanjiItemClickListener {
         fun onItemClick(view: View, item: ZhuanjiBean, position: Int)
+
+        fun onItemLongClick(view: View, item: ZhuanjiBean, position: Int)
     }
 
     /**

@@ -20,6 +20,7 @@ internal class ZhuliListAdapter// 数据集合
 
     interface ZhuliItemClickListener {
         fun onItemClick(view: View, item: Zhuli, position: Int)
+        fun onItemLongClick(view: View, item: Zhuli, position: Int)
     }
 
     /**

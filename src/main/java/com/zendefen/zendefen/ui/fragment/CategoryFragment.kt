@@ -68,20 +68,20 @@ class CategoryFragment: BaseFragment(),CategoryContract.View{
     }
 
     override fun showLoading() {
-      multipleStatusView?.l()
+      multipleStatusView?.showLoading()
     }
 
     override fun dismissLoading() {
-        multipleStatusView?.d()
+        multipleStatusView?.showContent()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
      showFragmentToast(this,errorMsg)
 
         if (errorCode==ErrorStatus.NETWORK_ERROR){
-            multipleStatusView?.o()
+            multipleStatusView?.showNoNetwork()
         }else{
-            multipleStatusView?.i()
+            multipleStatusView?.showError()
         }
     }
 

@@ -63,7 +63,7 @@ class EventListFragment : BaseFragment(), EventListContract.View{
 
     override fun initView() {
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         //调用此方法进行刷新操作。
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -73,8 +73,8 @@ class EventListFragment : BaseFragment(), EventListContract.View{
 
         })
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color.blue, R.color.red)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.blue, R.color.red)
 
         mAdapter.setItemClickListener(object : EventListAdapter.EventItemClickListener {
             override fun onItemClick(view: View, item: EventBean, position: Int) {
@@ -106,11 +106,11 @@ class EventListFragment : BaseFragment(), EventListContract.View{
     }
 
     override fun setEmptyView() {
-        getMLayoutStatusView()?.f()
+        getMLayoutStatusView()?.showEmpty()
     }
 
     override fun setEventList(itemList: ArrayList<EventBean>) {
-        getMLayoutStatusView()?.d()
+        getMLayoutStatusView()?.showContent()
         if (itemList.size<1){
             showFragmentToast(this@EventListFragment,"暂时没有数据")
         }
@@ -119,7 +119,7 @@ class EventListFragment : BaseFragment(), EventListContract.View{
         mRecyclerView.adapter = mAdapter
         loadingMore = false
         mAdapter.replaceData(itemList)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
 
@@ -134,20 +134,20 @@ class EventListFragment : BaseFragment(), EventListContract.View{
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            getMLayoutStatusView()?.l()
+            getMLayoutStatusView()?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
      showFragmentToast(this@EventListFragment,errorMsg)
      if (errorCode ==ErrorStatus.NETWORK_ERROR){
-         multipleStatusView.o()
+         multipleStatusView.showNoNetwork()
      }else{
-         multipleStatusView.i()
+         multipleStatusView.showError()
      }
     }
 

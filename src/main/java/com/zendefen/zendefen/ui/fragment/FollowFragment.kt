@@ -49,7 +49,7 @@ class FollowFragment : BaseFragment(), FollowContract.View {
     }
 
     override fun dismissLoading() {
-        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).d()
+        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
     }
 
     override fun initView() {
@@ -69,7 +69,7 @@ class FollowFragment : BaseFragment(), FollowContract.View {
         /*
            * 设置下拉刷新控件
            */
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).L(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(OnRefreshListener {
             appData = activity!!.application as MyApplication
             if (appData.loginType == "") {
@@ -93,8 +93,8 @@ class FollowFragment : BaseFragment(), FollowContract.View {
 
         mMaterialHeader = view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
 
-        mMaterialHeader?.k(true)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).R(R.color.loading_color01, R.color.loading_color02)
+        mMaterialHeader?.setShowBezierWave(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(R.color.loading_color01, R.color.loading_color02)
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(getActivity())
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mFollowAdapter
         mLayoutStatusView = view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
@@ -142,24 +142,24 @@ class FollowFragment : BaseFragment(), FollowContract.View {
 
         println(item)
         mFollowAdapter.replaceData(item)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).y()
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, status: Int) {
         showFragmentToast(this, errorMsg)
         if (status == ErrorStatus.NETWORK_ERROR) {
-            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).o()
+            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showNoNetwork()
         } else {
-            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).i()
+            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showError()
         }
     }
 
     override fun showLoading() {
-        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).l()
+        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showLoading()
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 

@@ -48,7 +48,7 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
     private var page = 0
     var mapMutable = hashMapOf<Int, Int>()
     private val mAdapter: GedanlistAdapter by lazy {
-        GedanlistAdapter(activity!!, itemList, R.layout.gedan_item_layout)
+        GedanlistAdapter(activity!!, itemList, R.layout.work_gedan_item)
 
     }
 
@@ -60,7 +60,7 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
 
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun initView() {
@@ -69,7 +69,7 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
         /*
          * 设置下拉刷新控件
          */
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(OnRefreshListener {
             isRefresh = true
             mPresenter.requestGedanlistData()
@@ -77,8 +77,8 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
 
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
 
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color.loading_color01, R.color.loading_color02)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.loading_color01, R.color.loading_color02)
         mAdapter.setOnItemClickListener(object : GedanlistAdapter.OnItemClickListener {
             /**
              * item 点击事件
@@ -97,7 +97,7 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
              *
              * @param item (data/beam)
              */
-            fun onItemLongClick(view: View, item: GedanBean, position: Int) {
+            override fun onItemLongClick(view: View, item: GedanBean, position: Int) {
 
             }
 
@@ -134,7 +134,7 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
     }
 
     override fun setGedanlistData(bean: GedanlistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
 
         if (bean.data.size < 1) {
             showFragmentToast(this, "暂时没有数据")
@@ -144,7 +144,7 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
         loadingMore = false
 
         mAdapter.replaceData(bean.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
     }
@@ -162,16 +162,16 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
     override fun showError(errorMsg: String, status: Int) {
         showFragmentToast(this, errorMsg)
         if (status == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 

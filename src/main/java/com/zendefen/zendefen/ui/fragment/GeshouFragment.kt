@@ -111,7 +111,7 @@ class GeshouFragment : BaseFragment() {
         val clazz = tabs.javaClass
         var tabStrip: Field? = null
         try {
-            tabStrip = clazz.getDeclaredField("slidingTabIndicator")
+            tabStrip = clazz.getDeclaredField("mTabStrip")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-import c.a.a.p.q.e.b_2
-import c.a.a.s.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions as f_2
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
@@ -87,14 +87,14 @@ class GeshoulistFragment: BaseFragment() ,GeshouContract.View{
         mPresenter.requestGeshoulistData("bang","")
         appData = activity!!.application as MyApplication
         uid = appData.userInfo!!.uid
-        mRefreshLayout.L(true)
-        mRefreshLayout.P {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener {
             isRefresh = true
             mPresenter.requestGeshoulistData("bang","")
         }
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(
             R.color.colorAccent,
             R.color.blue
         )
@@ -158,14 +158,14 @@ class GeshoulistFragment: BaseFragment() ,GeshouContract.View{
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this@GeshoulistFragment,errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
     override fun setGeshoulistData(list: GeshoulistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
 
 
 
@@ -181,13 +181,13 @@ class GeshoulistFragment: BaseFragment() ,GeshouContract.View{
         // 前三名需要至少三条数据
         if (itemList.size > 2) {
             tv_no1_name.text = itemList[0].name
-            GlideApp.with(context).load(itemList[0].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(b_2().e()).into(iv_guanjun)
-            GlideApp.with(context).load((itemList[0].pic)).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(b_2().e()).into(iv_diyiming)
-            GlideApp.with(context).load(itemList[1].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(b_2().e()).into(iv_dierming)
-            GlideApp.with(context).load(itemList[2].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(b_2().e()).into(iv_disanming)
+            GlideApp.with(context!!).load(itemList[0].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_guanjun)
+            GlideApp.with(context!!).load((itemList[0].pic)).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_diyiming)
+            GlideApp.with(context!!).load(itemList[1].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_dierming)
+            GlideApp.with(context!!).load(itemList[2].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_disanming)
         }
         mAdapter.replaceData(list.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
     }
@@ -211,12 +211,12 @@ class GeshoulistFragment: BaseFragment() ,GeshouContract.View{
         if (!isRefresh) {
             isRefresh = false
 
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
 
     }
 }

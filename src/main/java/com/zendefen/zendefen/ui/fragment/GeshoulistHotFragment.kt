@@ -61,7 +61,7 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun initView() {
@@ -71,7 +71,7 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
         appData = activity!!.application as MyApplication
         uid = appData.userInfo!!.uid
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
@@ -81,8 +81,8 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
         })
 
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color.redWenhao, R.color.whiteBg)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.redWenhao, R.color.whiteBg)
 
         mAdapter.setOnDabangClickListener(object : GeshoulistHotAdapter.DabangClickListener {
             override fun onDabangClick(view: View, item: GeshouBean, position: Int) {
@@ -94,7 +94,7 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
                     startActivity(intent)
                 } else {
                     dqposition=position //当前的的position
-                    mPresenter.requestGeshouDabangData(geshouid = item.id, dabangid = uid, userpassword = appData.userInfo!!.password)
+                    mPresenter.requestGeshouDabangData(item.id, uid, appData.userInfo!!.password)
                 }
 
 
@@ -168,7 +168,7 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
     }
 
     override fun setGeshoulistData(list: GeshoulistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if (list.data.size < 1) {
             showFragmentToast(this, "暂时没有数据")
         }
@@ -181,37 +181,37 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
 
         if (itemList.size > 0) {
             tv_no1_name.setText(itemList[0].name)
-            GlideApp.with(context)
+            GlideApp.with(context!!)
                     .load(itemList[0].pic)
                     .apply(RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar))
-                    .transition(DrawableTransitionOptions().e())
+                    .transition(DrawableTransitionOptions().crossFade())
                     .into(iv_guanjun)
 
-            GlideApp.with(context)
+            GlideApp.with(context!!)
                     .load(itemList[0].pic)
                     .apply(RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar))
-                    .transition(DrawableTransitionOptions().e())
+                    .transition(DrawableTransitionOptions().crossFade())
                     .into(iv_diyiming)
         }
 
         if (itemList.size > 1) {
-            GlideApp.with(context)
+            GlideApp.with(context!!)
                     .load(itemList[1].pic)
                     .apply(RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar))
-                    .transition(DrawableTransitionOptions().e())
+                    .transition(DrawableTransitionOptions().crossFade())
                     .into(iv_dierming)
         }
 
         if (itemList.size > 2) {
-            GlideApp.with(context)
+            GlideApp.with(context!!)
                     .load(itemList[2].pic)
                     .apply(RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar))
-                    .transition(DrawableTransitionOptions().e())
+                    .transition(DrawableTransitionOptions().crossFade())
                     .into(iv_disanming)
         }
 
         mAdapter.replaceData(list.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
@@ -227,16 +227,16 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this, msg = errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 

@@ -29,11 +29,11 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseViewPageFragment
 import com.zendefen.zendefen.music.cache.AppCache
-import com.zendefen.zendefen.music.loader.MusicLoader
-import com.zendefen.zendefen.music.model.Music
-import com.zendefen.zendefen.music.model.MusicInfo
+import com.zendefen.zendefen.audio.loader.MusicLoader
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
 import com.zendefen.zendefen.music.utils.PermissionRequest
-import com.zendefen.zendefen.music.utils.ToastUtil
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.mvp.contract.LocalMusiclistContract
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
 import com.zendefen.zendefen.mvp.presenter.LocalMusiclistPresenter
@@ -81,12 +81,12 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     }
 
 
-    private var loader: Loader<Cursor>? = null
+    private var loader: Loader<Cursor?>? = null
 
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
 
         }
     }
@@ -308,7 +308,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
             ToastUtil.showText("没有本地歌曲")
         }
 
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
@@ -322,7 +322,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         val userInfo = appData.getUserInfo()
         uid = userInfo!!.uid
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -332,10 +332,10 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         })
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         if (mMaterialHeader != null) {
-            mMaterialHeader!!.k(true)
+            mMaterialHeader!!.setShowBezierWave(true)
         }
 
-        mRefreshLayout.R(R.color.progress_bar_bg, R.color.colorPrimary)
+        mRefreshLayout.setPrimaryColorsId(R.color.progress_bar_bg, R.color.colorPrimary)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.itemAnimator = DefaultItemAnimator()
         mLayoutStatusView = multipleStatusView
@@ -402,15 +402,15 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this, errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
 
     }
 

@@ -2,16 +2,16 @@ package com.zendefen.zendefen.ui.fragment
 
 import android.app.Activity
 import com.zendefen.zendefen.R
-import com.zendefen.zendefen.common.executor.AsyncExecuteTask
-import com.zendefen.zendefen.common.model.Music
-import com.zendefen.zendefen.common.model.MusicInfo
-import com.zendefen.zendefen.common.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.music.service.AudioPlayer
 
 class LocalMusiclistFragmentPlayClosure(
         private val fragment: LocalMusiclistFragment,
         private val zendefenMusic: MusicInfo,
-        activity: Activity,
+        activity: Activity?,
         musicInfo: MusicInfo
 
 ) : AsyncExecuteTask(activity, musicInfo) {

@@ -3,8 +3,8 @@ package com.zendefen.zendefen.ui.fragment
 import android.support.v7.app.AlertDialog
 import android.view.View
 import com.zendefen.zendefen.R
-import com.zendefen.zendefen.common.application.AppCache
-import com.zendefen.zendefen.common.model.Music
+import com.zendefen.zendefen.music.cache.AppCache
+import com.zendefen.zendefen.core.model.Music
 import com.zendefen.zendefen.music.activity.MusicInfoActivity
 import com.zendefen.zendefen.ui.adapter.LocalMusiclistAdapter
 

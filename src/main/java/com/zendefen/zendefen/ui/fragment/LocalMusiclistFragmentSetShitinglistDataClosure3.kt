@@ -1,9 +1,9 @@
 package com.zendefen.zendefen.ui.fragment
 
 import android.view.View
-import com.zendefen.zendefen.common.application.AppCache
-import com.zendefen.zendefen.common.model.Music
-import com.zendefen.zendefen.common.utils.ToastUtil
+import com.zendefen.zendefen.music.cache.AppCache
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.ui.adapter.LocalMusiclistAdapter
 

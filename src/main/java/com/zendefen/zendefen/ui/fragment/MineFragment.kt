@@ -114,7 +114,7 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun initView() {
@@ -148,7 +148,7 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
         tv_loginout.setOnClickListener(this)
         checklogin()
         mPresenter.requestGedanlistData()
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
@@ -156,9 +156,9 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
             }
         })
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        mMaterialHeader?.k(true)
+        mMaterialHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.R(R.color.colorPrimary, R.color.colorRed)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.colorRed)
         mAdapter.setOnItemClickListener(object : GedanlistAdapter.OnItemClickListener {
             override fun onItemLongClick(view: View, item: GedanBean, position: Int) {
             }
@@ -342,9 +342,9 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR){
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         }else{
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
@@ -364,7 +364,7 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
     }
 
     override fun setGedanlistData(Gedanlist: GedanlistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if (Gedanlist.data.size < 1){
             showFragmentToast("暂时没有数据")
         }
@@ -372,7 +372,7 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
         mRecyclerView.adapter = mAdapter
         loadingMore = false
         mAdapter.replaceData(Gedanlist.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
@@ -391,7 +391,7 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
     override fun showLoading() {
         if (!isRefresh){
             isRefresh =false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 }

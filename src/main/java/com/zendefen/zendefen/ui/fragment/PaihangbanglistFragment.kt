@@ -88,7 +88,7 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
                                 .with(this)
                                 .load(pic)
                                 .apply(RequestOptions().circleCrop().placeholder(R.drawable.i))
-                                .transition(DrawableTransitionOptions().e())
+                                .transition(DrawableTransitionOptions().crossFade())
                                 .into(imageView)
                         }
                     } catch (e: JSONException) {
@@ -112,7 +112,7 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
         instance.add<String>(sr)
     }
     override fun initView() {
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
@@ -121,8 +121,8 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
         })
 
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color._767676, R.color.colorAccent)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color._767676, R.color.colorAccent)
 
         mRecyclerView.adapter = mAdapter
 
@@ -229,25 +229,25 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
     override fun showLoading() {
         if (!isRefresh!!) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
     override fun setPaihangbanglistData(paihangbanglist: PaihangbanglistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if(paihangbanglist.data .size <1){
             showFragmentToast("暂时没有数据")
         }
@@ -272,7 +272,7 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
         mAdapter?.onPositionSelected(1)
 
 
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
     }

@@ -28,10 +28,10 @@ import com.zendefen.zendefen.net.exception.ErrorStatus
 import com.zendefen.zendefen.ui.activity.WebLiuLanActivity
 import com.zendefen.zendefen.ui.activity.XingwenViewActivity
 import com.zendefen.zendefen.ui.adapter.ShitinglistAdapter
-import com.zendefen.zendefen.player.task.AsyncExecuteTask
-import com.zendefen.zendefen.player.model.Music
-import com.zendefen.zendefen.player.model.MusicInfo
-import com.zendefen.zendefen.player.util.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.ui.activity.PlayxActivity
 import kotlinx.android.synthetic.main.fragment_shitinglist.*
@@ -128,7 +128,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
 
     override fun dismissLoading() {
 
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     fun getColor(colorRes:Int): Int {
@@ -146,7 +146,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
         appData = activity!!.application as MyApplication
         uid = appData.getUserInfo()!!.uid
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
@@ -154,8 +154,8 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
 
             }})
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(2131099724, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
 
         mRecyclerView.setAdapter(mAdapter)
         mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
@@ -232,16 +232,16 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         when (errorCode) {
-            ErrorStatus.NETWORK_ERROR -> multipleStatusView.o()
+            ErrorStatus.NETWORK_ERROR -> multipleStatusView.showNoNetwork()
             else -> {
-                multipleStatusView.i()
+                multipleStatusView.showError()
             }
         }
     }
@@ -265,7 +265,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
         mAdapter.addItems(itemList)
         mAdapter.setBannerCount(bannerlist!!.size)
         mAdapter.setBannerList(bannerlist!!)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh=true
     }
 

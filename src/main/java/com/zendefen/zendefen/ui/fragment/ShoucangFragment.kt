@@ -24,10 +24,10 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.YinyueBean
 import com.zendefen.zendefen.mvp.presenter.JiluPresenter
 import com.zendefen.zendefen.net.exception.ErrorStatus
 import com.zendefen.zendefen.ui.adapter.YinyueListAdapter
-import com.zendefen.zendefen.player.task.AsyncExecuteTask
-import com.zendefen.zendefen.player.model.Music
-import com.zendefen.zendefen.player.model.MusicInfo
-import com.zendefen.zendefen.player.util.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.ui.activity.PlayxActivity
 import kotlinx.android.synthetic.main.fragment_list_two.*

@@ -61,7 +61,7 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
     }
 
     override fun dismissLoading() {
-        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).d()
+        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
     }
 
     override fun getLayoutId(): Int {
@@ -73,7 +73,7 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
         appData = activity!!.application as MyApplication
         uid = appData.userInfo!!.uid
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).L(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -85,8 +85,8 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
             }
         })
         mMaterialHeader = view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).R(2131099724, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
 
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mStarlistAdapter
@@ -180,23 +180,23 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
     override fun setStarlist(itemList: ArrayList<StarBean>){
         loadingMore = false
         mStarlistAdapter.appendData(itemList)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).y()
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         if(errorCode == ErrorStatus.NETWORK_ERROR){
-            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).o()
+            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showNoNetwork()
         }else{
-            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).i()
+            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showError()
         }
     }
 
     override fun showLoading() {
         if(!isRefresh){
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 

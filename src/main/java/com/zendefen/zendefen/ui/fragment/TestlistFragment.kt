@@ -80,7 +80,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
 
 
     override fun dismissLoading() {
-        requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.d()
+        requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.showContent()
     }
 
     fun getColor(colorId: Int): Int {
@@ -92,7 +92,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
         appData = activity!!.application as MyApplication
         val userInfo = appData.getUserInfo() ?: throw  NullPointerException()
         uid = userInfo.uid
-        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.L(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableHeaderTranslationContent(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnRefreshListener(object:OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
@@ -100,8 +100,8 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
             }
         })
         mMaterialHeader = requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.R(2131099724, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setPrimaryColorsId(2131099724, 2131099728)
 
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = mAdapter
@@ -191,23 +191,23 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
         mAdapter?.appendData(this.itemList)
         mAdapter?.setBannerCount((bannerlist?: throw  NullPointerException()).size)
         mAdapter?.setBannerList(bannerlist ?: throw  NullPointerException())
-        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.y()
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this,errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.o();
+            requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.showNoNetwork();
         } else {
-            requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.i();
+            requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.showError();
         }
     }
 
     override fun showLoading() {
         if (!isRefresh){
             isRefresh = false
-            getMLayoutStatusView()?.l()
+            getMLayoutStatusView()?.showLoading()
         }
     }
     companion object{

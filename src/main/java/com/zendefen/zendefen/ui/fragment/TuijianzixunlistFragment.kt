@@ -12,8 +12,8 @@ import android.view.View
 import com.classic.common.MultipleStatusView
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as h
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as c_2
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showFragmentToast
@@ -69,7 +69,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
 
     override fun dismissLoading() {
-        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).d()
+        view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
     }
 
     fun getColor(colorId: Int): Int {
@@ -122,23 +122,23 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         mAdapter.setBannerIndex(bannerlist!!.size)
 
         mAdapter.setBannerList(bannerlist!!)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).y()
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).o()
+            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showNoNetwork()
         } else {
-            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).i()
+            view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showError()
         }
     }
 
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
@@ -195,17 +195,17 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         mPresenter.requestBannerData(1,1,0)
         appData  = (activity!!.application as MyApplication)
         uid = appData.userInfo!!.uid
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).L(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
         //设置刷新监听器
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).P(object : c_2 {
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : c_2 {
             override fun onRefresh(refreshlayout: h) {
                 isRefresh = true
                 mPresenter.requestZixunlistData(category_id)
             }
         })
         mMaterialHeader = view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).R(2131099724, 2131099728)
+        mMaterialHeader?.setShowBezierWave(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
 
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity)

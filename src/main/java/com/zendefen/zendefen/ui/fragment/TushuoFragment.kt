@@ -81,11 +81,11 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            getMLayoutStatusView()?.l()
+            getMLayoutStatusView()?.showLoading()
         }
     }
     override fun dismissLoading() {
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
     }
 
     fun getColor(colorRes: Int): Int {
@@ -106,7 +106,7 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
 
         mPresenter.requestZixunlistData(category_id)
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -116,9 +116,9 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
             }
         })
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        mMaterialHeader?.k(true)
+        mMaterialHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.R(2131099724, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
 
 
         //主要的recyclerView的设置
@@ -169,7 +169,7 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
     }
 
     override fun setZixunlistData(zixunlistBean: XingwenBean) {
-        getMLayoutStatusView()?.d()
+        getMLayoutStatusView()?.showContent()
 
         if (isShouci) {
             mTushuoAdapter?.setData(zixunlistBean.data)
@@ -191,9 +191,9 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
     override fun showError(msg: String, errorCode: Int) {
         showFragmentToast(this,msg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            getMLayoutStatusView()?.o()
+            getMLayoutStatusView()?.showNoNetwork()
         } else {
-            getMLayoutStatusView()?.i()
+            getMLayoutStatusView()?.showError()
         }
     }
 }

@@ -48,20 +48,20 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun initView() {
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener { refreshLayout ->
             isRefresh = true
             mPresenter.requestWeiboHuaTiData("100103type=38", q, 0, 1)
         }
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
+        mMaterialHeader?.setShowBezierWave(true)
         //刷新头部颜色
-        mRefreshLayout.R(R.color.mainColor, R.color.darkMainColor)
+        mRefreshLayout.setPrimaryColorsId(R.color.mainColor, R.color.darkMainColor)
 
         mAdapter.setOnItemClickListener(object : WeiboHuaTiAdapter.OnItemClickListener {
             override fun onItemClick(view: View, museum: WeiboHuaTiBean.Data.Cards.Card_group, position: Int) {
@@ -94,7 +94,7 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
 
 
     override fun setWeiboHuaTiData(itemList: ArrayList<WeiboHuaTiBean.Data.Cards.Card_group>) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if (itemList.size < 1) {
             showFragmentToast("暂时没有数据")
         }
@@ -102,7 +102,7 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
         mRecyclerView.adapter = mAdapter
         loadingMore = false
         mAdapter.setData(itemList)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
 
@@ -121,9 +121,9 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
@@ -131,13 +131,13 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
 
         }
     }
 
     override fun setEmptyView() {
-        mLayoutStatusView?.f()
+        mLayoutStatusView?.showEmpty()
     }
 
     override fun onDestroy() {

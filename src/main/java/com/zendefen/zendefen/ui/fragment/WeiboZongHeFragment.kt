@@ -48,20 +48,20 @@ class WeiboZongHeFragment : BaseFragment(), WeiboZongHeContract.View {
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun initView() {
 
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener { refreshLayout ->
             isRefresh = true
             mPresenter.requestWeiboZongHeData("100103type=1", q, 1)
         }
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
+        mMaterialHeader?.setShowBezierWave(true)
         //刷新头部颜色
-        mRefreshLayout.R(R.color.mainColor, R.color.darkMainColor)
+        mRefreshLayout.setPrimaryColorsId(R.color.mainColor, R.color.darkMainColor)
 
         mAdapter.setOnItemClickListener(object : WeiboZongHeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, museum: WeiboZongHeBean.Data.Cards, position: Int) {
@@ -94,7 +94,7 @@ class WeiboZongHeFragment : BaseFragment(), WeiboZongHeContract.View {
     }
 
     override fun setWeiboZongHeData(itemList: ArrayList<WeiboZongHeBean.Data.Cards>) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if (itemList.size < 1) {
             showFragmentToast("暂时没有数据")
         }
@@ -126,7 +126,7 @@ class WeiboZongHeFragment : BaseFragment(), WeiboZongHeContract.View {
         this.itemList =datalist
 
         mAdapter.setData(datalist)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
 
     }
@@ -166,9 +166,9 @@ class WeiboZongHeFragment : BaseFragment(), WeiboZongHeContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
@@ -176,13 +176,13 @@ class WeiboZongHeFragment : BaseFragment(), WeiboZongHeContract.View {
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
 
         }
     }
 
     override fun setEmptyView() {
-        mLayoutStatusView?.f()
+        mLayoutStatusView?.showEmpty()
     }
 
     override fun onDestroy() {

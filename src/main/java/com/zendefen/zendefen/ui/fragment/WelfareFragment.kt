@@ -18,11 +18,11 @@ import com.zendefen.zendefen.base.BaseFragment
 import com.zendefen.zendefen.base.BaseFragmentAdapter
 import com.zendefen.zendefen.chongxie.RingProgressView
 import com.zendefen.zendefen.media.control.ControlPanel
-import com.zendefen.zendefen.media.model.Music
+import com.zendefen.zendefen.core.model.Music
 import com.zendefen.zendefen.glide.GlideApp
-import com.zendefen.zendefen.music.activity.MusicActivity
+import com.zendefen.zendefen.ui.activity.LocalMusicActivity as MusicActivity
 import com.zendefen.zendefen.music.activity.PlaylistActivity
-import com.zendefen.zendefen.music.fragment.PlayxFragment
+import com.zendefen.zendefen.ui.fragment.PlayFragment as PlayxFragment
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.music.service.OnPlayerEventListener
 import com.zendefen.zendefen.ui.activity.PlayxActivity

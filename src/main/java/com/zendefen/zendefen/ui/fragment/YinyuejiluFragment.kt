@@ -18,8 +18,8 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showFragmentToast
 import com.zendefen.zendefen.base.BaseViewPageFragment
-import com.zendefen.zendefen.media.executor.AsyncExecuteTask
-import com.zendefen.zendefen.media.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.mvp.contract.JiluContract
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
 import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
@@ -67,7 +67,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
         password = appData.userInfo!!.password
 
         //刷新监听
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) { //请求数据
                 isRefresh = true
@@ -78,8 +78,8 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
 
 
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color.colorPrimary, R.color.colorPrimaryDark)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.colorPrimaryDark)
 
         //初始化RecyclerView
         mRecyclerView.adapter = mAdapter
@@ -89,7 +89,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
 
 
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
-                val musicInfo = com.zendefen.zendefen.media.model.MusicInfo()
+                val musicInfo = com.zendefen.zendefen.core.model.MusicInfo()
                 musicInfo.pic = item.getPic()
                 musicInfo.yanchang = item.getYanchang()
                 musicInfo.name = item.getName()
@@ -131,7 +131,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
 
     private var progressDialog: ProgressDialog? = null
 
-    private fun play(musicInfo: com.zendefen.zendefen.media.model.MusicInfo) {
+    private fun play(musicInfo: com.zendefen.zendefen.core.model.MusicInfo) {
         object : AsyncExecuteTask(this@YinyuejiluFragment.activity, musicInfo) {
 
             override fun onExecuteFail(e: java.lang.Exception) {
@@ -143,7 +143,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
                 showProgress()
             }
 
-            override fun onExecuteSuccess(music: com.zendefen.zendefen.media.model.Music) {
+            override fun onExecuteSuccess(music: com.zendefen.zendefen.core.model.Music) {
                 cancelProgress()
                 com.zendefen.zendefen.music.service.AudioPlayer.get().addAndPlay(music)
                 ToastUtil.showToast("已添加到播放列表")
@@ -193,7 +193,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
         mRecyclerView.adapter = mAdapter
         itemList = shitinglist.data
         mAdapter.replaceData(shitinglist.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
@@ -201,9 +201,9 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
@@ -214,7 +214,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun showLoading() {
@@ -222,7 +222,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
 
         if (!isRefresh) {
             isRefresh = false
-            getMLayoutStatusView()?.l()
+            getMLayoutStatusView()?.showLoading()
         }
 
     }

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as h
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as c_2
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseFragment
 import com.zendefen.zendefen.mvp.contract.ZhuanjiContract
@@ -24,15 +24,15 @@ class ZhuanjilistFragment  : BaseFragment(),ZhuanjiContract.View{
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this@ZhuanjilistFragment,errorMsg)
         if (errorCode==ErrorStatus. NETWORK_ERROR){
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         }else{
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
 
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
     }
 
     override fun getLayoutId(): Int {
@@ -63,16 +63,16 @@ class ZhuanjilistFragment  : BaseFragment(),ZhuanjiContract.View{
     }
     override fun initView() {
         mPresenter.requestZhuanjilistData()
-        mRefreshLayout.L(true)
-        mRefreshLayout.P(object : c_2{
-            override fun onRefresh(refreshLayout: h?) {
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
+        mRefreshLayout.setOnRefreshListener(object : c_2{
+            override fun onRefresh(refreshLayout: h) {
                isRefresh = true
                    mPresenter.requestZhuanjilistData()
             }
         })
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color.pink, R.color.purple)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.pink, R.color.purple)
         mAdapter.setOnItemClickListener(object :
             ZhuanjilistAdapter.ZhuanjiItemClickListener {
             override fun onItemLongClick(view: View, item: ZhuanjiBean, position: Int) {
@@ -117,12 +117,12 @@ class ZhuanjilistFragment  : BaseFragment(),ZhuanjiContract.View{
     override fun showLoading() {
         if(!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
     override fun setZhuanjilistData(zhuanjilist: ZhuanjilistBean) {
-        mLayoutStatusView?.d()
+        mLayoutStatusView?.showContent()
         if(zhuanjilist.data.size<1){
             showFragmentToast(this,"暂时没有数据")
         }
@@ -131,7 +131,7 @@ class ZhuanjilistFragment  : BaseFragment(),ZhuanjiContract.View{
 
         loadingMore = false
         mAdapter.replaceData(zhuanjilist.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh=true
     }
 

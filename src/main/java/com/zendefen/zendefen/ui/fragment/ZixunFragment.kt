@@ -71,7 +71,7 @@ class ZixunFragment  : BaseFragment(),ZixunContract.View {
     }
 
     override fun dismissLoading() {
-        multipleStatusView?.d()
+        multipleStatusView?.showContent()
     }
 
 
@@ -90,14 +90,14 @@ class ZixunFragment  : BaseFragment(),ZixunContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this,errorMsg)
         if (errorCode== ErrorStatus.NETWORK_ERROR){
-            multipleStatusView?.o()
+            multipleStatusView?.showNoNetwork()
         }else{
-            multipleStatusView?.i()
+            multipleStatusView?.showError()
         }
     }
 
     override fun showLoading() {
-        multipleStatusView?.l()
+        multipleStatusView?.showLoading()
     }
     lateinit var mViewPagerAdapter: BaseViewPagerAdapter
     override fun showZixunCat(zixunCatList: ArrayList<ZixunCatBean>) {

@@ -18,10 +18,10 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showFragmentToast
 import com.zendefen.zendefen.base.BaseViewPageFragment
-import com.zendefen.zendefen.player.executor.AsyncExecuteTask
-import com.zendefen.zendefen.player.model.Music
-import com.zendefen.zendefen.player.model.MusicInfo
-import com.zendefen.zendefen.player.utils.ToastUtil
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.glide.RoundedCornersTransform
 import com.zendefen.zendefen.mvp.contract.ZixunlistContract
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
@@ -142,7 +142,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABan
                 .asBitmap()
                 .load(model?.pic)
                 .apply(options)
-                .into(itemView)
+                .into(itemView!!)
     }
 
     override fun onBannerItemClick(banner: BGABanner?, itemView: ImageView?, model: BannerBean?, position: Int) {
@@ -161,8 +161,8 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABan
     }
 
     override fun dismissLoading() {
-        multipleStatusView.d()
-        multipleStatusView.d()
+        multipleStatusView.showContent()
+        multipleStatusView.showContent()
     }
 
     override fun initView() {
@@ -175,14 +175,14 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABan
         mPresenter.requestZixunlistData(category_id)
 
         //刷新
-        mRefreshLayout.L(true)
+        mRefreshLayout.setEnableHeaderTranslationContent(true)
         mRefreshLayout.setOnRefreshListener { refreshlayout ->
             isRefresh = true
             mPresenter.requestZixunlistData(category_id)
         }
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
-        mMaterialHeader?.k(true)
-        mRefreshLayout.R(R.color.colorPrimary, R.color.white)
+        mMaterialHeader?.setShowBezierWave(true)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.white)
 
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.adapter = mAdapter
@@ -236,23 +236,23 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABan
     override fun setZixunlistData(xingwenBean: XingwenBean) {
         loadingMore = false
         mAdapter.addData(xingwenBean.data)
-        mRefreshLayout.y()
+        mRefreshLayout.finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this,errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView.o()
+            multipleStatusView.showNoNetwork()
         } else {
-            multipleStatusView.i()
+            multipleStatusView.showError()
         }
     }
 
     override fun showLoading() {
         if (!isRefresh) {
             isRefresh = false
-            mLayoutStatusView?.l()
+            mLayoutStatusView?.showLoading()
         }
     }
 
