@@ -21,6 +21,7 @@ import com.zendefen.zendefen.music.service.PlayService
 import com.zendefen.zendefen.music.storage.db.DBManager
 import com.zendefen.zendefen.mvp.model.bean.StarBean
 import com.zendefen.zendefen.mvp.model.bean.user.UserInfo
+import com.zendefen.zendefen.service.PushService
 import com.zendefen.zendefen.service.VersionMainService
 import com.zendefen.zendefen.ui.activity.CustomVersionDialogActivity
 import com.zendefen.zendefen.utils.DisplayManager
@@ -56,6 +57,7 @@ public class MyApplication : Application() {
         AppSettings.init(this)
         DBManager.get().init(this)
         startService(Intent(this, PlayService::class.java))
+        startService(Intent(this, PushService::class.java))
         initLibraryConfig()
         DisplayManager.init(this)
         //注册Activity生命周期监听

@@ -239,7 +239,7 @@ class PushService : Service() {
     fun updatePushState(i: Int) {
         val queue: RequestQueue = Volley.newRequestQueue(this)
         val url = "http://www.app-server.example/app/server/updatepush/id/" + i + "/state/YOUR_UPDATE_PUSH_STATE_KEY"
-        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null, ResponseLogListener, ErrorDetailListener)
+        val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?, ResponseLogListener, ErrorDetailListener)
         queue.add(jsonObjectRequest)
 
         println("1111111111111111111")

@@ -32,20 +32,20 @@ class VersionMainService : AVersionService() {
         Log.e("读取到xml",response);
 
         updateInfo = Tools.getUpdateInfo(ByteArrayInputStream(response?.toByteArray(Charset.defaultCharset())));
-        var iVersionCode:String? = updateInfo?.getVersionCode();
+        var iVersionCode:String? = updateInfo?.versioncode;
 
         if(iVersionCode == getVersionCode().toString()){
             Log.e("版本号相同",iVersionCode);
         }
         else if((iVersionCode?.toInt() ?: 0 > getVersionCode())){
-            Log.e("版本号不相同 ", updateInfo!!.getVersionCode() + "localVersion" + getVersionName());
+            Log.e("版本号不相同 ", updateInfo!!.versioncode + "localVersion" + getVersionName());
 
-            showVersionDialog(updateInfo?.getUrl(), "检测到新版本" + getVersionName(), updateInfo?.getDescription())
+            showVersionDialog(updateInfo?.url, "检测到新版本" + getVersionName(), updateInfo?.description)
             if (Build.VERSION.SDK_INT >= 26) {   //android8.0以上
-                showVersionDialog(updateInfo?.getUrl(), "检测到新版本:" + updateInfo!!.getVersionName(), updateInfo?.getDescription() + "\n\n" + "当前版本：" + getVersionName() + "\n\n" + application.getString(R.string.ifupdate));
+                showVersionDialog(updateInfo?.url, "检测到新版本:" + updateInfo!!.versionname, updateInfo?.description + "\n\n" + "当前版本：" + getVersionName() + "\n\n" + application.getString(R.string.ifupdate));
 
             }else {
-                showVersionDialog(updateInfo?.getUrl(), "检测到新版本:" + updateInfo!!.getVersionName(), updateInfo?.getDescription() + "\n\n" + "当前版本：" + getVersionName());
+                showVersionDialog(updateInfo?.url, "检测到新版本:" + updateInfo!!.versionname, updateInfo?.description + "\n\n" + "当前版本：" + getVersionName());
 
             }
         }

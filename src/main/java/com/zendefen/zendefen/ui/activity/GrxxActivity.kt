@@ -566,11 +566,11 @@ class GrxxActivity : BaseActivity() {
     private val options2Items = ArrayList<ArrayList<String>>()
     private val options3Items = ArrayList<ArrayList<ArrayList<String>>>()
 
-    private val MSG_LOAD_DATA = 0x0001
-    private val MSG_LOAD_SUCCESS = 0x0002
-    private val MSG_LOAD_FAILED = 0x0003
-    private var isLoaded = false
-    private var thread: Thread? = null
+    internal val MSG_LOAD_DATA = 0x0001
+    internal val MSG_LOAD_SUCCESS = 0x0002
+    internal val MSG_LOAD_FAILED = 0x0003
+    internal var isLoaded = false
+    internal var thread: Thread? = null
 
     @SuppressLint("HandlerLeak")
     private val mHandler = object : Handler() {
@@ -836,7 +836,7 @@ class GrxxActivity : BaseActivity() {
     fun getMemberByUid(){
         val queue = Volley.newRequestQueue(this)
         val url = "http://www.app-server.example/app/i/get_member_by_uid/uid/" + userInfo.uid + "/state/GET_MEMBER_STATE_TOKEN"
-        val jsonRequest = JsonObjectRequest(Request.Method.GET, url, null,
+        val jsonRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?,
             Response.Listener { response ->
                 println("response=$response")
                 val msg = Message()

@@ -22,7 +22,7 @@ class WodeShoucangActivity : BaseActivity(){
 
         appData = application as MyApplication
         val userInfo : UserInfo = appData.getUserInfo()!!
-        uid = userInfo!!.getUid()
+        uid = userInfo!!.uid
 
         var titleText :TextView = findViewById(R.id.tv_header_title)
         titleText.setText("收藏")

@@ -23,7 +23,7 @@ class WodeliulanjiluActivity : BaseActivity() {
     override fun initView() {
         appData = application as MyApplication
         val userInfo : UserInfo = appData.getUserInfo()!!
-        uid = userInfo!!.getUid()
+        uid = userInfo!!.uid
 
         var titleText :TextView = findViewById(R.id.tv_header_title)
         titleText.setText("记录")

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
+import com.zendefen.zendefen.mvp.model.bean.event.Zhuli
 import com.zendefen.zendefen.mvp.model.bean.xiaoxi.Xiaoxi
 import com.zendefen.zendefen.ui.activity.XiaoxiViewActivity
 import com.zendefen.zendefen.utils.Tools
@@ -21,7 +22,11 @@ import java.util.ArrayList
 class XiaoxiListAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutId: Int) :
         CommonAdapter<Xiaoxi>(context, dataList, layoutId) {
 
-    interface XiaoxiItemClickListener
+    interface XiaoxiItemClickListener {
+        fun onItemClick(view: View, item: Zhuli, position: Int)
+
+        fun onItemLongClick(view: View, item: Zhuli, position: Int)
+    }
 
     fun setOnItemClickListener(mOnItemClickLitener: XiaoxiItemClickListener) {
     }

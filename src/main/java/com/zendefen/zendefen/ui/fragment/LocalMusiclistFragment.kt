@@ -65,7 +65,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     lateinit var appData: MyApplication
     private var category_id: Int = 0
     private var start: Int = 0
-    private var itemList: ArrayList<Music>
+    private var itemList: ArrayList<Music> = ArrayList()
     private var loadingMore = false
     private var isRefresh = false
     private var mMaterialHeader: MaterialHeader? = null
@@ -213,17 +213,17 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     private fun goToWebliulanqi(activity: Activity, view: View, bean: BannerBean) {
         println(bean)
         //跳转到资讯详情
-        if (bean.getUrltype() == "zixun") {
-            val id_ = java.lang.Long.parseLong(bean.getMurl())
+        if (bean.urltype == "zixun") {
+            val id_ = java.lang.Long.parseLong(bean.murl)
             goToXingwenView(activity, view, id_)
         } else
         //跳转到内置浏览器
         {
             val intent = Intent(activity, WebLiuLanActivity::class.java)
-            intent.putExtra("url", bean.getMurl())
-            intent.putExtra("imageUrl", bean.getPic())
-            intent.putExtra("title", bean.getTitle())
-            intent.putExtra("description", bean.getDescription())
+            intent.putExtra("url", bean.murl)
+            intent.putExtra("imageUrl", bean.pic)
+            intent.putExtra("title", bean.title)
+            intent.putExtra("description", bean.description)
             activity!!.startActivity(intent)
             activity!!.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }

@@ -108,7 +108,7 @@ class ShouyeFragment : BaseFragment() {
 
         try {
 
-            tabStrip = c.getDeclaredField("slidingTabIndicator")
+            tabStrip = c.getDeclaredField("mTabStrip")
 
         } catch (e: NoSuchFieldException) {
 

@@ -90,15 +90,15 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
 
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
                 val musicInfo = com.zendefen.zendefen.core.model.MusicInfo()
-                musicInfo.pic = item.getPic()
-                musicInfo.yanchang = item.getYanchang()
-                musicInfo.name = item.getName()
-                musicInfo.id = item.getId().toLong()
-                musicInfo.path = item.getPath()
-                musicInfo.duration = item.getDuration()
-                musicInfo.title = item.getName()
-                musicInfo.lrc = item.getLrc()
-                musicInfo.filesize = item.getFilesize()
+                musicInfo.pic = item.pic
+                musicInfo.yanchang = item.yanchang
+                musicInfo.name = item.name
+                musicInfo.id = item.id.toLong()
+                musicInfo.path = item.path
+                musicInfo.duration = item.duration
+                musicInfo.title = item.name
+                musicInfo.lrc = item.lrc
+                musicInfo.filesize = item.filesize
                 play(musicInfo)
             }
 
