@@ -53,7 +53,7 @@ class EventJoinListActivity :BaseActivity(), EventJoinListContract.View {
     private val mResultAdapter by lazy { ZhuliListAdapter(this, itemList, R.layout.item_yyq_zhuli_event_card) }
     private var itemList: ArrayList<Zhuli> = ArrayList()
 
-    private var keyWords: String = "zendefen"
+    private var keyWords: String = "zhuixingzu"
 
     private var dqposition :Int?= null
 

@@ -18,7 +18,7 @@ import com.zendefen.zendefen.music.service.AudioPlayer
 class MainActivitySetBannerDataClosure(private val activity: MainActivity, private val bannerlist: ArrayList<*>): View.OnClickListener {
     override fun onClick(view: View?) {
         if ((bannerlist[0] as BannerBean?)?.urltype == "zixun") {
-            activity.startActivity(Intent(activity,XingwenViewActivity::class.java).putExtra("aid", Integer.parseInt((bannerlist[0] as BannerBean?)?.murl)).putExtra("zixunTitle", (bannerlist[0] as BannerBean?)?.title))
+            activity.startActivity(Intent(activity,XingwenViewActivity::class.java).putExtra("aid", java.lang.Long.parseLong((bannerlist[0] as BannerBean?)?.murl)).putExtra("zixunTitle", (bannerlist[0] as BannerBean?)?.title))
         } else if ((bannerlist[0] as BannerBean?)?.urltype == "yinyue") {
             val music = MusicInfo().apply {
                 pic = (bannerlist[0] as BannerBean?)?.pic
