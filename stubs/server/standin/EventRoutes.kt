@@ -49,9 +49,10 @@ fun Backend.eventRoutes() {
     route("event/appzllist") { r ->
         val e = event(r.int("event_id"))
         val list = entrants(e).search(r.str("name").takeUnless { it == "zhuixingzu" } ?: "", "name").sortedByDescending { it.int("zhuli") }
+        // 助力名单里的 isend 按 app 的读法：0 是已结束，非 0 才显示“加油”（和活动详情的 isend 相反）
         plist(list.map {
             obj("id" to it.int("id"), "name" to it.str("name"), "mobile" to it.str("mobile").replace(Regex("(\\d{3})\\d{4}(\\d+)"), "$1****$2"),
-                "zhuli" to it.int("zhuli"), "isend" to e.int("isend"), "jlxs" to e.int("jianglixingshi"), "prize" to e.int("prize"))
+                "zhuli" to it.int("zhuli"), "isend" to 1 - e.int("isend"), "jlxs" to e.int("jianglixingshi"), "prize" to e.int("prize"))
         }, r)
     }
     // 助力（加油）：每人每天给一个报名者一次，活动结束了不行

@@ -30,7 +30,7 @@ class StarLeibieDetailPresenter : BasePresenter<StarLeibieDetailContract.View>()
                 .subscribe(Consumer { bean ->
                     mRootView?.apply {
                         dismissLoading()
-                        nextPageUrl = "index/getleibiemingxinglist?leibie_id=$leibie_id&page=${bean.current_page}1"
+                        nextPageUrl = "index/getleibiemingxinglist?leibie_id=$leibie_id&page=${bean.current_page+1}"
                         if (bean.total > 0 && bean.data.size > 0) {
                             for (star in bean.data) {
                                 requestWeiboUClist(star)
@@ -54,7 +54,7 @@ class StarLeibieDetailPresenter : BasePresenter<StarLeibieDetailContract.View>()
             starLeibieDetailModel.loadMoreData(it)
                     .subscribe(Consumer { bean ->
                         mRootView?.apply {
-                            nextPageUrl = "index/getleibiemingxinglist?leibie_id=$leibie_id&page=${bean.current_page}1"
+                            nextPageUrl = "index/getleibiemingxinglist?leibie_id=$leibie_id&page=${bean.current_page+1}"
                             for (star in bean.data) {
                                 requestWeiboUClist(star)
                             }

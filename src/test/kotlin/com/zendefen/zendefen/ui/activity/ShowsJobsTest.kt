@@ -1,0 +1,185 @@
+package com.zendefen.zendefen.ui.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.zendefen.zendefen.MyApplication
+import com.zendefen.zendefen.R
+import com.zendefen.zendefen.mvp.model.bean.user.UserInfo
+import com.zendefen.zendefen.ui.fragment.EventListFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandinServer
+
+/** 演出和活动：按城市看演出、看演出买票、活动报名、报名的人和搜索、点赞 */
+@RunWith(RobolectricTestRunner::class)
+class ShowsJobsTest {
+
+    companion object {
+        // 后端要在 app 启动之前就在
+        private val server = StandinServer(System.getProperty("http.proxyPort").toInt())
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun idle(until: () -> Boolean = { false }) {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** 列表里每一行某个 TextView 的文字 */
+    private fun column(list: RecyclerView, id: Int): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 10000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    private fun row(list: RecyclerView, id: Int, text: String): View =
+        column(list, id).let { 0 until list.childCount }.map { list.getChildAt(it) }.first { it.findViewById<TextView>(id)?.text == text }
+
+    private fun follow(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    }
+
+    private fun login() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        app.saveUserInfo(UserInfo(1001, "北京", "北京", "xiaoyu", "", "小雨", "", "女", "", "", "13800138000",
+            "xiaoyu@musicapp.example", "王小雨", "", "", "123456", "1995", "6", "18"), "putong")
+        app.loadUserInfo()
+    }
+
+    /** 首页“演出”页 */
+    private fun showsTab(): View {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val shouye = main.supportFragmentManager.findFragmentByTag("shouye")!!
+        shouye.view!!.findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
+        val page = shouye.childFragmentManager.fragments.first { it.javaClass.simpleName == "HuodongListFragment" }
+        page.userVisibleHint = true
+        val view = page.view!!
+        idle { column(view.findViewById(R.id.mRecyclerView_yanchu), R.id.location_text).isNotEmpty() }
+        return view
+    }
+
+    /** 活动列表（进行中）点开一个活动 */
+    private fun openEvent(title: String): Activity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, EventListFragment.getInstance("进行中", "jinxing")).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idle { list.adapter != null && column(list, R.id.tv_title).contains(title) }
+        row(list, R.id.tv_title, title).performClick()
+        val detail = follow(host)
+        idle { detail.findViewById<TextView>(R.id.btn_woyaobaoming).text.isNotEmpty() }
+        idle { column(detail.findViewById(R.id.recyclerView_joinlist), R.id.name).isNotEmpty() }
+        return detail
+    }
+
+    @Test
+    fun browseShowsByCity() {
+        val page = showsTab()
+        val cities = page.findViewById<RecyclerView>(R.id.mRecyclerView_city)
+        assertEquals(listOf("北京", "上海", "广州"), column(cities, R.id.tv_city))
+        val shows = page.findViewById<RecyclerView>(R.id.mRecyclerView_yanchu)
+        assertEquals(3, column(shows, R.id.location_text).size)
+
+        row(cities, R.id.tv_city, "上海").performClick()
+        idle { column(shows, R.id.location_text).size == 1 }
+        assertEquals(listOf("北岸乐队 Livehouse 巡演 上海站"), column(shows, R.id.location_text))
+    }
+
+    @Test
+    fun openShowAndGoToTicketPage() {
+        val page = showsTab()
+        val shows = page.findViewById<RecyclerView>(R.id.mRecyclerView_yanchu)
+        row(shows, R.id.location_text, "苏晴「晴天以后」演唱会 北京站").performClick()
+        val show = follow(page.context as Activity)
+        idle { show.findViewById<TextView>(R.id.tv_sell_status).text == "售票中" }
+        assertEquals("苏晴「晴天以后」演唱会 北京站", show.findViewById<TextView>(R.id.tv_name).text)
+        assertEquals("售票中", show.findViewById<TextView>(R.id.tv_sell_status).text)
+
+        show.findViewById<View>(R.id.lijigoumai).performClick()
+        val ticket = shadowOf(show).nextStartedActivity
+        assertEquals(YanchuWebActivity::class.java.name, ticket.component!!.className)
+        assertEquals("http://m.ypiao.com/t_103", ticket.getStringExtra("url"))
+    }
+
+    @Test
+    fun signUpForEvent() {
+        login()
+        val detail = openEvent("原创音乐征集")
+        val state = detail.findViewById<TextView>(R.id.btn_woyaobaoming)
+        assertEquals("未报名", state.text)
+        detail.findViewById<View>(R.id.btnBaoming).performClick()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.linearLayoutBaomingFrom).visibility)
+        // 资料里有的已经填好，公司和职位自己填
+        assertEquals("王小雨", detail.findViewById<EditText>(R.id.editTextName).text.toString())
+        detail.findViewById<EditText>(R.id.editTextCompanny).setText("乐享")
+        detail.findViewById<EditText>(R.id.editTextPosition).setText("歌手")
+        detail.findViewById<View>(R.id.btnSure).performClick()
+        idle { state.text == "已报名" }
+        assertEquals("已报名", state.text)
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast())
+        // 服务器记下了报名，报名的人里有她
+        val entrant = server.backend.t("zhuli").last()
+        assertEquals(listOf(2, 1001L, "乐享"), listOf(entrant.get("event_id").asInt, entrant.get("uid").asLong, entrant.get("company").asString))
+    }
+
+    @Test
+    fun seeAllEntrantsAndSearchByName() {
+        login()
+        val detail = openEvent("校园好声音海选")
+        assertEquals(listOf("小林", "阿海", "晓月"), column(detail.findViewById(R.id.recyclerView_joinlist), R.id.name).take(3))
+        detail.findViewById<View>(R.id.tv_joinckgd).performClick()
+        val join = follow(detail)
+        val list = join.findViewById<RecyclerView>(R.id.mRecyclerView_result)
+        idle { list.adapter != null && column(list, R.id.name).isNotEmpty() }
+        assertEquals(listOf("小林", "阿海", "晓月"), column(list, R.id.name).take(3))
+
+        // 按名字搜
+        val search = join.findViewById<EditText>(R.id.et_search_view)
+        search.setText("晓")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle { column(list, R.id.name) == listOf("晓月") }
+        assertEquals(listOf("晓月"), column(list, R.id.name))
+    }
+
+    @Test
+    fun likeEventAndTakeItBack() {
+        login()
+        val detail = openEvent("校园好声音海选")
+        val likes = detail.findViewById<TextView>(R.id.like_num)
+        val before = likes.text.toString().toInt()
+        detail.findViewById<View>(R.id.btnLike).performClick()
+        idle { likes.text.toString().toInt() == before + 1 }
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast())
+        detail.findViewById<View>(R.id.btnLike).performClick()
+        idle { likes.text.toString().toInt() == before }
+        assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast())
+    }
+}
