@@ -182,4 +182,21 @@ class ShowsJobsTest {
         idle { likes.text.toString().toInt() == before }
         assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun boostAnEntrantOncePerDay() {
+        login()
+        val detail = openEvent("校园好声音海选")
+        val list = detail.findViewById<RecyclerView>(R.id.recyclerView_joinlist)
+        idle { column(list, R.id.name).isNotEmpty() }
+        val entrant = { server.backend.t("zhuli").first { it.get("name").asString == "小林" }.get("zhuli").asInt }
+        val before = entrant()
+        row(list, R.id.name, "小林").findViewById<View>(R.id.btn_zhuli).performClick()
+        idle { entrant() == before + 1 && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(before + 1, entrant())
+        row(list, R.id.name, "小林").findViewById<View>(R.id.btn_zhuli).performClick()
+        idle { ShadowToast.getTextOfLatestToast() == "今天已经为TA加过油了" }
+        assertEquals("今天已经为TA加过油了", ShadowToast.getTextOfLatestToast())
+        assertEquals(before + 1, entrant())
+    }
 }
