@@ -134,8 +134,13 @@ class NewsJobsTest {
         val leibie = StarLeibieBean(1, "歌手", 0, 1700000000, 1, 1)
         val detail = open(StarLeibieDetailActivity::class.java, Intent().putExtra("starLeibie", leibie))
         val list = detail.findViewById<RecyclerView>(R.id.mRecyclerView)
-        waitFor { list.adapter!!.itemCount > 0 && list.childCount > 0 }
-        val shown = texts(list)
+        // 每位明星的微博各自回来，加进同一个列表；等两位都到了，往下滑着看
+        waitFor { list.adapter!!.itemCount == 2 }
+        val shown = (1 downTo 0).flatMap {
+            list.scrollToPosition(it)
+            shadowOf(Looper.getMainLooper()).idle()
+            texts(list)
+        }
         assertTrue(shown.containsAll(listOf("林小川", "苏晴")))
         assertTrue(shown.none { it == "北岸乐队" || it == "白露" })
     }
