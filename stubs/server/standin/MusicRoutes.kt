@@ -50,8 +50,8 @@ fun Backend.musicRoutes() {
         paged(t("paihangbang").search(r.str("searchword"), "name", "jianjie").map(::playlist), r)
     }
     // 按 id 取一张专辑、一个歌手（推送带来的 zhuanji_id、geshou_id 打开详情页用）
-    route("shiting/getzhuanji") { r -> album(find("zhuanji", r.int("id")) ?: refuse("专辑不存在")).apply { addProperty("status", 1) } }
-    route("shiting/getgeshou") { r -> (find("geshou", r.int("id")) ?: refuse("歌手不存在")).deepCopy().apply { addProperty("status", 1) } }
+    route("shiting/getzhuanji") { r -> obj("status" to 1, "data" to album(find("zhuanji", r.int("id")) ?: refuse("专辑不存在"))) }
+    route("shiting/getgeshou") { r -> obj("status" to 1, "data" to (find("geshou", r.int("id")) ?: refuse("歌手不存在"))) }
     route("index/getpaihangbangcat") { t("paihangbangcat").map { obj("catid" to it.str("catid"), "pic" to it.str("pic")) } }
 
     // 评论：type 1 歌曲、2 专辑、3 歌单，tmp_id 是它的 id；新的在前

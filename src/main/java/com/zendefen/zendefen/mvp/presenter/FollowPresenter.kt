@@ -71,7 +71,9 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
                                             list.add(i)
                                         }
                                     }
+                                    followlist.removeAll { it.star.id == star.id } // 关注列表每次刷新都重取，同一明星只留最新一份
                                     followlist.add(FollowBean(star, list))
+                                    setStarGuanzhuList(followlist)
                                 }
                             }
                         },

@@ -53,7 +53,6 @@ class FollowAdapter(context: Context, dataList: ArrayList<FollowBean>
     }
 
     fun replaceData(starBeans: ArrayList<FollowBean>) {
-        getDataList().clear()
         setDataList(starBeans)
         notifyDataSetChanged()
     }

@@ -1,17 +1,32 @@
 package com.zendefen.zendefen.ui.activity
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import com.flyco.tablayout.CommonTabLayout
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
+import com.zendefen.zendefen.wxapi.WXEntryActivity
+import com.zendefen.zendefen.music.service.AudioPlayer
+import org.robolectric.shadows.util.DataSource
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +38,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import standin.StandinServer
 import standin.int
 import standin.str
@@ -34,6 +53,8 @@ class AccountJobsTest {
 
     companion object {
         private val server = StandinServer(System.getProperty("http.proxyPort").toInt())
+        /** 手机上存 mp3 的文件夹 */
+        private val music = File(System.getProperty("java.io.tmpdir"), "account-music-" + System.getProperty("http.proxyPort"))
 
         @BeforeClass @JvmStatic
         fun startServer() {
@@ -201,5 +222,189 @@ class AccountJobsTest {
         assertEquals(WanShanXinxiActivity::class.java.name, next.component!!.className)
         assertEquals("13600136000", next.getStringExtra("mobile"))
         assertEquals(sms.int("id"), next.getIntExtra("yzmid", 0))
+    }
+
+    private fun <T : View> all(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view))
+        view is ViewGroup -> (0 until view.childCount).flatMap { all(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    /** 选择器对话框：滚轮依次拨到 values，点“确定” */
+    private fun pick(vararg values: Int) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        all(root, NumberPicker::class.java).zip(values.toList()).forEach { (picker, v) -> picker.value = v }
+        all(root, TextView::class.java).first { it.text == "确定" }.performClick()
+    }
+
+    /** 登录后从“我的”点 id 这一项，跟到打开的页面 */
+    private fun openFromMine(id: Int): Activity {
+        loggedIn()
+        val main = open(MainActivity::class.java)
+        settle()
+        main.findViewById<CommonTabLayout>(R.id.tab_layout).getChildAt(3).performClick()
+        settle()
+        main.findViewById<View>(id).performClick()
+        return follow(main)
+    }
+
+    @Test
+    fun personalInfoShowsTheUsersFields() {
+        val grxx = openFromMine(R.id.ll_ziliao)
+        assertTrue(grxx is GrxxActivity)
+        val user = server.backend.users.first { it.int("uid") == 1001 }
+        val shown = texts(grxx.window.decorView)
+        for (k in listOf("nickname", "qq", "realname", "email")) assertTrue(shown.toString(), shown.contains(user.str(k)))
+        assertEquals("${user.str("birthyear")}-${user.str("birthmonth")}-${user.str("birthday")}", grxx.findViewById<TextView>(R.id.birth).text.toString())
+        assertEquals(user.str("gender"), grxx.findViewById<TextView>(R.id.gender).text.toString())
+    }
+
+    @Test
+    fun cityBirthdayAndGenderPickersSaveToTheServer() {
+        loggedIn()
+        val grxx = open(GrxxActivity::class.java)
+        val user = server.backend.users.first { it.int("uid") == 1001 }
+        // 城市：第一次点先解析 province.json，解析完再点才弹出选择器
+        val province = grxx.findViewById<View>(R.id.resideprovincek)
+        province.performClick()
+        idleUntil { province.performClick(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        pick(2) // 广东省 广州市
+        assertEquals("广东省", grxx.findViewById<TextView>(R.id.resideprovince).text.toString())
+        idleUntil { user.str("residecity") == "广州市" && user.str("resideprovince") == "广东省" }
+        assertEquals("广州市", user.str("residecity"))
+        assertEquals("广东省", user.str("resideprovince"))
+
+        // 生日：年月日三列，分三次存
+        grxx.findViewById<View>(R.id.birthk).performClick()
+        pick(2001, 3, 9)
+        assertEquals("2001-03-09", grxx.findViewById<TextView>(R.id.birth).text.toString())
+        idleUntil { user.str("birthday") == "09" && user.str("birthmonth") == "03" && user.str("birthyear") == "2001" }
+        assertEquals(listOf("2001", "03", "09"), listOf("birthyear", "birthmonth", "birthday").map { user.str(it) })
+
+        // 性别：选“男”，确定后服务器存成 男
+        grxx.findViewById<View>(R.id.genderk).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.radioNan).performClick()
+        dialog.findViewById<View>(R.id.confirm_button).performClick()
+        assertEquals("男", grxx.findViewById<TextView>(R.id.gender).text.toString())
+        idleUntil { user.str("gender") == "男" }
+        assertEquals("男", user.str("gender"))
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun changeAvatarFromTheGalleryCropsAndUploadsIt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        loggedIn()
+        val grxx = open(GrxxActivity::class.java)
+        grxx.findViewById<View>(R.id.headImg).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.xuanqu).performClick()
+        // 相册选了一张图，接着去裁剪
+        val gallery = shadowOf(grxx).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        shadowOf(grxx).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+        val crop = shadowOf(grxx).nextStartedActivityForResult.intent
+        assertEquals("com.android.camera.action.CROP", crop.action)
+        // 裁剪程序把图写到 app 给的位置
+        val out = File(crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        out.outputStream().use { Bitmap.createBitmap(88, 88, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(grxx).receiveResult(crop, Activity.RESULT_OK, Intent())
+        idleUntil { ShadowToast.getTextOfLatestToast() == "头像上传成功" }
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.backend.avatars[1001L]!!.isNotEmpty())
+    }
+
+    @Test
+    fun listeningHistoryListsPlayedSongsAndPlaysOne() {
+        val jilu = openFromMine(R.id.ll_jilu)
+        assertTrue(jilu is WodeliulanjiluActivity)
+        val recycler = jilu.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        val shown = texts(recycler)
+        assertTrue(shown.toString(), shown.containsAll(listOf("小情歌", "风吹过的街")))
+        assertFalse(shown.contains("晴天以后"))
+        // 点最近听过的一首：加进播放列表播放，打开播放页
+        listOf(2, 3).forEach {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.musicapp.example/uploads/yinyue/$it.mp3"), ShadowMediaPlayer.MediaInfo(180000, 0))
+        }
+        val latest = shown.first { it in listOf("小情歌", "风吹过的街") }
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { AudioPlayer.get().isPlaying() && AudioPlayer.get().getPlayMusic()?.title == latest }
+        assertEquals(latest, AudioPlayer.get().getPlayMusic()!!.title)
+        assertTrue(AudioPlayer.get().isPlaying())
+        assertEquals(PlayxActivity::class.java.name, shadowOf(jilu).nextStartedActivity.component!!.className)
+    }
+
+    /** 手机上的两首 mp3：MediaStore 的音频表 */
+    class PhoneSongs : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                val songs = listOf(
+                    mapOf(MediaStore.Audio.Media._ID to 41L, MediaStore.Audio.Media.TITLE to "海边的风", MediaStore.Audio.Media.DATA to "$music/haibian.mp3"),
+                    mapOf(MediaStore.Audio.Media._ID to 42L, MediaStore.Audio.Media.TITLE to "雨后", MediaStore.Audio.Media.DATA to "$music/yuhou.mp3"))
+                for (song in songs) addRow(projection!!.map { col ->
+                    song[col] ?: when (col) {
+                        MediaStore.Audio.Media.IS_MUSIC -> 1
+                        MediaStore.Audio.Media.DURATION -> 200000L
+                        MediaStore.Audio.Media.SIZE -> 4000000L
+                        MediaStore.Audio.Media.ARTIST -> "本地歌手"
+                        MediaStore.Audio.Media.ALBUM_ID -> 0L
+                        else -> "本地"
+                    }
+                })
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun localMusicListsThePhonesSongsAndPlaysOne() {
+        music.mkdirs()
+        listOf("haibian.mp3", "yuhou.mp3").forEach { File(music, it).writeBytes(ByteArray(4096)) }
+        Robolectric.setupContentProvider(PhoneSongs::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val local = openFromMine(R.id.ll_bendi)
+        assertTrue(local is LocalMusicActivity)
+        val recycler = local.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        assertEquals(2, recycler.adapter!!.itemCount)
+        assertTrue(texts(recycler).containsAll(listOf("海边的风", "雨后")))
+        // 点第二首：加进播放列表播放
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$music/yuhou.mp3"), ShadowMediaPlayer.MediaInfo(200000, 0))
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { AudioPlayer.get().isPlaying() && AudioPlayer.get().getPlayMusic()?.path == "$music/yuhou.mp3" }
+        assertEquals("$music/yuhou.mp3", AudioPlayer.get().getPlayMusic()!!.path)
+        assertTrue(AudioPlayer.get().isPlaying())
+        assertEquals("已添加到播放列表", ShadowToast.getTextOfLatestToast())
+        // 第一首的“更多”里选删除，确认后文件没了，列表剩一首
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivmore).performClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        menu.listView.performItemClick(null, 2, 2)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertFalse(File(music, "haibian.mp3").exists())
+        assertEquals(1, recycler.adapter!!.itemCount)
+    }
+
+    @Test
+    fun weChatLoginStopsWhenWeChatIsNotInstalled() {
+        val login = open(LoginActivity::class.java)
+        val wx = login.findViewById<View>(R.id.btnWxLogin)
+        // 先要同意用户协议和隐私声明
+        wx.performClick()
+        assertEquals("登录之前，请同意用户协议", ShadowToast.getTextOfLatestToast())
+        login.findViewById<CheckBox>(R.id.yonghuxieyi_check).isChecked = true
+        login.findViewById<CheckBox>(R.id.yinsishengming_check).isChecked = true
+        wx.performClick()
+        assertEquals("您手机尚未安装微信，请安装后再登录", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.getWxApi() != null)
+        assertEquals("", app.getLoginType())
+        // 不是微信带回来的结果，回调页直接关掉
+        assertTrue(open(WXEntryActivity::class.java).isFinishing)
     }
 }

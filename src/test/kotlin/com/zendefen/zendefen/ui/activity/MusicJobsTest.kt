@@ -11,7 +11,13 @@ import android.widget.TextView
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.music.service.AudioPlayer
+import android.content.ClipboardManager
+import android.content.Context
+import com.zendefen.zendefen.ui.adapter.GeshoulistAdapter
 import com.zendefen.zendefen.ui.adapter.GeshoulistHotAdapter
+import com.zendefen.zendefen.ui.adapter.PaihangbanglistTypeAdapter
+import com.zendefen.zendefen.ui.adapter.ShitinglistAdapter
+import com.zendefen.zendefen.ui.adapter.ZhuanjilistAdapter
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import standin.StandinServer
 import standin.int
+import standin.str
 
 /** 音乐：首页、歌单详情、播放、喜欢、评论 */
 @RunWith(RobolectricTestRunner::class)
@@ -90,10 +97,49 @@ class MusicJobsTest {
         app.loadUserInfo()
     }
 
+    /** 等到页面里有这种适配器的列表，并且有了内容 */
+    private fun listIn(activity: Activity, type: Class<*>): RecyclerView {
+        lateinit var list: RecyclerView
+        waitFor("列表 " + type.simpleName) {
+            recyclers(activity.window.decorView).firstOrNull { type.isInstance(it.adapter) && it.adapter!!.itemCount > 0 }
+                ?.also { list = it } != null
+        }
+        return list
+    }
+
+    private fun songsOf(activity: Activity): RecyclerView = activity.findViewById<RecyclerView>(R.id.mRecyclerView).also { songs ->
+        waitFor("歌曲列表") { (songs.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    /** 点屏幕上写着这几个字的那个标签 */
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        find(root)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** 打开首页，等音乐首页的各块出来 */
+    private fun openHome(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("音乐首页") { main.findViewById<View?>(R.id.gedanFl1) != null }
+        return main
+    }
+
+    /** 从音乐首页进专辑列表，点第 position 张专辑 */
+    private fun openAlbum(position: Int): ZhuanjiYinyueListActivity {
+        val main = openHome()
+        main.findViewById<View>(R.id.headerZhuanji).performClick()
+        val list = follow(main, ZhuanjiListActivity::class.java)
+        row(listIn(list, ZhuanjilistAdapter::class.java), position).performClick()
+        return follow(list, ZhuanjiYinyueListActivity::class.java)
+    }
+
+    private fun song(id: Int) = server.backend.find("yinyue", id)!!
+
     /** 从音乐首页点第一个推荐歌单，进歌单详情，等歌曲列表出来 */
     private fun openFirstPlaylist(): GedanYinyueListActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("首页推荐歌单") { main.findViewById<View?>(R.id.gedanFl1) != null }
+        val main = openHome()
         main.findViewById<View>(R.id.gedanFl1).performClick()
         val gedan = follow(main, GedanYinyueListActivity::class.java)
         val songs = gedan.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -118,8 +164,8 @@ class MusicJobsTest {
         val gedan = openFirstPlaylist()
         val songs = gedan.findViewById<RecyclerView>(R.id.mRecyclerView)
         row(songs).performClick()
-        waitFor("开始播放") { AudioPlayer.get().isPlaying() }
-        assertEquals(path, AudioPlayer.get().getPlayMusic()!!.path)
+        // 播放器是全进程共用的，别的测试可能留着在放的歌：等到放的是这首
+        waitFor("开始播放") { AudioPlayer.get().isPlaying() && AudioPlayer.get().getPlayMusic()!!.path == path }
         assertEquals("晴天以后", AudioPlayer.get().getPlayMusic()!!.title)
         assertEquals(PlayxActivity::class.java.name, shadowOf(gedan).nextStartedActivity.component!!.className)
     }
@@ -178,5 +224,213 @@ class MusicJobsTest {
         del.performClick()
         waitFor("评论删掉") { list.adapter!!.itemCount == before }
         assertFalse(server.backend.t("comments").any { it.get("content").asString == "好听到哭" })
+    }
+
+    @Test
+    fun hottestSingerShowsTheirSongsAlbumsAndShareLink() {
+        val main = openHome()
+        main.findViewById<View>(R.id.headerGeshou).performClick()
+        val list = follow(main, GeshouListActivity::class.java)
+        row(listIn(list, GeshoulistHotAdapter::class.java)).performClick()
+        // 浏览数最多的苏晴（id 2）
+        val geshou = follow(list, GeshouYinyueListActivity::class.java)
+        assertEquals("苏晴", geshou.findViewById<TextView>(R.id.tv_name).text.toString())
+        val songs = songsOf(geshou)
+        assertEquals(server.backend.t("yinyue").count { it.int("geshou_id") == 2 }, songs.adapter!!.itemCount)
+        assertTrue(texts(row(songs)).contains("晴天以后"))
+
+        // 分享：复制链接
+        geshou.findViewById<View>(R.id.iv_share).performClick()
+        assertEquals(View.VISIBLE, geshou.findViewById<View>(R.id.ll_share).visibility)
+        geshou.findViewById<View>(R.id.iv_sharefuzhilianjie).performClick()
+        assertEquals("已复制链接", ShadowToast.getTextOfLatestToast())
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
+        assertTrue(clip.endsWith("/geshouyinyuelist/id/2.html"))
+
+        // 专辑页签，点专辑进专辑详情
+        geshou.findViewById<View>(R.id.ll_caidan_zhuanji).performClick()
+        val albums = geshou.findViewById<RecyclerView>(R.id.mRecyclerView_zhuanji)
+        waitFor("歌手的专辑") { (albums.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(texts(row(albums)).contains("晴天以后"))
+        row(albums).performClick()
+        val zhuanji = follow(geshou, ZhuanjiYinyueListActivity::class.java)
+        assertEquals("晴天以后", zhuanji.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertTrue(texts(row(songsOf(zhuanji), 1)).contains("风吹过的街"))
+    }
+
+    @Test
+    fun albumListOpensAnAlbumItsIntroLikeAndSinger() {
+        login()
+        val main = openHome()
+        main.findViewById<View>(R.id.headerZhuanji).performClick()
+        val list = follow(main, ZhuanjiListActivity::class.java)
+        // 最新发行的在前：林小川《夜航》（id 4）
+        val first = row(listIn(list, ZhuanjilistAdapter::class.java))
+        assertTrue(texts(first).contains("夜航"))
+        first.performClick()
+        val zhuanji = follow(list, ZhuanjiYinyueListActivity::class.java)
+        val songs = songsOf(zhuanji)
+        assertEquals(server.backend.t("yinyue").count { it.int("zhuanji_id") == 4 }, songs.adapter!!.itemCount)
+        assertTrue(texts(row(songs)).contains("夜航船"))
+
+        // 简介页签
+        zhuanji.findViewById<View>(R.id.ll_caidan_jianjie).performClick()
+        val jianjie = zhuanji.findViewById<View>(R.id.scroll_jianjie)
+        assertEquals(View.VISIBLE, jianjie.visibility)
+        assertTrue(texts(jianjie).contains("林小川新专辑，写给夜归人。"))
+
+        // 喜欢专辑
+        val like = zhuanji.findViewById<TextView>(R.id.tv_like)
+        assertEquals("8", like.text.toString())
+        zhuanji.findViewById<View>(R.id.iv_like).performClick()
+        waitFor("专辑喜欢数加一") { like.text.toString() == "9" }
+        assertEquals(9, server.backend.find("zhuanji", 4)!!.int("like"))
+
+        // 点歌手名去歌手页
+        zhuanji.findViewById<View>(R.id.tv_geshouname).performClick()
+        val geshou = follow(zhuanji, GeshouYinyueListActivity::class.java)
+        assertEquals("林小川", geshou.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun albumCommentsListAndPost() {
+        login()
+        val zhuanji = openAlbum(0)
+        val id = zhuanji.intent.getIntExtra("id", 0)
+        zhuanji.findViewById<View>(R.id.ll_caidan_comment).performClick()
+        val list = zhuanji.findViewById<RecyclerView>(R.id.mRecyclerViewComment)
+        waitFor("专辑评论") { list.adapter != null }
+        val before = list.adapter!!.itemCount
+        assertEquals(server.backend.t("comments").count { it.int("type") == 2 && it.int("tmp_id") == id }, before)
+
+        zhuanji.findViewById<View>(R.id.tv_huanying).performClick()
+        zhuanji.findViewById<EditText>(R.id.et_content).setText("专辑封面真好看")
+        zhuanji.findViewById<View>(R.id.btn_fasong).performClick()
+        waitFor("新评论出现") { list.adapter!!.itemCount == before + 1 }
+        assertTrue(texts(row(list)).contains("专辑封面真好看"))
+        assertTrue(server.backend.t("comments").any { it.int("type") == 2 && it.int("tmp_id") == id && it.str("content") == "专辑封面真好看" })
+    }
+
+    @Test
+    fun playlistCommentsListAndPost() {
+        login()
+        val gedan = openFirstPlaylist()
+        gedan.findViewById<View>(R.id.ll_caidan_comment).performClick()
+        val list = gedan.findViewById<RecyclerView>(R.id.mRecyclerViewComment)
+        waitFor("歌单评论") { (list.adapter?.itemCount ?: 0) > 0 }
+        val before = list.adapter!!.itemCount
+        assertEquals(server.backend.t("comments").count { it.int("type") == 3 && it.int("tmp_id") == 1 }, before)
+
+        gedan.findViewById<View>(R.id.tv_huanying).performClick()
+        gedan.findViewById<EditText>(R.id.et_content).setText("通勤必备")
+        gedan.findViewById<View>(R.id.btn_fasong).performClick()
+        waitFor("新评论出现") { list.adapter!!.itemCount == before + 1 }
+        assertTrue(texts(row(list)).contains("通勤必备"))
+        assertTrue(server.backend.t("comments").any { it.int("type") == 3 && it.int("tmp_id") == 1 && it.str("content") == "通勤必备" })
+    }
+
+    @Test
+    fun playAllOfAnAlbumQueuesItsSongs() {
+        val zhuanji = openAlbum(1)
+        val id = zhuanji.intent.getIntExtra("id", 0)
+        songsOf(zhuanji)
+        zhuanji.findViewById<View>(R.id.tv_bofangquanbu).performClick()
+        assertEquals("全部添加到歌曲列表了", ShadowToast.getTextOfLatestToast())
+        assertEquals(PlayxActivity::class.java.name, shadowOf(zhuanji).nextStartedActivity.component!!.className)
+        val queued = AudioPlayer.get().getMusicList().map { it.songId.toInt() }
+        server.backend.t("yinyue").filter { it.int("zhuanji_id") == id }.forEach { assertTrue(queued.contains(it.int("id"))) }
+    }
+
+    @Test
+    fun chartListOpensAChartAndLikesIt() {
+        login()
+        val main = openHome()
+        main.findViewById<View>(R.id.headerPianhang).performClick()
+        val list = follow(main, PaihangbangListActivity::class.java)
+        // 第一个榜：热歌榜（id 1）
+        row(listIn(list, PaihangbanglistTypeAdapter::class.java)).performClick()
+        val bang = follow(list, PaihangbangYinyueListActivity::class.java)
+        assertEquals("热歌榜", bang.findViewById<TextView>(R.id.tv_name).text.toString())
+        val songs = songsOf(bang)
+        assertEquals(5, songs.adapter!!.itemCount)
+        assertTrue(texts(row(songs)).contains("晴天以后"))
+
+        val like = bang.findViewById<TextView>(R.id.tv_like)
+        assertEquals("70", like.text.toString())
+        bang.findViewById<View>(R.id.iv_like).performClick()
+        waitFor("榜单喜欢数加一") { like.text.toString() == "71" }
+        assertEquals(71, server.backend.find("paihangbang", 1)!!.int("like"))
+    }
+
+    @Test
+    fun chartCategoryIconOpensItsSongs() {
+        val list = Robolectric.buildActivity(PaihangbangListActivity::class.java).setup().get()
+        // 榜单列表在分类回来之后才请求
+        listIn(list, PaihangbanglistTypeAdapter::class.java)
+        list.findViewById<View>(R.id.cat_3).performClick()
+        val cat = follow(list, CatPaihangbangYinyueListActivity::class.java)
+        assertEquals("民谣", cat.findViewById<TextView>(R.id.tv_name).text.toString())
+        // 民谣榜：13,30,14,31
+        assertEquals(4, songsOf(cat).adapter!!.itemCount)
+    }
+
+    @Test
+    fun musicTabLatestSongsLikePlayAndMiniBar() {
+        login()
+        val path = song(2).str("path")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(180000, 0))
+        val main = openHome()
+        clickText(main.findViewById(R.id.tab_layout), "音乐")
+        // 第 0 行是 banner，第 2 行是第二首：风吹过的街（id 2）
+        val songs = listIn(main, ShitinglistAdapter::class.java)
+        val item = row(songs, 2)
+        assertTrue(texts(item).contains("风吹过的街"))
+
+        // 喜欢这首歌
+        val likes = song(2).int("like")
+        item.findViewById<View>(R.id.iv_dianzan).performClick()
+        waitFor("歌曲喜欢数加一") { item.findViewById<TextView>(R.id.iv_dianzanliang).text.toString() == "${likes + 1}" }
+        assertEquals(likes + 1, song(2).int("like"))
+
+        // 点歌：播放数加一，开始播放，底部播放条显示这首歌
+        val views = song(2).int("view")
+        item.performClick()
+        waitFor("播放数加一") { song(2).int("view") == views + 1 }
+        waitFor("开始播放") { AudioPlayer.get().isPlaying() && AudioPlayer.get().getPlayMusic()!!.path == path }
+        assertEquals("风吹过的街", main.findViewById<TextView>(R.id.tv_play_bar_title).text.toString())
+        main.findViewById<View>(R.id.iv_play_bar_play).performClick()
+        assertTrue(AudioPlayer.get().isPausing())
+    }
+
+    @Test
+    fun musicTabSingersByFlowersOpensOne() {
+        val main = openHome()
+        clickText(main.findViewById(R.id.tab_layout), "音乐")
+        clickText(main.window.decorView, "最新歌手")
+        // 鲜花最多的苏晴
+        val first = row(listIn(main, GeshoulistAdapter::class.java))
+        assertTrue(texts(first).contains("苏晴"))
+        first.performClick()
+        val geshou = follow(main, GeshouYinyueListActivity::class.java)
+        assertEquals("苏晴", geshou.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertTrue(texts(row(songsOf(geshou))).contains("晴天以后"))
+    }
+
+    @Test
+    fun likingSongsFromPlaylistRows() {
+        login()
+        val gedan = openFirstPlaylist()
+        val songs = gedan.findViewById<RecyclerView>(R.id.mRecyclerView)
+        // 第三行：海岸线（id 7）
+        val item = row(songs, 2)
+        val likes = song(7).int("like")
+        item.findViewById<View>(R.id.buy).performClick()
+        waitFor("歌曲喜欢数加一") { item.findViewById<TextView>(R.id.dianzan).text.toString() == "${likes + 1}" }
+        assertEquals(likes + 1, song(7).int("like"))
+        // 第二行川流不息（id 4）小雨早就喜欢过了：只提示，不加
+        val liked = row(songs, 1)
+        liked.findViewById<View>(R.id.buy).performClick()
+        waitFor("已经喜欢过了") { ShadowToast.getTextOfLatestToast() == "您已经喜欢过了" }
+        assertEquals(song(4).int("like").toString(), liked.findViewById<TextView>(R.id.dianzan).text.toString())
     }
 }

@@ -3,13 +3,26 @@ package com.zendefen.zendefen.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import java.lang.reflect.Proxy
+import android.support.v7.app.AppCompatActivity
+import com.flyco.tablayout.CommonTabLayout
+import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.MyApplication
+import com.zendefen.zendefen.ui.fragment.CategoryFragment
+import com.zendefen.zendefen.ui.fragment.FollowFragment
+import com.zendefen.zendefen.ui.fragment.WeiboHuaTiFragment
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
 import com.zendefen.zendefen.mvp.model.bean.user.UserInfo
@@ -71,10 +84,10 @@ class NewsJobsTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
 
-    private fun login(): MyApplication {
+    private fun login(uid: Long = 1001): MyApplication {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        val password = server.backend.user(1001)!!.get("password").asString
-        app.userInfo = UserInfo(1001, "", "", "13800138000", "", "小雨", "", "", "", "", "13800138000", "", "", "", "", password, "", "", "")
+        val password = server.backend.user(uid)!!.get("password").asString
+        app.userInfo = UserInfo(uid, "", "", "13800138000", "", "小雨", "", "", "", "", "13800138000", "", "", "", "", password, "", "", "")
         app.loginType = "mobile"
         return app
     }
@@ -143,5 +156,161 @@ class NewsJobsTest {
         }
         assertTrue(shown.containsAll(listOf("林小川", "苏晴")))
         assertTrue(shown.none { it == "北岸乐队" || it == "白露" })
+    }
+
+    /** 列表排好版后的第 position 行 */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun newsTabListsArticlesByCategoryAndOpensOne() {
+        val main = open(MainActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shouye = main.supportFragmentManager.findFragmentByTag("shouye")!!
+        shouye.view!!.findViewById<ViewPager>(R.id.mViewPager).currentItem = 2 // 资讯
+        shadowOf(Looper.getMainLooper()).idle()
+        val zixun = shouye.childFragmentManager.fragments.first { it.javaClass.simpleName == "ZixunFragment" }
+        val pager = zixun.view!!.findViewById<ViewPager>(R.id.mViewPager)
+        waitFor { pager.adapter?.count == 3 }
+        assertEquals(listOf("娱乐", "音乐", "专访"), (0 until 3).map { pager.adapter!!.getPageTitle(it).toString() })
+
+        // 每个分类一页，列表里是这个分类的文章，新的在前
+        fun page(i: Int): RecyclerView {
+            pager.currentItem = i
+            shadowOf(Looper.getMainLooper()).idle()
+            return (pager.adapter as FragmentPagerAdapter).getItem(i).view!!.findViewById(R.id.mRecyclerView)
+        }
+        val yule = page(0)
+        waitFor { yule.adapter!!.itemCount >= 2 }
+        assertTrue(texts(row(yule, 0)).contains("年度音乐节阵容公布"))
+        assertTrue(texts(row(yule, 1)).contains("苏晴新专辑《晴天以后》正式上线"))
+
+        val zhuanfang = page(2)
+        waitFor { zhuanfang.adapter!!.itemCount >= 2 }
+        assertTrue(texts(row(zhuanfang, 0)).contains("专访苏晴：创作是和自己的对话"))
+        row(zhuanfang, 0).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(XingwenViewActivity::class.java.name, next.component!!.className)
+        assertEquals(6L, next.getLongExtra("aid", 0))
+    }
+
+    @Test
+    fun shareArticleToWechatSendsItsLinkAndTitle() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val sent = ArrayList<SendMessageToWX.Req>()
+        // 微信 SDK 只记下发出去的请求
+        app.wxApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+            if (m.name == "sendReq") sent.add(args[0] as SendMessageToWX.Req)
+            if (m.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as IWXAPI
+        val article = open(XingwenViewActivity::class.java, Intent().putExtra("aid", 2L))
+        val tags = article.findViewById<ViewGroup>(R.id.mFlowLayout)
+        waitFor { tags.childCount > 0 }
+        article.findViewById<View>(R.id.btnShare).performClick()
+        article.popupMenu.menu.performIdentifierAction(R.id.shareCircle, 0) // 菜单里点“朋友圈”
+        assertEquals("正在启动微信请稍等,分享到微信朋友圈...", ShadowToast.getTextOfLatestToast())
+        val req = sent.single()
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
+        assertEquals("林小川巡回演唱会北京站开票", req.message.title)
+        assertEquals("http://www.musicapp.example/index/index/articleview/aid/2.html?fenxiang=app", (req.message.mediaObject as WXWebpageObject).webpageUrl)
+    }
+
+    /** 星榜：粉丝榜页里是明星和粉丝数 */
+    private fun starBang(): StarBangActivity {
+        val bang = open(StarBangActivity::class.java)
+        val pager = bang.findViewById<ViewPager>(R.id.mViewPager)
+        waitFor { pager.findViewById<RecyclerView?>(R.id.mRecyclerView)?.adapter?.itemCount == 4 }
+        return bang
+    }
+
+    @Test
+    fun starBangListsAllStarsWithTheirFans() {
+        val list = starBang().findViewById<ViewPager>(R.id.mViewPager).findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertEquals(listOf("林小川", "100000粉丝"), texts(row(list, 0)).filter { it == "林小川" || it.endsWith("粉丝") })
+        assertTrue(texts(row(list, 3)).containsAll(listOf("白露", "400000粉丝")))
+    }
+
+    @Test
+    fun searchAStarFromStarBangAndFollowIt() {
+        login(1002) // 只关注了北岸乐队
+        val bang = starBang()
+        bang.findViewById<View>(R.id.iv_search).performClick()
+        val intent = shadowOf(bang).nextStartedActivity
+        assertEquals(StarSearchActivity::class.java.name, intent.component!!.className)
+        val search = Robolectric.buildActivity(StarSearchActivity::class.java, intent).setup().get()
+        val strip = search.findViewById<RecyclerView>(R.id.fl_recyclerView)
+        waitFor { strip.adapter?.itemCount == 1 }
+
+        val input = search.findViewById<EditText>(R.id.et_search_view)
+        input.setText("苏晴")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val pager = search.findViewById<ViewPager>(R.id.mViewPager)
+        waitFor { pager.findViewById<RecyclerView?>(R.id.mRecyclerView)?.adapter?.itemCount == 1 }
+        val found = row(pager.findViewById(R.id.mRecyclerView), 0)
+        assertTrue(texts(found).containsAll(listOf("苏晴", "+ 关注")))
+        found.performClick()
+        assertTrue(texts(found).contains("已关注"))
+        waitFor { strip.adapter!!.itemCount == 2 }
+        search.findViewById<View>(R.id.queding).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "关注已更新" }
+        assertEquals(listOf(3, 2), server.backend.t("guanzhu").filter { it.get("uid").asLong == 1002L }.map { it.get("star_id").asInt })
+    }
+
+    @Test
+    fun followedStarsWeiboFeedAndItsPictures() {
+        login()
+        val main = open(MainActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<CommonTabLayout>(R.id.tab_layout).getChildAt(2).performClick() // 发现
+        shadowOf(Looper.getMainLooper()).idle()
+        val follow = main.supportFragmentManager.findFragmentByTag("discovery")!!.childFragmentManager.fragments.first { it is FollowFragment }
+        val list = follow.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
+        // 关注的明星，各带自己的微博
+        val followed = server.backend.t("guanzhu").filter { it.get("uid").asLong == 1001L }.map { it.get("star_id").asInt }
+        val names = server.backend.t("stars").filter { it.get("id").asInt in followed }.map { it.get("screen_name").asString }
+        waitFor { list.adapter!!.itemCount == names.size }
+        val shown = (0 until names.size).map { texts(row(list, it)).first() }
+        assertEquals(names.sorted(), shown.sorted())
+
+        val star = row(list, shown.indexOf("林小川"))
+        val posts = star.findViewById<RecyclerView>(R.id.rv_list)
+        assertEquals(2, posts.adapter!!.itemCount)
+        val pics = row(posts, 0).findViewById<RecyclerView>(R.id.rv_pic_content)
+        row(pics, 0).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(PicPlayActivity::class.java.name, next.component!!.className)
+        assertEquals("https://wx1.sinaimg.cn/large/w1a.jpg", next.getStringExtra(AppConstants.ExtraKeys.picUrlKey()))
+    }
+
+    @Test
+    fun weiboTopicSearchListsTopicsAndOpensOne() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, WeiboHuaTiFragment.getInstance("话题", "林小川")).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("#林小川演唱会#", "讨论 1.2万 阅读 300万"), texts(row(list, 0)))
+        assertEquals("#林小川新歌夜航船#", texts(row(list, 1)).first())
+        row(list, 0).performClick()
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(WebLiuLanActivity::class.java.name, next.component!!.className)
+        assertEquals("https://m.weibo.cn/search?containerid=231522type%3D1%26q%3D%23林小川演唱会%23", next.getStringExtra("url"))
+    }
+
+    @Test
+    fun videoCategoryOpensItsVideos() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, CategoryFragment.getInstance("分类")).commitNow()
+        val cats = host.findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { cats.adapter!!.itemCount == 2 }
+        assertEquals(listOf("#现场", "#MV"), (0..1).map { texts(row(cats, it)).first() })
+        row(cats, 1).performClick()
+        val detail = open(CategoryDetailActivity::class.java, shadowOf(host).nextStartedActivity)
+        assertEquals("#官方 MV#", detail.findViewById<TextView>(R.id.tv_category_desc).text.toString())
+        val videos = detail.findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { videos.adapter!!.itemCount == 2 }
+        assertEquals(listOf("晴天以后 MV", "夜航船 MV"), (0..1).map { texts(row(videos, it)).first() })
     }
 }

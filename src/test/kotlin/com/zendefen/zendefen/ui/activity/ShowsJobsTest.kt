@@ -10,6 +10,10 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.mvp.model.bean.user.UserInfo
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandinServer
+import java.lang.reflect.Proxy
 
 /** 演出和活动：按城市看演出、看演出买票、活动报名、报名的人和搜索、点赞 */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +77,18 @@ class ShowsJobsTest {
         app.saveUserInfo(UserInfo(1001, "北京", "北京", "xiaoyu", "", "小雨", "", "女", "", "", "13800138000",
             "xiaoyu@musicapp.example", "王小雨", "", "", "123456", "1995", "6", "18"), "putong")
         app.loadUserInfo()
+    }
+
+    /** 记下交给微信 SDK 的请求（仍交给真的 SDK，本机没装微信） */
+    private fun wechatRequests(): List<SendMessageToWX.Req> {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val sdk = app.wxApi!!
+        val sent = ArrayList<SendMessageToWX.Req>()
+        app.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+            if (m.name == "sendReq") sent.add(args[0] as SendMessageToWX.Req)
+            m.invoke(sdk, *(args ?: arrayOf()))
+        } as IWXAPI
+        return sent
     }
 
     /** 首页“演出”页 */
@@ -170,7 +187,7 @@ class ShowsJobsTest {
     }
 
     @Test
-    fun likeEventAndTakeItBack() {
+    fun likeAndFavouriteEvent() {
         login()
         val detail = openEvent("校园好声音海选")
         val likes = detail.findViewById<TextView>(R.id.like_num)
@@ -181,6 +198,14 @@ class ShowsJobsTest {
         detail.findViewById<View>(R.id.btnLike).performClick()
         idle { likes.text.toString().toInt() == before }
         assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast())
+
+        // 收藏
+        val follows = detail.findViewById<TextView>(R.id.follow)
+        val followed = follows.text.toString().toInt()
+        detail.findViewById<View>(R.id.btnShoucang).performClick()
+        idle { follows.text.toString().toInt() == followed + 1 }
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.backend.t("marks").any { it.get("kind").asString == "follow" && it.get("uid").asLong == 1001L && it.get("id").asInt == 1 })
     }
 
     @Test
@@ -198,5 +223,84 @@ class ShowsJobsTest {
         idle { ShadowToast.getTextOfLatestToast() == "今天已经为TA加过油了" }
         assertEquals("今天已经为TA加过油了", ShadowToast.getTextOfLatestToast())
         assertEquals(before + 1, entrant())
+    }
+
+    @Test
+    fun shareShowToWechat() {
+        val page = showsTab()
+        row(page.findViewById(R.id.mRecyclerView_yanchu), R.id.location_text, "苏晴「晴天以后」演唱会 北京站").performClick()
+        val show = follow(page.context as Activity) as YanchuShowActivity
+        idle { show.findViewById<TextView>(R.id.tv_sell_status).text.isNotEmpty() }
+        val sent = wechatRequests()
+        show.findViewById<View>(R.id.btnShare).performClick()
+        show.popupMenu.menu.performIdentifierAction(R.id.menu_share_wx_fhy, 0)
+        assertEquals("正在启动微信请稍等,分享到微信好友...", ShadowToast.getTextOfLatestToast())
+        val req = sent.single()
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
+        assertEquals("苏晴「晴天以后」演唱会 北京站", req.message.title)
+        assertEquals("http://m.ypiao.com/t_103", (req.message.mediaObject as WXWebpageObject).webpageUrl)
+        assertTrue(req.checkArgs())
+
+        // 购票页分享到朋友圈的是票务网站
+        show.findViewById<View>(R.id.lijigoumai).performClick()
+        val ticket = follow(show) as YanchuWebActivity
+        ticket.findViewById<View>(R.id.btnShare).performClick()
+        ticket.popupMenu.menu.performIdentifierAction(R.id.pyq, 0)
+        val moments = sent.last()
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene)
+        assertEquals("苏晴「晴天以后」演唱会 北京站", moments.message.title)
+        assertEquals("http://m.ypiao.com/?s=zendefen", (moments.message.mediaObject as WXWebpageObject).webpageUrl)
+    }
+
+    @Test
+    fun openPromotionalEvent() {
+        val page = showsTab()
+        val list = page.findViewById<RecyclerView>(R.id.mRecyclerView_huodong)
+        idle { column(list, R.id.id_item_hot_keywords).isNotEmpty() }
+        assertEquals("国庆演出季", column(list, R.id.id_item_hot_keywords).first())
+        row(list, R.id.id_item_hot_keywords, "国庆演出季").performClick()
+        val web = shadowOf(page.context as Activity).nextStartedActivity
+        assertEquals(WebLiuLanActivity::class.java.name, web.component!!.className)
+        assertEquals("http://m.ypiao.com/?s=zendefen", web.getStringExtra(AppConstants.ExtraKeys.getUrlKey()))
+        assertEquals("国庆演出季", web.getStringExtra("sharetitle"))
+    }
+
+    @Test
+    fun likeAndDislikeSponsorBannerAndOpenIt() {
+        login()
+        val detail = openEvent("校园好声音海选")
+        val zan = detail.findViewById<TextView>(R.id.bannerZan)
+        val fanzan = detail.findViewById<TextView>(R.id.bannerFanZan)
+        val (z, f) = zan.text.toString().toInt() to fanzan.text.toString().toInt()
+        detail.findViewById<View>(R.id.imageBtnZan).performClick()
+        idle { zan.text == "${z + 1}" }
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast())
+        // 每人只能赞一次
+        detail.findViewById<View>(R.id.imageBtnZan).performClick()
+        idle { ShadowToast.getTextOfLatestToast() == "您已经赞过了" }
+        assertEquals("${z + 1}", zan.text)
+        detail.findViewById<View>(R.id.imageBtnFanZan).performClick()
+        idle { fanzan.text == "${f + 1}" }
+        assertEquals("已踩", ShadowToast.getTextOfLatestToast())
+
+        detail.findViewById<View>(R.id.banner_pic).performClick()
+        val web = shadowOf(detail).nextStartedActivity
+        assertEquals(WebLiuLanActivity::class.java.name, web.component!!.className)
+        assertEquals("http://www.musicapp.example/ad/erji.html", web.getStringExtra("url"))
+    }
+
+    @Test
+    fun shareEventToWechatMoments() {
+        login()
+        val detail = openEvent("原创音乐征集") as EventDetailActivity
+        val sent = wechatRequests()
+        detail.findViewById<View>(R.id.btnShare).performClick()
+        detail.popupMenu.menu.performIdentifierAction(R.id.share_wexin_pyq, 0)
+        assertEquals("正在启动微信请稍等,分享到微信朋友圈...", ShadowToast.getTextOfLatestToast())
+        val req = sent.single()
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
+        assertEquals("原创音乐征集", req.message.title)
+        assertEquals("http://www.musicapp.example/index.php/Event/Index/view/id/2", (req.message.mediaObject as WXWebpageObject).webpageUrl)
+        assertTrue(req.checkArgs())
     }
 }
