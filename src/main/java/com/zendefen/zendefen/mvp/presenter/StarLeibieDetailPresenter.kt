@@ -95,6 +95,7 @@ class StarLeibieDetailPresenter : BasePresenter<StarLeibieDetailContract.View>()
                                 }
                             }
                             followlist.add(FollowBean(star,list!!))
+                            setStarLeibieDetailList(followlist)
                         }
                     }
                 }, Consumer { e ->

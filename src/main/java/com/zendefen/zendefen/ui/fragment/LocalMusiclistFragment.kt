@@ -363,7 +363,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     }
 
     private fun initLoader() {
-        loader = activity!!.loaderManager.initLoader(0, null, MusicLoader(context!!, object : ValueCallback<List<Music>> {
+        loader = activity!!.loaderManager.restartLoader(0, null, MusicLoader(context!!, object : ValueCallback<List<Music>> {
             override fun onReceiveValue(list: List<Music>) {
                 val updateEntityList = ArrayList<Music>()
 

@@ -22,6 +22,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.flyco.tablayout.CommonTabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.wxapi.WXEntryActivity
@@ -374,6 +375,11 @@ class AccountJobsTest {
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
         assertEquals(2, recycler.adapter!!.itemCount)
         assertTrue(texts(recycler).containsAll(listOf("海边的风", "雨后")))
+        // 下拉重新扫描：还是手机上的两首
+        local.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
+        idleUntil { recycler.visibility == View.GONE }
+        idleUntil { recycler.visibility == View.VISIBLE }
+        assertEquals(2, recycler.adapter!!.itemCount)
         // 点第二首：加进播放列表播放
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$music/yuhou.mp3"), ShadowMediaPlayer.MediaInfo(200000, 0))
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
