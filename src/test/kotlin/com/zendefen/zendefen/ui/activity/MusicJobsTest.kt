@@ -403,6 +403,37 @@ class MusicJobsTest {
     }
 
     @Test
+    fun miniPlayBarNextAndOpenPlayer() {
+        server.backend.t("yinyue").forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.str("path")), ShadowMediaPlayer.MediaInfo(180000, 0)) }
+        val main = openHome()
+        clickText(main.findViewById(R.id.tab_layout), "音乐")
+        val songs = listIn(main, ShitinglistAdapter::class.java)
+        // 先后点第一、二首，播放列表里至少有这两首，放着第二首
+        for (id in 1..2) {
+            row(songs, id).performClick()
+            waitFor("开始播放 $id") { AudioPlayer.get().isPlaying() && AudioPlayer.get().getPlayMusic()!!.path == song(id).str("path") }
+        }
+        val title = main.findViewById<TextView>(R.id.tv_play_bar_title)
+        assertEquals("风吹过的街", title.text.toString())
+
+        // 下一首：放播放列表里的下一首，播放条跟着换
+        val list = AudioPlayer.get().getMusicList()
+        list.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.path), ShadowMediaPlayer.MediaInfo(180000, 0)) }
+        val next = list[(AudioPlayer.get().playPosition + 1) % list.size]
+        main.findViewById<View>(R.id.iv_play_bar_next).performClick()
+        waitFor("放下一首") { AudioPlayer.get().isPlaying() && AudioPlayer.get().getPlayMusic()!!.path == next.path }
+        assertEquals(next.title, title.text.toString())
+
+        // 点播放条打开播放页；点列表按钮打开播放列表
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        main.findViewById<View>(R.id.fl_play_bar).performClick()
+        assertEquals(PlayxActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.v_play_bar_playlist).performClick()
+        val playlist = follow(main, com.zendefen.zendefen.music.activity.PlaylistActivity::class.java)
+        assertEquals("播放列表（${list.size}）", playlist.findViewById<TextView>(R.id.tv_playlist_title).text.toString())
+    }
+
+    @Test
     fun musicTabSingersByFlowersOpensOne() {
         val main = openHome()
         clickText(main.findViewById(R.id.tab_layout), "音乐")

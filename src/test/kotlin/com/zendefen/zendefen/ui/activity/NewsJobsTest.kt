@@ -23,6 +23,7 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.ui.fragment.CategoryFragment
 import com.zendefen.zendefen.ui.fragment.FollowFragment
 import com.zendefen.zendefen.ui.fragment.WeiboHuaTiFragment
+import com.zendefen.zendefen.ui.fragment.WeiboZongHeFragment
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
 import com.zendefen.zendefen.mvp.model.bean.user.UserInfo
@@ -297,6 +298,23 @@ class NewsJobsTest {
         val next = shadowOf(host).nextStartedActivity
         assertEquals(WebLiuLanActivity::class.java.name, next.component!!.className)
         assertEquals("https://m.weibo.cn/search?containerid=231522type%3D1%26q%3D%23林小川演唱会%23", next.getStringExtra("url"))
+    }
+
+    @Test
+    fun weiboComprehensiveSearchListsCardsAndOpensOne() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, WeiboZongHeFragment.getInstance("综合", "晴天以后")).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.mRecyclerView)
+        // 两组卡片：先是话题，再是微博
+        waitFor { list.adapter?.itemCount == 2 }
+        val topic = row(row(list, 0).findViewById(R.id.recyclerview), 0)
+        assertEquals(listOf("#晴天以后#", "讨论 8000 阅读 120万苏晴新专辑"), texts(topic))
+        val post = row(row(list, 1).findViewById(R.id.recyclerview), 0)
+        assertEquals(listOf("苏晴 1小时前 发布微博"), texts(post))
+        post.performClick()
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(WebLiuLanActivity::class.java.name, next.component!!.className)
+        assertEquals("https://m.weibo.cn/status/4900000000000003", next.getStringExtra("url"))
     }
 
     @Test
