@@ -48,14 +48,6 @@ class StartApp {
         }
     }
 
-    /** 屏幕上看得见的文字 */
-    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
-        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
-        return out
-    }
-
     private fun show(title: String, activity: Activity) {
         println("\n===== $title: ${activity.javaClass.simpleName} =====")
         println(texts(activity.window.decorView).distinct().joinToString(" | "))

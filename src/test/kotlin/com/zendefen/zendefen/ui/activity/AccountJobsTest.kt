@@ -25,6 +25,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
+import com.zendefen.zendefen.texts
 import com.zendefen.zendefen.wxapi.WXEntryActivity
 import com.zendefen.zendefen.music.service.AudioPlayer
 import org.robolectric.shadows.util.DataSource
@@ -81,13 +82,6 @@ class AccountJobsTest {
     private fun settle() = repeat(25) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
-    }
-
-    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
-        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
-        return out
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
+import com.zendefen.zendefen.texts
 import com.zendefen.zendefen.music.service.AudioPlayer
 import android.content.ClipboardManager
 import android.content.Context
@@ -63,14 +64,6 @@ class MusicJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    /** 屏幕上看得见的文字 */
-    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
-        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
-        return out
     }
 
     private fun <T : Activity> follow(from: Activity, type: Class<T>): T {

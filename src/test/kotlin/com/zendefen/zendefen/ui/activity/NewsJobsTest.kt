@@ -25,6 +25,7 @@ import com.zendefen.zendefen.ui.fragment.FollowFragment
 import com.zendefen.zendefen.ui.fragment.WeiboHuaTiFragment
 import com.zendefen.zendefen.ui.fragment.WeiboZongHeFragment
 import com.zendefen.zendefen.R
+import com.zendefen.zendefen.texts
 import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
 import com.zendefen.zendefen.mvp.model.bean.user.UserInfo
 import org.junit.AfterClass
@@ -66,14 +67,6 @@ class NewsJobsTest {
             Thread.sleep(20)
         }
         throw AssertionError("等不到服务器的回答")
-    }
-
-    /** 屏幕上看得见的文字 */
-    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().trim())
-        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
-        return out
     }
 
     private fun find(view: View, text: String): View? {
