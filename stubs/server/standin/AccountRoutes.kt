@@ -17,6 +17,14 @@ fun Backend.accountRoutes() {
         }
     }
 
+    // 微信登录：授权码用一次就作废；微信账号第一次登录时新建一个还没有手机号的用户，密码由后台生成
+    route("i/appweixinlogin") { r ->
+        val code = wxCodes.find { it.str("code") == r.str("code") } ?: refuse("微信授权已失效，请重新登录", "jg" to 0)
+        wxCodes.remove(code)
+        val user = users.find { it.str("openid") == code.str("openid") } ?: newWeixinUser(code.str("openid"))
+        obj("jg" to 1, "logininfo" to user, "tishi" to "登录成功")
+    }
+
     // 绑定手机：没绑过的才给绑
     route("i/appbangdingmobile") { r ->
         if (auth(r).str("mobile") != "") refuse("已经绑定过手机号了")
@@ -116,6 +124,21 @@ fun Backend.accountRoutes() {
         ok("已收到")
     }
     route("index/getdefaultpush") { t("defaultpush").first() }
+}
+
+/** 微信账号第一次登录：新用户，资料空着，没有手机号 */
+private fun Backend.newWeixinUser(openid: String): JsonObject {
+    val uid = users.maxOf { it.long("uid") } + 1
+    return obj(*users.first().keySet().map { it to "" }.toTypedArray()).apply {
+        addProperty("uid", uid)
+        addProperty("username", "wx_$uid")
+        addProperty("nickname", "微信用户")
+        addProperty("gender", "未选")
+        addProperty("headerurl", "http://www.musicapp.example/avatar.php?uid=$uid&size=middle")
+        addProperty("password", "wx" + Random.nextInt(100000, 1000000))
+        addProperty("openid", openid)
+        users.add(this)
+    }
 }
 
 private fun Backend.checkCode(r: Req, u: JsonObject) =

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.time.LocalDate
+import kotlin.random.Random
 
 /**
  * 替身：app 的后端（UrlConfig.appBaseUrl 和 Volley 里各个占位主机上的 /app/... 接口、version.xml、图片、推送流）
@@ -27,6 +28,17 @@ class Backend(dataDir: File) {
 
     /** 发出的短信验证码（这里发不出短信，试用和测试从这里读） */
     val smsCodes get() = t("yzm")
+
+    /** 微信发的登录授权码（这里没有微信，由 weixinCode 替微信发，试用和测试从这里拿） */
+    val wxCodes get() = t("wxcode")
+
+    /** 替微信给这个微信账号（openid）发一个授权码，像微信在用户同意登录后做的那样 */
+    fun weixinCode(openid: String): String {
+        val code = "wx" + Random.nextLong(100000000, 1000000000)
+        wxCodes.add(obj("code" to code, "openid" to openid, "time" to now()))
+        println("[替身] 微信账号 $openid 的登录授权码：$code")
+        return code
+    }
 
     /** 收到的意见反馈 */
     val feedback get() = t("fankui")

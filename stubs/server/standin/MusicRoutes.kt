@@ -86,6 +86,7 @@ fun Backend.musicRoutes() {
             r.p["sid"] != null -> "gedan" to r.int("sid")
             r.p["tmp_id"] != null -> (TYPES.getOrNull(r.int("type")) ?: refuse("参数不全")) to r.int("tmp_id")
             r.p["id"] != null -> "paihangbang" to r.int("id")
+            r.p["paihangbang_catid"] != null -> "paihangbangcat" to (t("paihangbangcat").find { it.str("catid") == r.str("paihangbang_catid") }?.int("id") ?: 0)
             else -> TYPES.drop(1).find { r.p[it + "_id"] != null }?.let { it to r.int(it + "_id") } ?: refuse("参数不全")
         }
         val o = find(table, id) ?: refuse("喜欢的内容不存在")

@@ -63,6 +63,13 @@ interface ApiService {
         @Query("password") password: String
     ): n<LoginRes>
 
+    /** 微信登录：用微信授权回来的 code 换用户。 */
+    @GET("i/appweixinlogin?")
+    fun weixinLogin(
+        @Query("code") code: String,
+        @Query("state") state: String
+    ): n<LoginRes>
+
     /** 发送手机验证码。 */
     @GET("i/appfasongyanzhengma?")
     fun faSongYanZhengMa(

@@ -35,6 +35,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    /** 换成新的数据（第一页），之后可以再加载更多 */
+    public void setNewData(List<T> newData) {
+        List<T> copy = new ArrayList<T>(newData);
+        mData.clear();
+        mData.addAll(copy);
+        mLoadMoreEnd = false;
+        notifyDataSetChanged();
+    }
+
     public void addData(List<T> newData) {
         int start = mData.size();
         mData.addAll(newData);

@@ -14,5 +14,7 @@ interface LoginContract {
     interface Presenter : IPresenter<View> {
         fun getLoginRes(userName: String, passWord: String)
 
+        fun getWxLoginRes(code: String)
+
     }
 }

@@ -11,4 +11,8 @@ class LoginModel {
     fun getLoginRes(mobile: String, password: String): n<LoginRes> {
         return RetrofitManager.service.login(mobile, "YOUR_LOGIN_KEY", password).compose(SchedulerUtils.ioToMain())
     }
+
+    fun getWxLoginRes(code: String): n<LoginRes> {
+        return RetrofitManager.service.weixinLogin(code, "YOUR_LOGIN_KEY").compose(SchedulerUtils.ioToMain())
+    }
 }

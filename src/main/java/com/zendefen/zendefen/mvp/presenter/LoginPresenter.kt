@@ -28,4 +28,15 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         addSubscription(disposable)
     }
 
+    //微信登录：拿微信给的 code 到后台换用户
+    override fun getWxLoginRes(code: String) {
+        checkViewAttached()
+        mRootView?.showLoading()
+        addSubscription(loginModel.getWxLoginRes(code).subscribe({
+            mRootView?.apply { dismissLoading(); showLoginRes(it) }
+        }, {
+            mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+        }))
+    }
+
 }

@@ -116,7 +116,15 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-        }, Response.ErrorListener { error -> error.printStackTrace() }) {}
+        }, Response.ErrorListener { error -> error.printStackTrace() }) {
+            override fun getParams(): MutableMap<String, String> {
+                val params = HashMap<String, String>()
+                params["uid"] = uid.toString()
+                params["paihangbang_catid"] = catid
+                params["state"] = "YOUR_STATE_TOKEN"
+                return params
+            }
+        }
         queue.add(stringrequest)
 
 

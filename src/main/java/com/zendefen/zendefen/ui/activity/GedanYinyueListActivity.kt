@@ -451,7 +451,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
                         //隐藏软键盘
                         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(et_content.windowToken, 0)
-                        tv_caidan_comment.text = "评论(" + (gedan.comment + 1) + ")"
+                        tv_caidan_comment.text = "评论(" + (++gedan.comment) + ")"
                     } else {
                         print("" + jsonObject.getInt("status").toString())
                     }

@@ -240,7 +240,7 @@ class YanchuWebActivity : BaseActivity() {
         //获取菜单填充器
         menu = popupMenu.menu
         val inflater = menuInflater
-        inflater.inflate(R.menu.share, menu)
+        inflater.inflate(R.menu.yanchuweb_share, menu)
         //绑定菜单项的点击事件
 
         popupMenu.setOnMenuItemClickListener { item ->

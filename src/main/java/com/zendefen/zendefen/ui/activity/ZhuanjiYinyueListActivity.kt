@@ -438,7 +438,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
                        var imm:InputMethodManager =  this@ZhuanjiYinyueListActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
                        imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_content).getWindowToken(),0);
                        val tv_caidan_comment: TextView = findViewById<TextView>(R.id.tv_caidan_comment)
-                       tv_caidan_comment.text="评论("+((zhuanji.comment)+1)+")"
+                       tv_caidan_comment.text="评论("+(++zhuanji.comment)+")"
                    } else {
                        print("" + jsonObject.getInt("status"))
                    }

@@ -135,6 +135,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + music.path))
                 context!!.sendBroadcast(intent)
                 mAdapter.removeItem(position)
+                AppCache.get().localMusicList.remove(music)
             }
         }
 

@@ -118,7 +118,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
     override fun setZixunlistData(xingwenBean: XingwenBean) {
         itemList = xingwenBean.data
         loadingMore = false
-        mAdapter.appendData(itemList)
+        mAdapter.setDataList(itemList)
         mAdapter.setBannerIndex(bannerlist!!.size)
 
         mAdapter.setBannerList(bannerlist!!)

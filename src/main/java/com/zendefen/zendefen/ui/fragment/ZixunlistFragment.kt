@@ -235,7 +235,7 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABan
 
     override fun setZixunlistData(xingwenBean: XingwenBean) {
         loadingMore = false
-        mAdapter.addData(xingwenBean.data)
+        mAdapter.setNewData(xingwenBean.data)
         mRefreshLayout.finishRefresh()
         isRefresh = true
     }

@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -22,6 +23,10 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.flyco.tablayout.CommonTabLayout
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
@@ -45,8 +50,10 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.reflect.Proxy
 import standin.StandinServer
 import standin.int
+import standin.long
 import standin.str
 
 /** 账号、个人资料、消息和“我的”列表：从各自的界面走，看屏幕上和替身后端里的结果 */
@@ -200,11 +207,35 @@ class AccountJobsTest {
     }
 
     @Test
-    fun bindMobileWithTheSmsCode() {
-        // 微信登录的用户 1003 还没有手机号
-        val bind = open(BangDingMobileActivity::class.java, Intent().putExtra("uid", 1003L).putExtra("password", "wx1003"))
+    fun weChatLoginOfANewAccountBindsAPhoneAndSetsAPassword() {
+        // 微信这边：装了微信，记下登录页发的授权请求；把微信带回来的回答（intent 里的 SendAuth.Resp）交给回调页
+        val sent = ArrayList<BaseReq>()
+        app.wxApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+            when (m.name) {
+                "sendReq" -> sent.add(args[0] as BaseReq)
+                "handleIntent" -> (args[1] as IWXAPIEventHandler).onResp(SendAuth.Resp((args[0] as Intent).extras))
+            }
+            if (m.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as IWXAPI
+        val login = open(LoginActivity::class.java)
+        login.findViewById<CheckBox>(R.id.yonghuxieyi_check).isChecked = true
+        login.findViewById<CheckBox>(R.id.yinsishengming_check).isChecked = true
+        login.findViewById<View>(R.id.btnWxLogin).performClick()
+        val req = sent.single() as SendAuth.Req
+        assertEquals("snsapi_userinfo", req.scope)
+        // 用户在微信里同意登录，微信带着授权码回来
+        val resp = SendAuth.Resp().apply { code = server.backend.weixinCode("openid-new"); state = req.state }
+        val entry = open(WXEntryActivity::class.java, Intent().putExtras(Bundle().also { resp.toBundle(it) }))
+        idleUntil { entry.isFinishing }
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("weixin", app.getLoginType())
+        val user = server.backend.users.single { it.str("openid") == "openid-new" }
+        assertEquals(user.long("uid"), app.getUserInfo()!!.uid)
+
+        // 还没有手机号：绑定手机，短信验证码
+        val bind = follow(entry)
+        assertTrue(bind is BangDingMobileActivity)
         idleUntil { bind.findViewById<View>(R.id.fl_bangdingnumber).visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, bind.findViewById<View>(R.id.fl_bangdingnumber).visibility)
         bind.findViewById<EditText>(R.id.rst_phone_number).setText("13600136000")
         bind.findViewById<View>(R.id.rst_send_code).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
@@ -212,11 +243,26 @@ class AccountJobsTest {
         bind.findViewById<EditText>(R.id.rst_verify_code).setText(sms.str("yzm"))
         bind.findViewById<View>(R.id.rst_next_step).performClick()
         idleUntil { bind.isFinishing }
-        assertEquals("验证通过", ShadowToast.getTextOfLatestToast())
-        val next = shadowOf(bind).nextStartedActivity
-        assertEquals(WanShanXinxiActivity::class.java.name, next.component!!.className)
-        assertEquals("13600136000", next.getStringExtra("mobile"))
-        assertEquals(sms.int("id"), next.getIntExtra("yzmid", 0))
+
+        // 完善信息：两次密码不一样，后台不收
+        val wanshan = follow(bind)
+        wanshan.findViewById<EditText>(R.id.etpassword).setText("newpass1")
+        wanshan.findViewById<EditText>(R.id.etrepassword).setText("newpass2")
+        wanshan.findViewById<View>(R.id.btnWanShan).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "两次输入的密码不一致" }
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast())
+        assertFalse(wanshan.isFinishing)
+        wanshan.findViewById<EditText>(R.id.etrepassword).setText("newpass1")
+        wanshan.findViewById<View>(R.id.btnWanShan).performClick()
+        idleUntil { wanshan.isFinishing }
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("13600136000", app.getUserInfo()!!.mobile)
+        assertEquals("13600136000", user.str("mobile"))
+
+        // 退出后用这个手机号和新密码登录
+        app.saveUserInfo(app.getUserInfo()!!, "")
+        assertTrue(login("13600136000", "newpass1").isFinishing)
+        assertEquals(user.long("uid"), app.getUserInfo()!!.uid)
     }
 
     private fun <T : View> all(view: View, type: Class<T>): List<T> = when {
@@ -389,6 +435,11 @@ class AccountJobsTest {
         settle()
         assertFalse(File(music, "haibian.mp3").exists())
         assertEquals(1, recycler.adapter!!.itemCount)
+        // 删掉后第一行是“雨后”，点它放的就是它
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        assertEquals("$music/yuhou.mp3", AudioPlayer.get().getPlayMusic()!!.path)
     }
 
     @Test

@@ -296,12 +296,25 @@ class MusicJobsTest {
         val before = list.adapter!!.itemCount
         assertEquals(server.backend.t("comments").count { it.int("type") == 2 && it.int("tmp_id") == id }, before)
 
-        zhuanji.findViewById<View>(R.id.tv_huanying).performClick()
-        zhuanji.findViewById<EditText>(R.id.et_content).setText("专辑封面真好看")
-        zhuanji.findViewById<View>(R.id.btn_fasong).performClick()
-        waitFor("新评论出现") { list.adapter!!.itemCount == before + 1 }
+        // 每发一条，评论数加一
+        val count = commentCount(zhuanji)
+        assertEquals(count + 1, postComment(zhuanji, "专辑封面真好看"))
         assertTrue(texts(row(list)).contains("专辑封面真好看"))
         assertTrue(server.backend.t("comments").any { it.int("type") == 2 && it.int("tmp_id") == id && it.str("content") == "专辑封面真好看" })
+        assertEquals(count + 2, postComment(zhuanji, "再听一遍"))
+    }
+
+    private fun commentCount(page: Activity) = Regex("\\d+").find(page.findViewById<TextView>(R.id.tv_caidan_comment).text)!!.value.toInt()
+
+    /** 写一条评论发出去，等它出现在列表里；返回标签上的评论数 */
+    private fun postComment(page: Activity, text: String): Int {
+        val list = page.findViewById<RecyclerView>(R.id.mRecyclerViewComment)
+        val before = list.adapter!!.itemCount
+        page.findViewById<View>(R.id.tv_huanying).performClick()
+        page.findViewById<EditText>(R.id.et_content).setText(text)
+        page.findViewById<View>(R.id.btn_fasong).performClick()
+        waitFor("新评论出现") { list.adapter!!.itemCount == before + 1 }
+        return commentCount(page)
     }
 
     @Test
@@ -314,12 +327,11 @@ class MusicJobsTest {
         val before = list.adapter!!.itemCount
         assertEquals(server.backend.t("comments").count { it.int("type") == 3 && it.int("tmp_id") == 1 }, before)
 
-        gedan.findViewById<View>(R.id.tv_huanying).performClick()
-        gedan.findViewById<EditText>(R.id.et_content).setText("通勤必备")
-        gedan.findViewById<View>(R.id.btn_fasong).performClick()
-        waitFor("新评论出现") { list.adapter!!.itemCount == before + 1 }
+        val count = commentCount(gedan)
+        assertEquals(count + 1, postComment(gedan, "通勤必备"))
         assertTrue(texts(row(list)).contains("通勤必备"))
         assertTrue(server.backend.t("comments").any { it.int("type") == 3 && it.int("tmp_id") == 1 && it.str("content") == "通勤必备" })
+        assertEquals(count + 2, postComment(gedan, "单曲循环"))
     }
 
     @Test
@@ -356,7 +368,8 @@ class MusicJobsTest {
     }
 
     @Test
-    fun chartCategoryIconOpensItsSongs() {
+    fun chartCategoryIconOpensItsSongsAndLikesIt() {
+        login()
         val list = Robolectric.buildActivity(PaihangbangListActivity::class.java).setup().get()
         // 榜单列表在分类回来之后才请求
         listIn(list, PaihangbanglistTypeAdapter::class.java)
@@ -365,6 +378,10 @@ class MusicJobsTest {
         assertEquals("民谣", cat.findViewById<TextView>(R.id.tv_name).text.toString())
         // 民谣榜：13,30,14,31
         assertEquals(4, songsOf(cat).adapter!!.itemCount)
+
+        cat.findViewById<View>(R.id.iv_like).performClick()
+        waitFor("分类喜欢数加一") { cat.findViewById<TextView>(R.id.tv_like).text.toString() == "1" }
+        assertEquals(1, server.backend.find("paihangbangcat", 3)!!.int("like"))
     }
 
     @Test

@@ -18,6 +18,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import java.lang.reflect.Proxy
 import android.support.v7.app.AppCompatActivity
 import com.flyco.tablayout.CommonTabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.ui.fragment.CategoryFragment
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandinServer
+import java.time.Duration
 
 /** 资讯、搜索、明星：读文章、按关键词搜、关注明星、看明星分类的微博 */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +106,11 @@ class NewsJobsTest {
         val next = shadowOf(article).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, next.component!!.className)
         assertEquals("晴天以后", next.getStringExtra("keywords"))
+
+        // 文章页下面的横幅点开它的网页
+        waitFor { article.findViewById<TextView>(R.id.btn_banner_title).text.isNotEmpty() }
+        article.findViewById<View>(R.id.banner_pic).performClick()
+        assertEquals("http://www.musicapp.example/index.php/App/Index/index.html", shadowOf(article).nextStartedActivity.getStringExtra("url"))
     }
 
     @Test
@@ -168,8 +178,8 @@ class NewsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val zixun = shouye.childFragmentManager.fragments.first { it.javaClass.simpleName == "ZixunFragment" }
         val pager = zixun.view!!.findViewById<ViewPager>(R.id.mViewPager)
-        waitFor { pager.adapter?.count == 3 }
-        assertEquals(listOf("娱乐", "音乐", "专访"), (0 until 3).map { pager.adapter!!.getPageTitle(it).toString() })
+        waitFor { pager.adapter?.count == 4 }
+        assertEquals(listOf("推荐", "娱乐", "音乐", "专访"), (0 until 4).map { pager.adapter!!.getPageTitle(it).toString() })
 
         // 每个分类一页，列表里是这个分类的文章，新的在前
         fun page(i: Int): RecyclerView {
@@ -177,12 +187,37 @@ class NewsJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             return (pager.adapter as FragmentPagerAdapter).getItem(i).view!!.findViewById(R.id.mRecyclerView)
         }
-        val yule = page(0)
+        // 下拉刷新：第一页换掉原来的列表，不接在后面
+        fun refresh(i: Int, list: RecyclerView) {
+            val count = list.adapter!!.itemCount
+            val layout = (pager.adapter as FragmentPagerAdapter).getItem(i).view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
+            val states = ArrayList<RefreshState>()
+            layout.setOnMultiListener(object : SimpleMultiListener() {
+                override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+                    states.add(newState)
+                }
+            })
+            layout.autoRefresh()
+            // 下拉的动画要时间走；列表到了才结束刷新
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); RefreshState.RefreshFinish in states }
+            assertEquals(count, list.adapter!!.itemCount)
+        }
+        // 推荐：第一行是横幅，下面是所有分类的文章；横幅里的网页用内置浏览器打开
+        val tuijian = page(0)
+        waitFor { tuijian.adapter!!.itemCount == 7 }
+        refresh(0, tuijian)
+        val banners = row(tuijian, 0).findViewById<ViewGroup>(R.id.xbanner).getChildAt(0) as ViewGroup
+        (0 until banners.childCount).forEach { banners.getChildAt(it).performClick() }
+        val web = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == WebLiuLanActivity::class.java.name }
+        assertEquals("http://www.musicapp.example/index/huodong/huiyuanri.html", web.getStringExtra("url"))
+
+        val yule = page(1)
         waitFor { yule.adapter!!.itemCount >= 2 }
+        refresh(1, yule)
         assertTrue(texts(row(yule, 0)).contains("年度音乐节阵容公布"))
         assertTrue(texts(row(yule, 1)).contains("苏晴新专辑《晴天以后》正式上线"))
 
-        val zhuanfang = page(2)
+        val zhuanfang = page(3)
         waitFor { zhuanfang.adapter!!.itemCount >= 2 }
         assertTrue(texts(row(zhuanfang, 0)).contains("专访苏晴：创作是和自己的对话"))
         row(zhuanfang, 0).performClick()

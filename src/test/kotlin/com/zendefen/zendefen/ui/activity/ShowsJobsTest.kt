@@ -1,6 +1,7 @@
 package com.zendefen.zendefen.ui.activity
 
 import android.app.Activity
+import android.graphics.BitmapFactory
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
@@ -240,11 +241,14 @@ class ShowsJobsTest {
         assertEquals("苏晴「晴天以后」演唱会 北京站", req.message.title)
         assertEquals("http://m.ypiao.com/t_103", (req.message.mediaObject as WXWebpageObject).webpageUrl)
         assertTrue(req.checkArgs())
+        // 缩略图取自海报（60x60），不是默认头像
+        assertEquals(60, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.size).width)
 
         // 购票页分享到朋友圈的是票务网站
         show.findViewById<View>(R.id.lijigoumai).performClick()
         val ticket = follow(show) as YanchuWebActivity
         ticket.findViewById<View>(R.id.btnShare).performClick()
+        assertEquals(2, ticket.popupMenu.menu.size())
         ticket.popupMenu.menu.performIdentifierAction(R.id.pyq, 0)
         val moments = sent.last()
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene)
@@ -253,16 +257,30 @@ class ShowsJobsTest {
     }
 
     @Test
-    fun openPromotionalEvent() {
+    fun openPromotionalEventAndShareIt() {
         val page = showsTab()
         val list = page.findViewById<RecyclerView>(R.id.mRecyclerView_huodong)
         idle { column(list, R.id.id_item_hot_keywords).isNotEmpty() }
         assertEquals("国庆演出季", column(list, R.id.id_item_hot_keywords).first())
-        row(list, R.id.id_item_hot_keywords, "国庆演出季").performClick()
-        val web = shadowOf(page.context as Activity).nextStartedActivity
+        // 每一项都在内置浏览器里打开一个网页
+        val opened = column(list, R.id.id_item_hot_keywords).map { title ->
+            row(list, R.id.id_item_hot_keywords, title).performClick()
+            shadowOf(page.context as Activity).nextStartedActivity
+        }
+        opened.forEach { assertTrue(it.getStringExtra(AppConstants.ExtraKeys.getUrlKey()), it.getStringExtra(AppConstants.ExtraKeys.getUrlKey())!!.startsWith("http://")) }
+        val web = opened.first()
         assertEquals(WebLiuLanActivity::class.java.name, web.component!!.className)
         assertEquals("http://m.ypiao.com/?s=zendefen", web.getStringExtra(AppConstants.ExtraKeys.getUrlKey()))
         assertEquals("国庆演出季", web.getStringExtra("sharetitle"))
+
+        // 在浏览器里分享给微信好友：菜单只有它自己的两项
+        val browser = Robolectric.buildActivity(WebLiuLanActivity::class.java, web).setup().get()
+        val sent = wechatRequests()
+        browser.findViewById<View>(R.id.btnShare).performClick()
+        assertEquals(2, browser.popupMenu.menu.size())
+        browser.popupMenu.menu.performIdentifierAction(R.id.weixin_haoyou, 0)
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.single().scene)
+        assertEquals("国庆演出季", sent.single().message.title)
     }
 
     @Test
