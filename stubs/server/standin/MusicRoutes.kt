@@ -15,7 +15,7 @@ fun Backend.musicRoutes() {
             if (r.int(param) != 0) list = ordered(ids(find(table, r.int(param))?.str("yinyue_ids") ?: ""))
         }
         if (r.str("paihangbang_catid") != "") {
-            val cat = t("paihangbangcat").find { it.str("catid") == r.str("paihangbang_catid") }?.int("id") ?: -1
+            val cat = bangCat(r) ?: -1
             list = ordered(t("paihangbang").filter { it.int("catid") == cat }.flatMap { ids(it.str("yinyue_ids")) })
         }
         // 打开歌单、专辑、歌手、排行榜时，它的浏览数加一
@@ -86,7 +86,7 @@ fun Backend.musicRoutes() {
             r.p["sid"] != null -> "gedan" to r.int("sid")
             r.p["tmp_id"] != null -> (TYPES.getOrNull(r.int("type")) ?: refuse("参数不全")) to r.int("tmp_id")
             r.p["id"] != null -> "paihangbang" to r.int("id")
-            r.p["paihangbang_catid"] != null -> "paihangbangcat" to (t("paihangbangcat").find { it.str("catid") == r.str("paihangbang_catid") }?.int("id") ?: 0)
+            r.p["paihangbang_catid"] != null -> "paihangbangcat" to (bangCat(r) ?: 0)
             else -> TYPES.drop(1).find { r.p[it + "_id"] != null }?.let { it to r.int(it + "_id") } ?: refuse("参数不全")
         }
         val o = find(table, id) ?: refuse("喜欢的内容不存在")
@@ -115,6 +115,9 @@ fun Backend.musicRoutes() {
 private val TYPES = listOf("", "yinyue", "zhuanji", "gedan", "geshou", "paihangbang")
 
 private fun Backend.target(type: Int, id: Int) = TYPES.getOrNull(type)?.takeIf { type in 1..3 }?.let { find(it, id) }
+
+/** 排行榜分类：app 用分类名（paihangbang_catid）指它，这里给它的 id */
+private fun Backend.bangCat(r: Req) = t("paihangbangcat").find { it.str("catid") == r.str("paihangbang_catid") }?.int("id")
 
 private fun Backend.comments(type: Int, id: Int) = t("comments").count { it.int("type") == type && it.int("tmp_id") == id }
 
