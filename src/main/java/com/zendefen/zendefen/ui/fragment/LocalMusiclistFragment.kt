@@ -136,6 +136,9 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
                 context!!.sendBroadcast(intent)
                 mAdapter.removeItem(position)
                 AppCache.get().localMusicList.remove(music)
+                // 保存的列表也去掉它，加载更多从少了一首的位置接着取
+                AppCache.saveMusicList(getActivity(), AppCache.get().localMusicList, 0, "")
+                start--
             }
         }
 

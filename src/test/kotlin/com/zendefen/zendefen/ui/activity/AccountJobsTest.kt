@@ -32,6 +32,7 @@ import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.texts
 import com.zendefen.zendefen.wxapi.WXEntryActivity
+import com.zendefen.zendefen.music.cache.AppCache
 import com.zendefen.zendefen.music.service.AudioPlayer
 import org.robolectric.shadows.util.DataSource
 import org.junit.AfterClass
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.lang.reflect.Proxy
 import standin.StandinServer
 import standin.int
@@ -377,16 +379,17 @@ class AccountJobsTest {
         assertEquals(PlayxActivity::class.java.name, shadowOf(jilu).nextStartedActivity.component!!.className)
     }
 
-    /** 手机上的两首 mp3：MediaStore 的音频表 */
+    /** 手机上的十二首 mp3（MediaStore 的音频表），一页放十首 */
     class PhoneSongs : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply {
-                val songs = listOf(
-                    mapOf(MediaStore.Audio.Media._ID to 41L, MediaStore.Audio.Media.TITLE to "海边的风", MediaStore.Audio.Media.DATA to "$music/haibian.mp3"),
-                    mapOf(MediaStore.Audio.Media._ID to 42L, MediaStore.Audio.Media.TITLE to "雨后", MediaStore.Audio.Media.DATA to "$music/yuhou.mp3"))
-                for (song in songs) addRow(projection!!.map { col ->
-                    song[col] ?: when (col) {
+                val songs = listOf("海边的风" to "haibian.mp3", "雨后" to "yuhou.mp3") + (3..12).map { "本地歌曲$it" to "song$it.mp3" }
+                songs.forEachIndexed { i, (title, file) -> addRow(projection!!.map { col ->
+                    when (col) {
+                        MediaStore.Audio.Media._ID -> 41L + i
+                        MediaStore.Audio.Media.TITLE -> title
+                        MediaStore.Audio.Media.DATA -> "$music/$file"
                         MediaStore.Audio.Media.IS_MUSIC -> 1
                         MediaStore.Audio.Media.DURATION -> 200000L
                         MediaStore.Audio.Media.SIZE -> 4000000L
@@ -394,7 +397,7 @@ class AccountJobsTest {
                         MediaStore.Audio.Media.ALBUM_ID -> 0L
                         else -> "本地"
                     }
-                })
+                }) }
             }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -413,13 +416,13 @@ class AccountJobsTest {
         val recycler = local.findViewById<RecyclerView>(R.id.mRecyclerView)
         idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
-        assertEquals(2, recycler.adapter!!.itemCount)
+        assertEquals(10, recycler.adapter!!.itemCount)
         assertTrue(texts(recycler).containsAll(listOf("海边的风", "雨后")))
-        // 下拉重新扫描：还是手机上的两首
+        // 下拉重新扫描：还是第一页十首
         local.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
         idleUntil { recycler.visibility == View.GONE }
         idleUntil { recycler.visibility == View.VISIBLE }
-        assertEquals(2, recycler.adapter!!.itemCount)
+        assertEquals(10, recycler.adapter!!.itemCount)
         // 点第二首：加进播放列表播放
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$music/yuhou.mp3"), ShadowMediaPlayer.MediaInfo(200000, 0))
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -427,19 +430,33 @@ class AccountJobsTest {
         assertEquals("$music/yuhou.mp3", AudioPlayer.get().getPlayMusic()!!.path)
         assertTrue(AudioPlayer.get().isPlaying())
         assertEquals("已添加到播放列表", ShadowToast.getTextOfLatestToast())
-        // 第一首的“更多”里选删除，确认后文件没了，列表剩一首
+        // 第一首的“更多”里选删除，确认后文件没了，列表少一首
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivmore).performClick()
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
         menu.listView.performItemClick(null, 2, 2)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertFalse(File(music, "haibian.mp3").exists())
-        assertEquals(1, recycler.adapter!!.itemCount)
+        assertEquals(9, recycler.adapter!!.itemCount)
         // 删掉后第一行是“雨后”，点它放的就是它
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle()
         assertEquals("$music/yuhou.mp3", AudioPlayer.get().getPlayMusic()!!.path)
+        // 滑到底加载更多：剩下的十一首一首不少
+        recycler.fling(0, 8000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val titles = { list: RecyclerView ->
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.texttitle).text.toString() }
+        }
+        val rest = listOf("雨后") + (3..12).map { "本地歌曲$it" }
+        assertEquals(rest, titles(recycler))
+        // 下次启动读保存的列表，删掉的那首不在里面
+        AppCache.get().localMusicList.clear()
+        val next = openFromMine(R.id.ll_bendi).findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { (next.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(rest.take(10), titles(next))
     }
 
     @Test

@@ -267,7 +267,15 @@ class ShowsJobsTest {
             row(list, R.id.id_item_hot_keywords, title).performClick()
             shadowOf(page.context as Activity).nextStartedActivity
         }
-        opened.forEach { assertTrue(it.getStringExtra(AppConstants.ExtraKeys.getUrlKey()), it.getStringExtra(AppConstants.ExtraKeys.getUrlKey())!!.startsWith("http://")) }
+        // 顶上的横幅也是：每一页都打开一个网页
+        val pages = page.findViewById<ViewGroup>(R.id.mBanner).getChildAt(0) as ViewGroup
+        idle { pages.childCount == 2 }
+        val bannerOpened = (0 until pages.childCount).map {
+            pages.getChildAt(it).performClick()
+            shadowOf(page.context as Activity).nextStartedActivity
+        }
+        assertEquals(2, bannerOpened.size)
+        (opened + bannerOpened).forEach { assertTrue(it.getStringExtra(AppConstants.ExtraKeys.getUrlKey()), it.getStringExtra(AppConstants.ExtraKeys.getUrlKey())!!.startsWith("http://")) }
         val web = opened.first()
         assertEquals(WebLiuLanActivity::class.java.name, web.component!!.className)
         assertEquals("http://m.ypiao.com/?s=zendefen", web.getStringExtra(AppConstants.ExtraKeys.getUrlKey()))
