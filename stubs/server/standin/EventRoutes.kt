@@ -75,8 +75,7 @@ fun Backend.eventRoutes() {
 
     // 横幅：category 和 qukuaibianhao（区块）都要对上；dan=1 只要一个
     route("banner/appbannerlist") { r -> banners(r).let { if (r.int("dan") == 1) it.take(1) else it } }
-    // 活动列表里的都是网页（app 一律用内置浏览器打开 murl）
-    route("yanchu/huodonglist") { r -> paged(banners(r).filter { it.str("urltype") == "" }, r) }
+    route("yanchu/huodonglist") { r -> paged(banners(r), r) }
 
     // 演出：城市、按城市和分类筛的列表（index 是页码，从 0 起，每页 size 个）、详情（每看一次浏览数加一）
     route("yanchu/getcities") { t("cities") }
