@@ -31,6 +31,7 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
                             t: StarGuanzhuListBean ->
                             mRootView?.apply {
                                 dismissLoading()
+                                followlist.removeAll { f -> t.list.none { it.id == f.star.id } } // 已取消关注的明星移出列表
                                 for(star in t.list){
                                     requestWeiboUClist(star)
                                 }

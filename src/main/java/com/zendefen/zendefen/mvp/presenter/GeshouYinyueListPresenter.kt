@@ -32,7 +32,7 @@ class GeshouYinyueListPresenter : BasePresenter<GeshouYinyueListContract.View>()
         val disposable = nextPageUrl?.let {
             shitingModel.loadMoreData(it).subscribe({ bean ->
                 mRootView?.apply {
-                    nextPageUrl = "shiting/shitinglist?state=klsadseflaasdfasd121we223sch&page=" + (bean.current_page + 1) + "&searchword=" + searchword + "&zhuanji_id=" + zhuanji_id + "&geshou_id=" + geshou_id
+                    nextPageUrl = "shiting/shitinglist?state=klsadseflaasdfasd121we223sch&page=" + (bean.current_page + 1) + "&searchword=" + searchword + "&zhuanji_id=" + zhuanji_id + "&geshou_id=" + geshou_id + "&gedan_id=" + gedan_id
                     setMoreData(bean.data)
                 }
             }, { e ->
@@ -82,7 +82,7 @@ class GeshouYinyueListPresenter : BasePresenter<GeshouYinyueListContract.View>()
                 .subscribe({ data ->
                     mRootView?.apply {
                         dismissLoading()
-                        nextPageUrl = "shiting/shitinglist?state=klsadseflaasdfasd121we223sch&page=" + (data.current_page + 1) + "&searchword=" + searchword + "&zhuanji_id=" + zhuanji_id + "&geshou_id=" + geshou_id
+                        nextPageUrl = "shiting/shitinglist?state=klsadseflaasdfasd121we223sch&page=" + (data.current_page + 1) + "&searchword=" + searchword + "&zhuanji_id=" + zhuanji_id + "&geshou_id=" + geshou_id + "&gedan_id=" + gedan_id
                         setShitinglistData(data)
                     }
                 }, { e ->

@@ -44,6 +44,7 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
                     mRootView?.dismissLoading()
                     mRootView?.setBannerData(it)
                 }, Consumer<Throwable> {
+                    mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
@@ -67,6 +68,7 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
                         view.setHuodongList(it.data)
                     }
                 }, Consumer<Throwable> {
+                    mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
@@ -83,6 +85,7 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
                     mRootView?.dismissLoading()
                     mRootView?.setCityList(it)
                 }, Consumer<Throwable> {
+                    mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
@@ -104,6 +107,7 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
                     mRootView?.dismissLoading()
                     mRootView?.setYanchuList(it)
                 }, Consumer<Throwable> {
+                    mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
@@ -120,6 +124,7 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
                         view.setHuodongMoreList(it.data)
                     }
                 }, Consumer<Throwable> {
+                    mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
@@ -136,6 +141,7 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
                         view.setYanchuMoreList(it)
                     }
                 }, Consumer<Throwable> {
+                    mRootView?.dismissLoading()
                     mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)

@@ -7,6 +7,7 @@ import com.zendefen.zendefen.mvp.model.JiluModel
 import com.zendefen.zendefen.net.exception.ExceptionHandle
 
 import io.reactivex.functions.Consumer
+import java.net.URLEncoder
 
 /**
  * 记录 列表 Presenter实现类
@@ -36,7 +37,7 @@ class JiluPresenter: BasePresenter<JiluContract.View>(), JiluContract.Presenter 
             .subscribe(Consumer {
                 mRootView?.let { view ->
                     view.dismissLoading()
-                    nextPageUrl = "shiting/wodeliulanjilu?state=klsadseflaasdfasd121we223sch&page=${it.current_page + 1}&uid=$uid&password=$password&action=$action&type=$type"
+                    nextPageUrl = "shiting/wodeliulanjilu?state=klsadseflaasdfasd121we223sch&page=${it.current_page + 1}&uid=$uid&password=${URLEncoder.encode(password, "UTF-8")}&action=$action&type=$type"
                     view.setJilulistData(it)
                 }
             }, Consumer<Throwable>{
@@ -51,7 +52,7 @@ class JiluPresenter: BasePresenter<JiluContract.View>(), JiluContract.Presenter 
             val disposable = jiluModel.loadMoreData(nextPageUrl)
                     .subscribe(Consumer {
                         mRootView?.let{ view ->
-                            this.nextPageUrl = "shiting/wodeliulanjilu?state=klsadseflaasdfasd121we223sch&page=${it.current_page + 1}&uid=${uid}&password=${password}&action=${action}&type=${type}"
+                            this.nextPageUrl = "shiting/wodeliulanjilu?state=klsadseflaasdfasd121we223sch&page=${it.current_page + 1}&uid=${uid}&password=${URLEncoder.encode(password, "UTF-8")}&action=${action}&type=${type}"
                             view.setMoreData(it.data)
                         }
                     }, Consumer<Throwable> {

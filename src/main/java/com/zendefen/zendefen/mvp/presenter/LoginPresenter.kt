@@ -22,6 +22,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                 }
             },{
                 mRootView?.apply {
+                    dismissLoading()
                     showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
                 }
             })
@@ -35,7 +36,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         addSubscription(loginModel.getWxLoginRes(code).subscribe({
             mRootView?.apply { dismissLoading(); showLoginRes(it) }
         }, {
-            mRootView?.showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode)
+            mRootView?.apply { dismissLoading(); showError(ExceptionHandle.handleException(it), ExceptionHandle.errorCode) }
         }))
     }
 

@@ -22,6 +22,7 @@ class RankPresenter : BasePresenter<RankContract.View>(), RankContract.Presenter
                 }
             },{
                 mRootView?.apply {
+                    dismissLoading()
                     showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
                 }
             })

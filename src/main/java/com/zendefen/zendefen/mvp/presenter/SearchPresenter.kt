@@ -207,10 +207,12 @@ class SearchPresenter: BasePresenter<SearchContract.View>(),SearchContract.Prese
         searchModel.requestHotWordData()
                 .subscribe(Consumer<ArrayList<String>> {
                     mRootView?.run {
+                        dismissLoading()
                         setHotWordData(it)
                     }
                 },Consumer<Throwable> {
                     mRootView?.run {
+                        dismissLoading()
                         showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
                     }
                 })

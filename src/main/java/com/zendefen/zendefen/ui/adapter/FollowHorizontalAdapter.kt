@@ -55,6 +55,7 @@ class  FollowHorizontalAdapter(mContext: Context, categoryList: ArrayList<Weibou
 
         }
         //视频
+        holder.setViewVisibility(R.id.iv_video_cover, View.GONE)
         data.mblog?.page_info?.
                 page_pic?.url?.let {
             it?.
@@ -95,6 +96,10 @@ class  FollowHorizontalAdapter(mContext: Context, categoryList: ArrayList<Weibou
 
 
 
+        } else {
+            //复用的行可能刚显示过视频
+            holder.setViewVisibility(R.id.tv_video_title, View.GONE)
+            holder.setViewVisibility(R.id.rv_pic_content, View.VISIBLE)
         }
         //日期
         data.mblog?.created_at?.let {

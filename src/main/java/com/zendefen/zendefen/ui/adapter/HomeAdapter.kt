@@ -202,6 +202,7 @@ class HomeAdapter(context: Context, data: ArrayList<XingwenBean.Data>) : CommonA
             morefl.setOnClickListener {
                 getContext().startActivity(Intent(getContext(), GedanListActivity::class.java))
             }
+            if (gedanlist.size < 6) return //不足 6 个歌单时这一栏不填
             holder.setText(R.id.gedanTitle1, gedanlist[0].name)
             holder.setText(R.id.gedanView1, gedanlist[0].view.toString())
             val transformation = RoundedCornersTransform(getContext(), Tools.dip2px(getContext(), 3f))
@@ -265,6 +266,7 @@ class HomeAdapter(context: Context, data: ArrayList<XingwenBean.Data>) : CommonA
             holder.getView<ImageView>(R.id.moreFl).setOnClickListener {
                 getContext().startActivity(Intent(getContext(), YinyueListActivity::class.java))
             }
+            if (yinyuelist.size < 3) return //不足 3 首歌时这一栏不填
             holder.setText(R.id.typeTitle1, yinyuelist[0].name)
             var yy = yinyuelist[0].yanchang
             if (yinyuelist[0].zhuanji_name != "") {
@@ -337,6 +339,7 @@ class HomeAdapter(context: Context, data: ArrayList<XingwenBean.Data>) : CommonA
             morefl.setOnClickListener {
                 getContext().startActivity(Intent(getContext(), ZhuanjiListActivity::class.java))
             }
+            if (zhuanjilist.size < 3) return //不足 3 张专辑时这一栏不填
             holder.setText(R.id.zhuanjiTitle1, zhuanjilist[0].name)
             GlideApp.with(getContext()).load(zhuanjilist[0].pic).placeholder(R.drawable.logo_bg).transition(DrawableTransitionOptions.withCrossFade()).into(holder.getView<ImageView>(R.id.zhuanjiImg1))
             val zhuanjifl1 = holder.getView<LinearLayout>(R.id.zhuanjiFl1)
@@ -368,6 +371,7 @@ class HomeAdapter(context: Context, data: ArrayList<XingwenBean.Data>) : CommonA
             morefl.setOnClickListener {
                 getContext().startActivity(Intent(getContext(), GeshouListActivity::class.java))
             }
+            if (geshoulist.size < 8) return //不足 8 位歌手时这一栏不填
             holder.setText(R.id.itemText1, geshoulist[0].name)
             GlideApp.with(getContext()).load(geshoulist[0].pic).circleCrop().placeholder(R.drawable.logo_bg).transition(DrawableTransitionOptions.withCrossFade()).into(holder.getView<ImageView>(R.id.geshouImg1))
             val geshoufl1 = holder.getView<LinearLayout>(R.id.geshouFl1)

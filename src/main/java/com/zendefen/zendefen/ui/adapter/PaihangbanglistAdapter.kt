@@ -47,9 +47,9 @@ class PaihangbanglistAdapter protected constructor() :
 
         }
         holder.setText(R.id.tv_rank_play_num, bean.view.toString())
-        holder.setText(R.id.tv_rank_column_one, yinyueList[0] ?: "")
-        holder.setText(R.id.tv_rank_column_two, yinyueList[1] ?: "")
-        holder.setText(R.id.tv_rank_column_three, yinyueList[2] ?: "")
+        holder.setText(R.id.tv_rank_column_one, yinyueList.getOrNull(0) ?: "")
+        holder.setText(R.id.tv_rank_column_two, yinyueList.getOrNull(1) ?: "")
+        holder.setText(R.id.tv_rank_column_three, yinyueList.getOrNull(2) ?: "")
 
         val yinyueids = bean.yinyue_ids_arr
         print(yinyueids)

@@ -110,8 +110,8 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
         }
         holder.setText(R.id.paihangbang_daily_view, item.view.toString())
         holder.setText(R.id.tv_paihangbang_item_jianjie, item.jianjie)
-        holder.setText(R.id.paihangbang_tag2, tag_name[0] ?: "")
-        holder.setText(R.id.paihangbang_tag3, tag_name[1] ?: "")
+        holder.setText(R.id.paihangbang_tag2, tag_name.getOrNull(0) ?: "")
+        holder.setText(R.id.paihangbang_tag3, tag_name.getOrNull(1) ?: "")
 
         val num = item.yinyue_ids_arr
         print(num)

@@ -32,6 +32,7 @@ class XiaoxiListAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutId:
     }
 
     private var needsRefresh = false
+    private var refreshPosition = -1
 
     private fun bindItem(holder: ViewHolder, item: Xiaoxi, position: Int) {
         if (item.isnew == 0) {
@@ -46,8 +47,8 @@ class XiaoxiListAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutId:
                 }
             })
         }
-        if (needsRefresh) {
-            refreshItem(position)
+        //只隐藏要刷新的那一行的图片，绑定时不再通知刷新
+        if (needsRefresh && position == refreshPosition) {
             holder.setVisibility(R.id.item_picture, View.GONE)
             needsRefresh = false
         }
@@ -83,6 +84,7 @@ class XiaoxiListAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutId:
 
     fun refreshItem(position: Int) {
         needsRefresh = true
+        refreshPosition = position
         notifyItemChanged(position)
     }
 }

@@ -7,6 +7,7 @@ import com.zendefen.zendefen.mvp.model.bean.user.LoginRes
 import com.zendefen.zendefen.net.exception.ErrorStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -26,8 +27,9 @@ class LoginPresenterTest {
     private class View : LoginContract.View {
         var loginRes: LoginRes? = null
         var error: Pair<String, Int>? = null
-        override fun showLoading() {}
-        override fun dismissLoading() {}
+        var loading = false
+        override fun showLoading() { loading = true }
+        override fun dismissLoading() { loading = false }
         override fun showLoginRes(loginRes: LoginRes) { this.loginRes = loginRes }
         override fun showError(msg: String, code: Int) { error = msg to code }
     }
@@ -74,5 +76,6 @@ class LoginPresenterTest {
         val view = login("13800138000", "123456")
         assertNull(view.loginRes)
         assertEquals(ErrorStatus.NETWORK_ERROR, view.error!!.second)
+        assertFalse(view.loading)
     }
 }

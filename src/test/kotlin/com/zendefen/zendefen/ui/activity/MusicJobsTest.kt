@@ -16,6 +16,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import com.zendefen.zendefen.ui.adapter.GeshoulistAdapter
 import com.zendefen.zendefen.ui.adapter.GeshoulistHotAdapter
+import com.zendefen.zendefen.ui.adapter.HomeAdapter
 import com.zendefen.zendefen.ui.adapter.PaihangbanglistTypeAdapter
 import com.zendefen.zendefen.ui.adapter.ShitinglistAdapter
 import com.zendefen.zendefen.ui.adapter.ZhuanjilistAdapter
@@ -352,8 +353,11 @@ class MusicJobsTest {
         val main = openHome()
         main.findViewById<View>(R.id.headerPianhang).performClick()
         val list = follow(main, PaihangbangListActivity::class.java)
+        val rows = listIn(list, PaihangbanglistTypeAdapter::class.java)
+        // 第二个榜新歌榜只有一首歌，这一行照样排得出来
+        assertTrue(texts(row(rows, 1)).contains("新歌榜"))
         // 第一个榜：热歌榜（id 1）
-        row(listIn(list, PaihangbanglistTypeAdapter::class.java)).performClick()
+        row(rows).performClick()
         val bang = follow(list, PaihangbangYinyueListActivity::class.java)
         assertEquals("热歌榜", bang.findViewById<TextView>(R.id.tv_name).text.toString())
         val songs = songsOf(bang)
@@ -365,6 +369,22 @@ class MusicJobsTest {
         bang.findViewById<View>(R.id.iv_like).performClick()
         waitFor("榜单喜欢数加一") { like.text.toString() == "71" }
         assertEquals(71, server.backend.find("paihangbang", 1)!!.int("like"))
+    }
+
+    @Test
+    fun homeWithOnlySevenSingersStillLaysOutItsSingerRow() {
+        // 后台只有七位歌手：歌手这一栏不填，首页照常排到底
+        val singers = ArrayList(server.backend.t("geshou"))
+        server.backend.t("geshou").retainAll(singers.take(7))
+        try {
+            val main = openHome()
+            val home = recyclers(main.window.decorView).first { it.adapter is HomeAdapter }
+            home.scrollToPosition(5)
+            row(home, 5).findViewById<View>(R.id.moreFl).performClick()
+            assertEquals(GeshouListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        } finally {
+            server.backend.t("geshou").apply { clear(); addAll(singers) }
+        }
     }
 
     @Test

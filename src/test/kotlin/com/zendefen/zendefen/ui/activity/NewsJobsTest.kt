@@ -291,7 +291,8 @@ class NewsJobsTest {
     @Test
     fun followedStarsWeiboFeedAndItsPictures() {
         login()
-        val main = open(MainActivity::class.java)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<CommonTabLayout>(R.id.tab_layout).getChildAt(2).performClick() // 发现
         shadowOf(Looper.getMainLooper()).idle()
@@ -312,6 +313,26 @@ class NewsJobsTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(PicPlayActivity::class.java.name, next.component!!.className)
         assertEquals("https://wx1.sinaimg.cn/large/w1a.jpg", next.getStringExtra(AppConstants.ExtraKeys.picUrlKey()))
+
+        // 显示过视频的那一行换去显示只有图片的那条：图片出来，视频标题收起
+        val reused = posts.getChildViewHolder(row(posts, 1))
+        assertEquals(View.GONE, reused.itemView.findViewById<View>(R.id.rv_pic_content).visibility)
+        @Suppress("UNCHECKED_CAST")
+        (posts.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(reused, 0)
+        assertEquals(View.VISIBLE, reused.itemView.findViewById<View>(R.id.rv_pic_content).visibility)
+        assertEquals(View.GONE, reused.itemView.findViewById<View>(R.id.tv_video_title).visibility)
+
+        // 林小川在别处取消了关注，回到这一页，列表里不再有他
+        val lin = server.backend.t("stars").first { it.get("screen_name").asString == "林小川" }.get("id").asInt
+        val guanzhu = server.backend.t("guanzhu").first { it.get("uid").asLong == 1001L && it.get("star_id").asInt == lin }
+        server.backend.t("guanzhu").remove(guanzhu)
+        try {
+            controller.pause().stop().restart().start().resume()
+            waitFor { list.adapter!!.itemCount == names.size - 1 }
+        } finally {
+            server.backend.t("guanzhu").add(guanzhu)
+        }
+        assertTrue("林小川" !in (0 until names.size - 1).map { texts(row(list, it)).first() })
     }
 
     @Test
