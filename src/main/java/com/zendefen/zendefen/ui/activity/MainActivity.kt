@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentTransaction
 import android.view.View
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -38,6 +39,8 @@ class MainActivity : BaseActivity(), MainContract.View {
     private var mMineFragment: MineFragment? = null
 
     private val mPresenter by lazy(MainActivityMPresenterClosure2)
+    //推送打开专辑或歌手的请求队列，界面销毁时停掉
+    private var pushQueue: RequestQueue? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
@@ -50,6 +53,7 @@ class MainActivity : BaseActivity(), MainContract.View {
             val zhuanjiId = intent.getLongExtra("zhuanji_id", 0)
             val geshouId = intent.getLongExtra("geshou_id", 0)
             val queue = Volley.newRequestQueue(this)
+            pushQueue = queue
             if (aid > 0) {
                 startActivity(Intent(this, XingwenViewActivity::class.java).putExtra("aid", aid))
             } else if (zhuanjiId > 0) {
@@ -95,6 +99,11 @@ class MainActivity : BaseActivity(), MainContract.View {
             override fun onTabReselect(position: Int) {}
         })
         tab_layout.setCurrentTab(mIndex)
+        //重建时 FragmentManager 已恢复原来的页面，取回来，不再新加
+        mShouyeFragment = supportFragmentManager.findFragmentByTag("shouye") as ShouyeFragment?
+        mWelfareFragment = supportFragmentManager.findFragmentByTag("welfare") as WelfareFragment?
+        mDiscoveryFragment = supportFragmentManager.findFragmentByTag("discovery") as DiscoveryFragment?
+        mMineFragment = supportFragmentManager.findFragmentByTag("mine") as MineFragment?
         switchFragment(mIndex)
         iv_main_ad_close.setOnClickListener { fl_main_ad.visibility = View.GONE }
     }
@@ -159,5 +168,6 @@ class MainActivity : BaseActivity(), MainContract.View {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        pushQueue?.stop()
     }
 }

@@ -77,6 +77,9 @@ class SplashActivity : BaseActivity(), SplashContract.View{
 
     private var bannerBean: BannerBean? =null
 
+    //倒计时跳转主界面，离开闪屏时取消
+    private val mHandler = Handler()
+
     private fun checkPermission() {
         val permissions = ArrayList<d_2>()
         permissions.add(
@@ -318,6 +321,9 @@ class SplashActivity : BaseActivity(), SplashContract.View{
                 override fun onClick(view: View) {
                     val yinsizhengce = findViewById<FrameLayout>(R.id.yinsizhengce)
                     yinsizhengce.setVisibility(View.GONE)
+                    //用户同意后才记下
+                    appData.privacyPolicyAgreed="yes"
+                    shezheistanchuyinsizhengce("yes")
                 }
             })
 
@@ -343,8 +349,6 @@ class SplashActivity : BaseActivity(), SplashContract.View{
                     )
                 }
             })
-            appData.privacyPolicyAgreed="yes"
-            shezheistanchuyinsizhengce("yes")
 
         }else{
             val yinsizhengce = findViewById<FrameLayout>(R.id.yinsizhengce)
@@ -384,7 +388,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
 
             mTvDefault.reStart()
 
-            Handler().postDelayed(object : Runnable {
+            mHandler.postDelayed(object : Runnable {
                 override fun run() {
                     if (!hasRedirected!!) {
                         startActivity(Intent(this@SplashActivity, MainActivity::class.java))
@@ -403,6 +407,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        mHandler.removeCallbacksAndMessages(null)
 
         wordpress_logo.setImageBitmap(null)
         mBackgroundBanner?.removeAllViews()

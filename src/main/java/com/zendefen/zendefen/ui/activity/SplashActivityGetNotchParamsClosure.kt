@@ -7,9 +7,9 @@ internal class SplashActivityGetNotchParamsClosure(private val decorView: View) 
     override fun run() {
         val windowInsets = decorView.rootWindowInsets ?: return
         val displayCutout = windowInsets.displayCutout
-        displayCutout.let {
+        displayCutout?.let {
             //安全区域距离屏幕左边的距离 SafeInsetLeft
-            Log.e("TAG", "安全区域距离屏幕左边的距离 SafeInsetLeft:${it!!.safeInsetLeft}")
+            Log.e("TAG", "安全区域距离屏幕左边的距离 SafeInsetLeft:${it.safeInsetLeft}")
             //安全区域距离屏幕右部的距离 SafeInsetRight
             Log.e("TAG", "安全区域距离屏幕右部的距离 SafeInsetRight:${it.safeInsetRight}")
             //安全区域距离屏幕顶部的距离 SafeInsetTop

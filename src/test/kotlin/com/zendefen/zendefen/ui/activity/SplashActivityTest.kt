@@ -69,6 +69,7 @@ class SplashActivityTest {
         val splash = firstLaunch()
         splash.findViewById<View>(R.id.tongyi).performClick()
         assertEquals(View.GONE, splash.findViewById<View>(R.id.yinsizhengce).visibility)
+        assertEquals("yes", splash.getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).getString("istanchuyinsizhengce", ""))
         splash.findViewById<View>(R.id.tv_guide_skip).performClick()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
@@ -95,6 +96,7 @@ class SplashActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.getNotchParams() // 没有刘海的屏幕
         idle()
         assertEquals(View.GONE, splash.findViewById<View>(R.id.yinsizhengce).visibility)
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.linearLayout01).visibility)
@@ -108,8 +110,28 @@ class SplashActivityTest {
     @Test
     fun refusingPrivacyPolicyClosesTheApp() {
         val splash = firstLaunch()
+        // 用户选之前不记成同意
+        assertEquals("no", splash.getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).getString("istanchuyinsizhengce", ""))
         splash.findViewById<View>(R.id.butongyi).performClick()
         assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals("no", (RuntimeEnvironment.getApplication() as MyApplication).privacyPolicyAgreed)
+    }
+
+    @Test
+    fun backOnSplashAdBeforeCountdownEndsOpensNothing() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        app.getSharedPreferences("shoucilunbotu", Context.MODE_PRIVATE).edit().putString("islunbo", "yes").commit()
+        app.getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).edit().putString("istanchuyinsizhengce", "yes").commit()
+        app.loadCarouselSetting()
+        app.loadPrivacySetting()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = controller.get()
+        idle()
+        splash.onBackPressed()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 }
