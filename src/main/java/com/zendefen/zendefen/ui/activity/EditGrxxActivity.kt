@@ -1,5 +1,6 @@
 package com.zendefen.zendefen.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -55,10 +56,16 @@ class EditGrxxActivity : BaseActivity() {
                     val re = msg.obj.toString()
                     val res = Gson().fromJson(re, ResTishi::class.java)
                     Toast.makeText(this@EditGrxxActivity, res.tishi, Toast.LENGTH_SHORT).show()
-                    appData.saveUserInfo(userInfo, appData.loginType!!)
+                    if (res.status == 1) {//服务器存下了才保存，关闭页面回传结果
+                        appData.saveUserInfo(userInfo, appData.loginType!!)
+                        finish()
+                    } else {
+                        setResult(Activity.RESULT_CANCELED)//没存下，不回传新值
+                    }
                 }
                 4 -> {
                     Toast.makeText(this@EditGrxxActivity, "修改失败！", Toast.LENGTH_SHORT).show()
+                    setResult(Activity.RESULT_CANCELED)
                 }
             }
 
@@ -159,40 +166,35 @@ class EditGrxxActivity : BaseActivity() {
             val nicheng = editText.text.toString().trim()
             val intent = Intent()
             intent.putExtra("nickname", nicheng)
-            setResult(this.resultCode, intent) //回传结果
-            finish()
+            setResult(this.resultCode, intent) //回传结果，服务器存下后关闭页面
         } else if (this.resultCode == 902) {
             uploadFile("qq")
             val editText = findViewById(R.id.qq) as EditText
             val nicheng = editText.text.toString().trim()
             val intent = Intent()
             intent.putExtra("qq", nicheng)
-            setResult(this.resultCode, intent) //回传结果
-            finish()
+            setResult(this.resultCode, intent) //回传结果，服务器存下后关闭页面
         } else if (this.resultCode == 903) {
             uploadFile("realname")
             val editText = findViewById(R.id.realname) as EditText
             val nicheng = editText.text.toString().trim()
             val intent = Intent()
             intent.putExtra("realname", nicheng)
-            setResult(this.resultCode, intent) //回传结果
-            finish()
+            setResult(this.resultCode, intent) //回传结果，服务器存下后关闭页面
         } else if (this.resultCode == 904) {
             uploadFile("email")
             val editText = findViewById(R.id.email) as EditText
             val nicheng = editText.text.toString().trim()
             val intent = Intent()
             intent.putExtra("email", nicheng)
-            setResult(this.resultCode, intent) //回传结果
-            finish()
+            setResult(this.resultCode, intent) //回传结果，服务器存下后关闭页面
         } else if (this.resultCode == 905) {
             uploadFile("company")
             val editText = findViewById(R.id.company) as EditText
             val nicheng = editText.text.toString().trim()
             val intent = Intent()
             intent.putExtra("company", nicheng)
-            setResult(this.resultCode, intent) //回传结果
-            finish()
+            setResult(this.resultCode, intent) //回传结果，服务器存下后关闭页面
         } else if (this.resultCode == 906) {
             uploadFile("position")
             val intent = Intent()
@@ -200,7 +202,6 @@ class EditGrxxActivity : BaseActivity() {
             val nicheng = editText.text.toString()
             intent.putExtra("position", nicheng.trim())
             setResult(this.resultCode, intent)
-            finish()
         } else if (this.resultCode == 907) {
             uploadFile("bio")
             val intent = Intent()
@@ -208,7 +209,6 @@ class EditGrxxActivity : BaseActivity() {
             val nicheng = editText.text.toString()
             intent.putExtra("bio", nicheng.trim())
             setResult(this.resultCode, intent)
-            finish()
         } else if (this.resultCode == 908) {
             uploadFile("interest")
             val intent = Intent()
@@ -216,7 +216,6 @@ class EditGrxxActivity : BaseActivity() {
             val nicheng = editText.text.toString()
             intent.putExtra("interest", nicheng.trim())
             setResult(this.resultCode, intent)
-            finish()
         }
     }
 
@@ -278,7 +277,7 @@ class EditGrxxActivity : BaseActivity() {
                 try {
                     val result = UploadUtil.post(actionUrl, map, fileMaps)
                     val message = Message()
-                    message.what = 3
+                    message.what = if (result != null) 3 else 4 //服务器出错时没有回答
                     message.obj = result
                     getMemberHandler.sendMessage(message)
                 } catch (e: Exception) {

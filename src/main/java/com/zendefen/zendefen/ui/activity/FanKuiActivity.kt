@@ -47,7 +47,7 @@ class FanKuiActivity : BaseActivity( ) {
         editTextFanKui.setSelection(0)
         editTextFanKui.setOnFocusChangeListener { v, hasFocus ->
             // 如果编辑框中默认初始文字则选中点击后清空
-            if (editTextFanKui.text.toString() != "") {
+            if (editTextFanKui.text.toString() == editTextFanKui.hint.toString()) {
                 editTextFanKui.setText("")
             }
         }

@@ -705,7 +705,9 @@ class GrxxActivity : BaseActivity() {
                     val gson = e_2()
                     val returnData = gson.fromJson(js_str, ResTishi::class.java)
                     this@GrxxActivity.showContextToast(returnData.tishi)
-                    appData.saveUserInfo(userInfo, appData.loginType!!)
+                    if (returnData.status == 1) {//服务器存下了才存到本地
+                        appData.saveUserInfo(userInfo, appData.loginType!!)
+                    }
                 }
                 4 -> {
                     Toast.makeText(this@GrxxActivity, "修改失败！", Toast.LENGTH_SHORT).show();
@@ -778,7 +780,7 @@ class GrxxActivity : BaseActivity() {
                     res = UploadUtil.post("http://www.app-server.example/app/i/appeditheaderimg",
                         params,files)
                     val msg = Message()
-                    msg.what = 5
+                    msg.what = if (res != null) 5 else 6 //服务器出错时没有回答
                     msg.obj = res
                     getMemberHandler.sendMessage(msg)
                 } catch (e: IOException) {
@@ -894,14 +896,14 @@ class GrxxActivity : BaseActivity() {
                     res = UploadUtil.post("http://www.app-server.example/app/i/appeditprofile",
                         params,files)
                     val msg = Message()
-                    msg.what = 3
+                    msg.what = if (res != null) 3 else 4 //服务器出错时没有回答
                     msg.obj = res
-                    getMemberHandler.sendMessage(msg)
+                    getMemberHandler2.sendMessage(msg)
                 } catch (e: Exception) {
                     println("上传失败" + e)
                     val msg = Message()
                     msg.what = 4
-                    getMemberHandler.sendMessage(msg)
+                    getMemberHandler2.sendMessage(msg)
                 }
             }
         }.start()

@@ -146,6 +146,8 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
 
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        //加载更多失败，下次滚到底还能再加载
+        loadingMore = false
         showContextToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             mLayoutStatusView?.showNoNetwork()

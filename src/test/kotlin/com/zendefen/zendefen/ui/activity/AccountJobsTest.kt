@@ -156,6 +156,10 @@ class AccountJobsTest {
         loginout.performClick()
         assertEquals("未登录", nickname.text.toString())
         assertEquals("", app.getLoginType())
+        // 系统回收后重建：恢复的页面不和新加的叠在一起
+        val again = controller.recreate().get()
+        settle()
+        assertEquals(listOf("mine"), again.supportFragmentManager.fragments.filter { it.isVisible }.map { it.tag })
     }
 
     @Test
@@ -179,6 +183,27 @@ class AccountJobsTest {
     }
 
     @Test
+    fun messagesLoadMoreAgainAfterAFailedPage() {
+        loggedIn()
+        val list = open(XiaoXiActivity::class.java)
+        val recycler = list.findViewById<RecyclerView>(R.id.mRecyclerView_result)
+        idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
+        // 滚到底停下就加载下一页；断网时每次都去加载，失败了提示
+        val scrolledToEnd = RecyclerView::class.java.getDeclaredMethod("dispatchOnScrollStateChanged", Int::class.java).apply { isAccessible = true }
+        server.stop()
+        try {
+            repeat(2) {
+                ShadowToast.reset()
+                scrolledToEnd.invoke(recycler, RecyclerView.SCROLL_STATE_IDLE)
+                idleUntil { ShadowToast.shownToastCount() > 0 }
+                assertEquals(1, ShadowToast.shownToastCount())
+            }
+        } finally {
+            server.start()
+        }
+    }
+
+    @Test
     fun editNicknameChangesItOnTheServer() {
         loggedIn()
         val grxx = open(GrxxActivity::class.java)
@@ -187,6 +212,7 @@ class AccountJobsTest {
         val edit = follow(grxx)
         edit.findViewById<EditText>(R.id.nickname).setText("小雨点")
         edit.findViewById<View>(R.id.tv_fenxiang).performClick()
+        idleUntil { edit.isFinishing } // 服务器存下后关闭
         assertTrue(edit.isFinishing)
         val user = server.backend.users.first { it.int("uid") == 1001 }
         idleUntil { user.str("nickname") == "小雨点" }
@@ -195,6 +221,26 @@ class AccountJobsTest {
         val result = shadowOf(edit).resultIntent
         shadowOf(grxx).receiveResult(shadowOf(grxx).nextStartedActivityForResult.intent, shadowOf(edit).resultCode, result)
         assertEquals("小雨点", grxx.findViewById<TextView>(R.id.nickname).text.toString())
+    }
+
+    @Test
+    fun refusedNicknameEditStaysOpenAndReturnsNothing() {
+        loggedIn()
+        val grxx = open(GrxxActivity::class.java)
+        grxx.findViewById<View>(R.id.nicknamek).performClick()
+        val edit = follow(grxx)
+        // 密码在别的手机上改了，服务器不收这次修改
+        val user = server.backend.users.first { it.int("uid") == 1001 }
+        user.addProperty("password", "654321")
+        try {
+            edit.findViewById<EditText>(R.id.nickname).setText("没存下的昵称")
+            edit.findViewById<View>(R.id.tv_fenxiang).performClick()
+            idleUntil { ShadowToast.getTextOfLatestToast() == "密码错误，请重新登录" }
+            assertFalse(edit.isFinishing)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).resultCode)
+        } finally {
+            user.addProperty("password", "123456")
+        }
     }
 
     @Test
@@ -332,7 +378,10 @@ class AccountJobsTest {
         assertEquals("男", grxx.findViewById<TextView>(R.id.gender).text.toString())
         idleUntil { user.str("gender") == "男" }
         assertEquals("男", user.str("gender"))
-        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast())
+        // 服务器存下了，本机也存下
+        idleUntil { app.getSharedPreferences("userinfo", 0).getString("gender", "") == "男" }
+        assertEquals("男", app.getSharedPreferences("userinfo", 0).getString("gender", ""))
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

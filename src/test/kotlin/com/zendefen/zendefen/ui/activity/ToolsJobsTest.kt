@@ -86,7 +86,10 @@ class ToolsJobsTest {
         val about = open(AboutActivity::class.java)
         about.findViewById<View>(R.id.rl_feedback).performClick()
         val fankui = open(FanKuiActivity::class.java, shadowOf(about).nextStartedActivity)
-        fankui.findViewById<EditText>(R.id.editTextFanKui).setText("希望多一些民谣")
+        val text = fankui.findViewById<EditText>(R.id.editTextFanKui)
+        text.setText("希望多一些民谣")
+        text.onFocusChangeListener.onFocusChange(text, false) // 焦点移开，写好的意见还在
+        assertEquals("希望多一些民谣", text.text.toString())
         fankui.findViewById<View>(R.id.btnFanKui).performClick()
         idleUntil { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
