@@ -54,6 +54,9 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     private var loadingMore: Boolean = false
     private var mMaterialHeader: MaterialHeader? = null
     private val mPresenter: ShitingPresenter by lazy { ShitingPresenter() }
+    //这一页共用一个请求队列，页面销毁时停掉
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueLazy
     private val mResultAdapter: PaihangbangYinyueListAdapter by lazy {
         PaihangbangYinyueListAdapter(this, itemList, R.layout.item_path0)
     }
@@ -93,7 +96,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
 
 
     fun addlike() {
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue
 
         val url = "http://www.tunehub.example/app/shiting/addlike/"
         val stringrequest = object : StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
@@ -368,6 +371,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun onDestroy() {
         super.onDestroy()
         this.mPresenter.detachView()
+        if (requestQueueLazy.isInitialized()) requestQueue.stop()
         this.mTextTypeface = null
 
     }

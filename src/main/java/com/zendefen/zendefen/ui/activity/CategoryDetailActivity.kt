@@ -72,8 +72,10 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailContract.View {
     }
 
     override fun showError(msg: String) {
+        loadingMore = false
         showContextToast(this, msg)
-        multipleStatusView.showError()
+        //已有内容时只提示，不用错误页盖住列表
+        if (mAdapter.itemCount == 0) multipleStatusView.showError()
     }
 
     override fun showLoading() {

@@ -40,6 +40,9 @@ import org.json.JSONObject
 class CommentListActivity : BaseActivity(), CommentContract.View {
     private var itemList: ArrayList<CommentBean> = ArrayList()
     private val mPresenter: CommentPresenter by lazy { CommentPresenter() }
+    //这一页共用一个请求队列，页面销毁时停掉
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueLazy
     private val mAdapter: CommentlistAdapter by lazy { CommentlistAdapter(this, itemList, R.layout.item_comment_list) }
 
     private var isRefresh: Boolean = false
@@ -140,7 +143,7 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
             showContextToast(this,"发送内容不能为空")
         } else {
             val addcommentUrl = "http://www.songshare.example/app/shiting/addcomment/"
-            val mRequestQueue = Volley.newRequestQueue(this)
+            val mRequestQueue = requestQueue
             val mStringRequest = object : StringRequest(com.android.volley.Request.Method.POST, addcommentUrl, Response.Listener { response ->
                 println(response)
                 try {
@@ -210,6 +213,7 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        if (requestQueueLazy.isInitialized()) requestQueue.stop()
     }
 
     override fun setCommentlistData(list: CommentlistBean) {

@@ -464,18 +464,18 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
         }
 
         jiazaizixunwebwancheng = true
-        eventjieshao_webView.loadData(HtmlUtils.structHtml(eventDetail.introduction,
+        eventjieshao_webView.loadDataWithBaseURL(null, HtmlUtils.structHtml(eventDetail.introduction,
                 eventDetail.css,
                 eventDetail.js, "utf-8"),
-                "text/html; charset=UTF-8", "UTF-8")
+                "text/html", "UTF-8", null)
 
 
         if (null != eventDetail.bmxz) {
-            eventbmxz_webView.loadData(HtmlUtils.structHtml(eventDetail.bmxz,
+            eventbmxz_webView.loadDataWithBaseURL(null, HtmlUtils.structHtml(eventDetail.bmxz,
                     eventDetail.css,
                     eventDetail.js,
                     "utf-8"),
-                    "text/html; charset=UTF-8", "");
+                    "text/html", "UTF-8", null);
         } else {
             eventbmxz_webView.visibility = View.GONE
         }
@@ -499,10 +499,10 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
             if (banner?.description == "") {
                 eventbanner_webView.visibility = View.GONE
             } else {
-                eventbanner_webView.loadData(HtmlUtils.structHtml(banner?.description,
+                eventbanner_webView.loadDataWithBaseURL(null, HtmlUtils.structHtml(banner?.description,
                         eventDetail.css,
                         eventDetail.js, "UTF-8"),
-                        "text/html; charset=UTF-8", "UTF-8")
+                        "text/html", "UTF-8", null)
             }
 
             if (banner?.url != "" && banner?.url != "#") {
@@ -577,12 +577,12 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
                     val msg = WXMediaMessage(webpage)//创建消息
                     msg.title = title//分享标题
                     msg.description = description//分享描述
-                    val thumb: Bitmap
+                    val thumb: Bitmap?
                     imageView_pic.isDrawingCacheEnabled = true
                     imageView_pic.buildDrawingCache()
-                    val bmp = imageView_pic.drawingCache
-                    thumb = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle()
+                    val bmp: Bitmap? = imageView_pic.drawingCache
+                    thumb = if (bmp != null) Bitmap.createScaledBitmap(bmp, 60, 60, true) else null
+                    bmp?.recycle()
                     val thumbBmp: Bitmap
                     if (thumb == null) {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
@@ -605,12 +605,12 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
                     msg1.title = title//分享标题
                     msg1.description = description//分享描述
 //                图片
-                    val thumb1: Bitmap
+                    val thumb1: Bitmap?
                     imageView_pic.isDrawingCacheEnabled = true
                     imageView_pic.buildDrawingCache()
-                    val bmp1 = imageView_pic.drawingCache
-                    thumb1 = Bitmap.createScaledBitmap(bmp1, 60, 60, true)
-                    bmp1.recycle()
+                    val bmp1: Bitmap? = imageView_pic.drawingCache
+                    thumb1 = if (bmp1 != null) Bitmap.createScaledBitmap(bmp1, 60, 60, true) else null
+                    bmp1?.recycle()
                     val thumbBmp1: Bitmap
                     if (thumb1 == null) {
                         thumbBmp1 = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)

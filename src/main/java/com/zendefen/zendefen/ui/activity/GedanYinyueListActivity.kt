@@ -66,6 +66,9 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         return R.layout.activity_gedan_yinyuelist
     }
     private val mPresenter: ShitingPresenter by lazy { ShitingPresenter() }
+    //这一页共用一个请求队列，页面销毁时停掉
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueLazy
 
     private val mResultAdapter: YinyueListAdapter by lazy { YinyueListAdapter(this, itemList, R.layout.play_list) }
     private var itemList = arrayListOf<YinyueBean>()
@@ -362,6 +365,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        if (requestQueueLazy.isInitialized()) requestQueue.stop()
         mTextTypeface = null
     }
 
@@ -476,7 +480,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
                     return params
                 }
             }
-            Volley.newRequestQueue(this).add(stringRequest)
+            requestQueue.add(stringRequest)
             print("\n")
             print('\n')
             print("http://www.musicsite.example/app/shiting/addcomment/state/YOUR_STATE_TOKEN/uid/" + uid + "/content/ddsdsds/tmp_id/" + tmp_id + "/type/" + type + "/password/")
@@ -515,7 +519,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
                 return params
             }
         }
-        Volley.newRequestQueue(this).add(stringRequest)
+        requestQueue.add(stringRequest)
     }
 
 }

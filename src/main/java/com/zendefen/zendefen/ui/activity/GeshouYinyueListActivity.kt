@@ -51,6 +51,9 @@ import org.json.JSONObject
 
 class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
     private val mPresenter by lazy {GeshouYinyueListPresenter()}
+    //这一页共用一个请求队列，页面销毁时停掉
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueLazy
     lateinit var appData: MyApplication
     internal var uid:Long=0
 
@@ -156,6 +159,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        if (requestQueueLazy.isInitialized()) requestQueue.stop()
         mTextTypeface=null
     }
 
@@ -451,7 +455,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
 
     //点赞
     fun addlike(){
-        val que=Volley.newRequestQueue(this)
+        val que=requestQueue
         val request= GeshouYinyueAddLikeRequest(this, "http://www.songsite.example/app/shiting/addlike/", Request.Method.POST,
                 "http://www.songsite.example/app/shiting/addlike/",
                 Response.Listener<String>{

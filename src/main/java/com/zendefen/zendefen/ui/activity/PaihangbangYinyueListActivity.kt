@@ -61,6 +61,9 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     private var dqposition: Int? = null
 
     private val mPresenter: ShitingPresenter by lazy { ShitingPresenter() }
+    //这一页共用一个请求队列，页面销毁时停掉
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueLazy
 
     private var isRefresh = false
     private var loadingMore = false
@@ -258,6 +261,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        if (requestQueueLazy.isInitialized()) requestQueue.stop()
         if (mTextTypeface != null) {
             mTextTypeface = null
         }
@@ -303,7 +307,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
 
     //收藏
     fun addlike() {
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueue
         val url = "http://www.musicapp.example/app/shiting/addlike/"
         val stringRequest = object : StringRequest(Request.Method.POST, url, Response.Listener { s ->
             println(s)

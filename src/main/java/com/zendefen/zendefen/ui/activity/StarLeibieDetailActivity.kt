@@ -85,11 +85,14 @@ class StarLeibieDetailActivity: BaseActivity(),StarLeibieDetailContract.View{
     }
 
     override fun setStarLeibieDetailList(itemList: ArrayList<FollowBean>) {
+        loadingMore = false
         mAdapter.replaceData(itemList)
     }
 
     override fun showError(msg: String, errorCode: Int) {
-        multipleStatusView.showError()
+        loadingMore = false
+        //已有内容时不用错误页盖住列表
+        if (mAdapter.itemCount == 0) multipleStatusView.showError()
     }
 
     override fun showLoading() {

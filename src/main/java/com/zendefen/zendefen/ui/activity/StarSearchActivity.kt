@@ -223,6 +223,7 @@ class StarSearchActivity : BaseActivity(), StarActivityContract.View {
 
         if (fragments.size > 0) {
             fragments.clear()
+            tabList.clear()
             mViewPager.removeAllViewsInLayout()
             tabList.add(keywords)
             fragments.add(StarlistFragment.getInstance(keywords, "0", keywords, "starsearch"))

@@ -222,9 +222,9 @@ class WebLiuLanActivity : BaseActivity() {
                     msg.description = description
                     findViewById<ImageView>(R.id.tmpIv).setDrawingCacheEnabled(true)
                     findViewById<ImageView>(R.id.tmpIv).buildDrawingCache()
-                    val bmp1 = findViewById<ImageView>(R.id.tmpIv).drawingCache
-                    var thumb = Bitmap.createScaledBitmap(bmp1,60,60,true)
-                    bmp1.recycle()
+                    val bmp1: Bitmap? = findViewById<ImageView>(R.id.tmpIv).drawingCache
+                    var thumb: Bitmap? = if (bmp1 != null) Bitmap.createScaledBitmap(bmp1,60,60,true) else null
+                    bmp1?.recycle()
                     if(thumb == null){
                         thumb = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }
@@ -247,9 +247,9 @@ class WebLiuLanActivity : BaseActivity() {
                     msg2.description = description
                     findViewById<ImageView>(R.id.tmpIv).setDrawingCacheEnabled(true)
                     findViewById<ImageView>(R.id.tmpIv).buildDrawingCache()
-                    val bmp2 = findViewById<ImageView>(R.id.tmpIv).drawingCache
-                    var thumb2 = Bitmap.createScaledBitmap(bmp2,60,60,true)
-                    bmp2.recycle()
+                    val bmp2: Bitmap? = findViewById<ImageView>(R.id.tmpIv).drawingCache
+                    var thumb2: Bitmap? = if (bmp2 != null) Bitmap.createScaledBitmap(bmp2,60,60,true) else null
+                    bmp2?.recycle()
                     if(thumb2 == null){
                         thumb2 = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }

@@ -36,8 +36,8 @@ class WebLiuLanWebViewClient(val activity: WebLiuLanActivity):WebViewClient(){
         if(!url.startsWith("http")){
             if(url.startsWith("intent://")){
 
-                val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                 try {
+                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     if (Build.VERSION.SDK_INT >= 15) {

@@ -306,9 +306,9 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
                     msg.description = description
                     tmpIv.isDrawingCacheEnabled = true
                     tmpIv.buildDrawingCache()
-                    val bmp1 = tmpIv.drawingCache
-                    var thumbBmp = Bitmap.createScaledBitmap(bmp1, 60, 60, true)
-                    bmp1.recycle()
+                    val bmp1: Bitmap? = tmpIv.drawingCache
+                    var thumbBmp: Bitmap? = if (bmp1 != null) Bitmap.createScaledBitmap(bmp1, 60, 60, true) else null
+                    bmp1?.recycle()
                     if (thumbBmp == null) {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }
@@ -332,9 +332,9 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
                     msg.description = description
                     tmpIv.isDrawingCacheEnabled = true
                     tmpIv.buildDrawingCache()
-                    val bmp1 = tmpIv.drawingCache
-                    var thumbBmp = Bitmap.createScaledBitmap(bmp1, 60, 60, true)
-                    bmp1.recycle()
+                    val bmp1: Bitmap? = tmpIv.drawingCache
+                    var thumbBmp: Bitmap? = if (bmp1 != null) Bitmap.createScaledBitmap(bmp1, 60, 60, true) else null
+                    bmp1?.recycle()
                     if (thumbBmp == null) {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }
@@ -367,6 +367,8 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
+        showContextToast(errorMsg)
         when (errorCode) {
             ErrorStatus.NETWORK_ERROR -> {
             }
@@ -426,7 +428,7 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
         js?.forEach { listJs.add(it) }
         jiazaizixunwebwancheng = true
         val mData = HtmlUtils.structHtml(viewcontent.viewcontent.content, listCss, listJs, "UTF-8")
-        zixun_web.loadData(mData, "text/html; charset=UTF-8", "UTF-8")
+        zixun_web.loadDataWithBaseURL(null, mData, "text/html", "UTF-8", null)
 
 
         mPresenter.requestBannerData(802, 1, 1)

@@ -161,7 +161,7 @@ class YanchuShowActivity : BaseActivity(), YanchuShowContract.View{
         gijs?.forEach { JSList.add(it) }
 
         jiazaizixunwebwancheng = true
-        zixun_web.loadData(HtmlUtils.structHtml(mYanchu!!.desc, CSSList,JSList, "UTF-8"), "text/html; charset=UTF-8", "UTF-8")
+        zixun_web.loadDataWithBaseURL(null, HtmlUtils.structHtml(mYanchu!!.desc, CSSList,JSList, "UTF-8"), "text/html", "UTF-8", null)
 
     }
 

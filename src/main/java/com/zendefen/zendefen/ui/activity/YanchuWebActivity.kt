@@ -254,9 +254,9 @@ class YanchuWebActivity : BaseActivity() {
                     msg.description = description
                     findViewById<ImageView>(R.id.tmpIv).isDrawingCacheEnabled = true
                     findViewById<ImageView>(R.id.tmpIv).buildDrawingCache()
-                    val bmp = findViewById<ImageView>(R.id.tmpIv).drawingCache
-                    var thumbBmp = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle()
+                    val bmp: Bitmap? = findViewById<ImageView>(R.id.tmpIv).drawingCache
+                    var thumbBmp: Bitmap? = if (bmp != null) Bitmap.createScaledBitmap(bmp, 60, 60, true) else null
+                    bmp?.recycle()
                     if (thumbBmp == null) {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }
@@ -278,9 +278,9 @@ class YanchuWebActivity : BaseActivity() {
                     msg.description = description
                     findViewById<ImageView>(R.id.tmpIv).isDrawingCacheEnabled = true
                     findViewById<ImageView>(R.id.tmpIv).buildDrawingCache()
-                    val bmp = findViewById<ImageView>(R.id.tmpIv).drawingCache
-                    var thumbBmp = Bitmap.createScaledBitmap(bmp, 60, 60, true)
-                    bmp.recycle()
+                    val bmp: Bitmap? = findViewById<ImageView>(R.id.tmpIv).drawingCache
+                    var thumbBmp: Bitmap? = if (bmp != null) Bitmap.createScaledBitmap(bmp, 60, 60, true) else null
+                    bmp?.recycle()
                     if (thumbBmp == null) {
                         thumbBmp = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                     }
@@ -312,7 +312,8 @@ class WebViewClientImpl(private val activity: YanchuWebActivity) : WebViewClient
                 super.onPageFinished(view, s)
                 print("网页加载完成")
 
-                if (s == "http://m.ypiao.com/?s=zendefen") {
+                //固定页只在头一次加载完时转去购票页；退回到它时（后面还有购票页）不再转
+                if (s == "http://m.ypiao.com/?s=zendefen" && !view!!.canGoForward()) {
                     activity.webview.loadUrl(activity.yanchuurl)
                 }
             }

@@ -156,7 +156,10 @@ class Zhuanfang : BaseActivity(), ZhuanfangContract.View{
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
         showContextToast(this, errorMsg)
+        //已有内容时只提示，不用错误页盖住列表
+        if (mAdapter.itemCount > 0) return
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {

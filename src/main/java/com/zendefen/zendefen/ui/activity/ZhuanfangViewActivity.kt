@@ -272,9 +272,9 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
                             tmpIv.buildDrawingCache()
                         }
 
-                        val bmp1 = tmpIv.drawingCache
-                        var thumb = Bitmap.createScaledBitmap(bmp1, 60, 60, true)
-                        run { bmp1.recycle() }
+                        val bmp1: Bitmap? = tmpIv.drawingCache
+                        var thumb: Bitmap? = if (bmp1 != null) Bitmap.createScaledBitmap(bmp1, 60, 60, true) else null
+                        run { bmp1?.recycle() }
                         if (thumb==null){
                             thumb = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                         }else{}
@@ -310,9 +310,9 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
                             tmpIv.buildDrawingCache()
                         }
 
-                        val bmp1 = tmpIv.drawingCache
-                       var thumb = Bitmap.createScaledBitmap(bmp1, 60, 60, true)
-                        run { bmp1.recycle() }
+                        val bmp1: Bitmap? = tmpIv.drawingCache
+                       var thumb: Bitmap? = if (bmp1 != null) Bitmap.createScaledBitmap(bmp1, 60, 60, true) else null
+                        run { bmp1?.recycle() }
                         if (thumb==null){
                             thumb = BitmapFactory.decodeResource(resources, R.mipmap.default_avatar)
                         }else{}
@@ -373,7 +373,7 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
         jiazaizixunwebwancheng = true;
       var html=HtmlUtils.structHtml(viewcontent.viewcontent.content, css, js, "utf-8")
         println(html)
-        zixun_web.loadData( HtmlUtils.structHtml(viewcontent.viewcontent.content, css, js, "UTF-8"),"text/html; charset=UTF-8", "UTF-8")
+        zixun_web.loadDataWithBaseURL(null, HtmlUtils.structHtml(viewcontent.viewcontent.content, css, js, "UTF-8"),"text/html", "UTF-8", null)
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

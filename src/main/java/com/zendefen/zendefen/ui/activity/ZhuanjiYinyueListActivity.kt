@@ -68,6 +68,9 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
     private var mMaterialHeader: MaterialHeader? = null
     private var mMaterialHeaderComment: MaterialHeader? = null
     private val mPresenter by lazy { ShitingPresenter() }
+    //这一页共用一个请求队列，页面销毁时停掉
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueLazy
     private val mResultAdapter by lazy { YinyueListAdapter(this, itemList, R.layout.item_yinyue_list) }
     private var itemList = ArrayList<YinyueBean>()
     private var loadingMore = false
@@ -389,7 +392,6 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         mLayoutStatusView = multipleStatusView
     }
     fun addlike(){
-        val requestQueue = Volley.newRequestQueue(this)
         val url = "http://www.music-site.example/app/shiting/addlike/"
         val request = object : StringRequest(1, url,
             Response.Listener<String> { s ->
@@ -425,7 +427,6 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
        if(content==""){
            showContextToast(this@ZhuanjiYinyueListActivity,"发送内容不能为空")
        }else{
-           val requestQueue = Volley.newRequestQueue(this)
            val url = "http://www.music-site.example/app/shiting/addcomment/"
            val request = object : StringRequest(1, url, Response.Listener<String> { s ->
                println(s)
@@ -525,6 +526,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        if (requestQueueLazy.isInitialized()) requestQueue.stop()
         mTextTypeface = null
     }
     fun onKeyBoardListener() {

@@ -296,12 +296,15 @@ class MusicJobsTest {
         val before = list.adapter!!.itemCount
         assertEquals(server.backend.t("comments").count { it.int("type") == 2 && it.int("tmp_id") == id }, before)
 
-        // 每发一条，评论数加一
+        // 每发一条，评论数加一；这一页的喜欢和评论共用一个请求队列，发几条也只多一组线程
+        val dispatchers = { Thread.getAllStackTraces().keys.count { it is com.android.volley.NetworkDispatcher && it.isAlive } }
+        val threads = dispatchers()
         val count = commentCount(zhuanji)
         assertEquals(count + 1, postComment(zhuanji, "专辑封面真好看"))
         assertTrue(texts(row(list)).contains("专辑封面真好看"))
         assertTrue(server.backend.t("comments").any { it.int("type") == 2 && it.int("tmp_id") == id && it.str("content") == "专辑封面真好看" })
         assertEquals(count + 2, postComment(zhuanji, "再听一遍"))
+        assertTrue(dispatchers() - threads <= 4)
     }
 
     private fun commentCount(page: Activity) = Regex("\\d+").find(page.findViewById<TextView>(R.id.tv_caidan_comment).text)!!.value.toInt()

@@ -98,7 +98,7 @@ class NewsJobsTest {
         val related = article.findViewById<RecyclerView>(R.id.recyclerView_zixundata)
         waitFor { tags.childCount > 0 && related.adapter!!.itemCount > 0 }
         assertEquals(listOf("苏晴", "晴天以后", "新专辑"), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
-        assertTrue(shadowOf(article.findViewById<WebView>(R.id.zixun_web)).lastLoadData.data.contains("这是一篇用来试用的文章"))
+        assertTrue(shadowOf(article.findViewById<WebView>(R.id.zixun_web)).lastLoadDataWithBaseURL.data.contains("这是一篇用来试用的文章"))
         // 看一次浏览数加一
         assertEquals(11, server.backend.t("articles").first { it.get("aid").asInt == 1 }.get("viewnum").asInt)
 
@@ -160,6 +160,20 @@ class NewsJobsTest {
         }
         assertTrue(shown.containsAll(listOf("林小川", "苏晴")))
         assertTrue(shown.none { it == "北岸乐队" || it == "白露" })
+
+        // 这一类又多了 19 位（共三页）：滑到底加载第二页，第二页到了再滑到底加载第三页
+        val more = (1..19).map { server.backend.find("stars", 1)!!.deepCopy().apply { addProperty("id", 100 + it) } }
+        server.backend.t("stars").addAll(more)
+        try {
+            for (total in listOf(12, 13)) {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.stopScroll(); list.smoothScrollBy(0, 1)
+                waitFor { list.adapter!!.itemCount == total }
+            }
+        } finally {
+            server.backend.t("stars").removeAll(more)
+        }
     }
 
     /** 列表排好版后的第 position 行 */
@@ -286,6 +300,11 @@ class NewsJobsTest {
         search.findViewById<View>(R.id.queding).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "关注已更新" }
         assertEquals(listOf(3, 2), server.backend.t("guanzhu").filter { it.get("uid").asLong == 1002L }.map { it.get("star_id").asInt })
+
+        // 再搜一次：页签换成新的关键词，只有一页
+        input.setText("林小川")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(listOf("林小川"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -254,6 +256,16 @@ class ShowsJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene)
         assertEquals("苏晴「晴天以后」演唱会 北京站", moments.message.title)
         assertEquals("http://m.ypiao.com/?s=zendefen", (moments.message.mediaObject as WXWebpageObject).webpageUrl)
+
+        // 看过购票页按返回：回到固定页，它载完不再转去购票页，再按返回就离开
+        val web = ticket.findViewById<WebView>(R.id.webView)
+        listOf("http://m.ypiao.com/?s=zendefen", "http://m.ypiao.com/t_103").forEach { shadowOf(web).pushEntryToHistory(it) }
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        ticket.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        shadowOf(web).webViewClient.onPageFinished(web, "http://m.ypiao.com/?s=zendefen")
+        assertEquals("http://m.ypiao.com/?s=zendefen", shadowOf(web).lastLoadedUrl)
+        ticket.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertTrue(ticket.isFinishing)
     }
 
     @Test
@@ -283,6 +295,9 @@ class ShowsJobsTest {
 
         // 在浏览器里分享给微信好友：菜单只有它自己的两项
         val browser = Robolectric.buildActivity(WebLiuLanActivity::class.java, web).setup().get()
+        // 网页里点到写坏了的 intent 链接：不崩，app 自己处理掉
+        val webView = browser.findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "intent://x#Intent;x.y=1;end"))
         val sent = wechatRequests()
         browser.findViewById<View>(R.id.btnShare).performClick()
         assertEquals(2, browser.popupMenu.menu.size())
