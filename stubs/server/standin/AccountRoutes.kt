@@ -115,7 +115,7 @@ fun Backend.accountRoutes() {
         val lines = t("tuisong").filter { it.str("device") == device && it.int("done") == 0 }.joinToString("") { d ->
             val m = find("xiaoxi", d.int("xiaoxi_id"))!!
             "data:" + gson.toJson(obj("title" to m.str("title"), "content" to m.str("content"), "type" to m.int("type"),
-                "event_id" to m.int("event_id"), "aid" to m.int("aid"), "xiaoxi_id" to m.int("id"), "id" to d.int("id"))) + "\n"
+                "event_id" to m.int("event_id"), "aid" to m.int("aid"), "xiaoxi_id" to m.int("id"), "id" to d.int("id"))) + "\n\n" // 事件流里每个事件后跟一个空行
         }
         Reply("text/event-stream; charset=utf-8", lines.toByteArray())
     }

@@ -26,26 +26,30 @@ object UploadUtil {
         conn.requestMethod = "POST"
         conn.setRequestProperty("Charset", "UTF-8")
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-        val out = DataOutputStream(conn.outputStream)
-        for ((name, value) in params) {
-            out.write(("--$boundary$LINE_END" +
-                    "Content-Disposition: form-data; name=\"$name\"$LINE_END" +
-                    "Content-Type: text/plain; charset=UTF-8$LINE_END$LINE_END" +
-                    (value ?: "") + LINE_END).toByteArray(Charsets.UTF_8))
+        //写出或读回出错时也断开连接
+        try {
+            val out = DataOutputStream(conn.outputStream)
+            for ((name, value) in params) {
+                out.write(("--$boundary$LINE_END" +
+                        "Content-Disposition: form-data; name=\"$name\"$LINE_END" +
+                        "Content-Type: text/plain; charset=UTF-8$LINE_END$LINE_END" +
+                        (value ?: "") + LINE_END).toByteArray(Charsets.UTF_8))
+            }
+            for ((name, file) in files) {
+                out.write(("--$boundary$LINE_END" +
+                        "Content-Disposition: form-data; name=\"$name\"; filename=\"${file.name}\"$LINE_END" +
+                        "Content-Type: application/octet-stream$LINE_END$LINE_END").toByteArray(Charsets.UTF_8))
+                file.inputStream().use { it.copyTo(out) }
+                out.write(LINE_END.toByteArray())
+            }
+            out.write("--$boundary--$LINE_END".toByteArray())
+            out.flush()
+            out.close()
+            val code = conn.responseCode
+            val body = (if (code < 400) conn.inputStream else conn.errorStream)?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
+            return if (code == HttpURLConnection.HTTP_OK) body else null
+        } finally {
+            conn.disconnect()
         }
-        for ((name, file) in files) {
-            out.write(("--$boundary$LINE_END" +
-                    "Content-Disposition: form-data; name=\"$name\"; filename=\"${file.name}\"$LINE_END" +
-                    "Content-Type: application/octet-stream$LINE_END$LINE_END").toByteArray(Charsets.UTF_8))
-            file.inputStream().use { it.copyTo(out) }
-            out.write(LINE_END.toByteArray())
-        }
-        out.write("--$boundary--$LINE_END".toByteArray())
-        out.flush()
-        out.close()
-        val code = conn.responseCode
-        val body = (if (code < 400) conn.inputStream else conn.errorStream)?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
-        conn.disconnect()
-        return if (code == HttpURLConnection.HTTP_OK) body else null
     }
 }

@@ -38,6 +38,10 @@ class PushService : Service() {
     private var notificationId: Int = 0
 
     private var deviceId: String? = null
+    //轮询推送的线程，一个服务只起一个
+    private var pushThread: Thread? = null
+    //服务里的请求共用一个队列，服务销毁时停掉
+    private val queue: RequestQueue by lazy { Volley.newRequestQueue(this) }
     //channel
     private val channelId = "channel_1"
     private val channelName = "乐享"
@@ -60,6 +64,8 @@ class PushService : Service() {
                 val dataString: String = "data:"
 
                 var splitLines = line.split(dataString.toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                //事件之间的空行、不是 data: 的行不是推送，跳过
+                if (splitLines.size < 2) { line = bufferedReader.readLine(); continue }
 
                 Log.d("推送", "splitLine1: " + splitLines[1] + "splitLine2: " + splitLines[0] )
 
@@ -100,7 +106,8 @@ class PushService : Service() {
                     val taskStackBuilder = TaskStackBuilder.create(this)
                     taskStackBuilder.addParentStack(XiaoXiActivity::class.java)
                     taskStackBuilder.addNextIntent(appIntent)
-                    mBuilder.setContentIntent(taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
+                    //请求码用推送的 id，每条通知打开自己的推送
+                    mBuilder.setContentIntent(taskStackBuilder.getPendingIntent(jsonObjectpush.getInt("id"), PendingIntent.FLAG_UPDATE_CURRENT))
 
                     val notification = mBuilder.build()
                     currentNotification = notification
@@ -137,7 +144,8 @@ class PushService : Service() {
                     taskStackBuilder.addParentStack(XiaoXiActivity::class.java)
                     taskStackBuilder.addNextIntent(appIntent)
 
-                    val contentIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+                    //请求码用推送的 id，每条通知打开自己的推送
+                    val contentIntent = taskStackBuilder.getPendingIntent(jsonObjectpush.getInt("id"), PendingIntent.FLAG_UPDATE_CURRENT)
                     mBuilder.setContentIntent(contentIntent)
 
 
@@ -200,7 +208,7 @@ class PushService : Service() {
                 return paramsMap
             }
         }
-        Volley.newRequestQueue(this).add(jsonObjectRequest1122)
+        queue.add(jsonObjectRequest1122)
     }
 
     //常驻通知
@@ -237,7 +245,6 @@ class PushService : Service() {
 
     //推送已经收到，修改推单id的状态
     fun updatePushState(i: Int) {
-        val queue: RequestQueue = Volley.newRequestQueue(this)
         val url = "http://www.app-server.example/app/server/updatepush/id/" + i + "/state/YOUR_UPDATE_PUSH_STATE_KEY"
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?, ResponseLogListener, ErrorDetailListener)
         queue.add(jsonObjectRequest)
@@ -283,6 +290,8 @@ class PushService : Service() {
     }
 
     override fun onDestroy() {
+        pushThread?.interrupt()
+        queue.stop()
         val sevice = Intent(this, PushService::class.java)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(sevice)
@@ -295,11 +304,12 @@ class PushService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
 
-            object : Thread() {
+            //再次启动时不再另起线程
+            if (pushThread == null) pushThread = object : Thread() {
                 override fun run() {
                     super.run()
 
-                    while (true) {
+                    while (!isInterrupted) {
                         try {
                             Thread.sleep(15000)
 
@@ -322,12 +332,14 @@ class PushService : Service() {
 
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
+                            //服务销毁了，结束轮询
+                            interrupt()
                         }
 
                     }
 
                 }
-            }.start()
+            }.apply { start() }
 
 
 

@@ -89,7 +89,7 @@ class CircleImageView constructor(
     /**
      * Convert Drawable to Bitmap
      */
-    private fun drawableToBitmap(drawable: Drawable): Bitmap? {
+    private fun drawableToBitmap(drawable: Drawable?): Bitmap? {
         return if (drawable is BitmapDrawable) {
             // Get Bitmap from BitmapDrawable
             drawable.bitmap

@@ -29,7 +29,7 @@ object ShareUtils {
     }
 
     //ImageView 当前显示的图片存到相册，返回其 Uri
-    fun getImageUri(context: Context, imageView: ImageView): Uri {
+    fun getImageUri(context: Context, imageView: ImageView): Uri? {
         imageView.isDrawingCacheEnabled = true
         imageView.buildDrawingCache()
         val bitmap = Bitmap.createBitmap(imageView.drawingCache)
@@ -37,18 +37,18 @@ object ShareUtils {
         return saveBitmapToUri(context, bitmap)
     }
 
-    //图片存到相册，返回其 Uri
-    fun saveBitmapToUri(context: Context, bitmap: Bitmap): Uri {
+    //图片存到相册，返回其 Uri；存不进相册时为 null
+    fun saveBitmapToUri(context: Context, bitmap: Bitmap): Uri? {
         val path = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "share" + System.currentTimeMillis(), null)
-        return Uri.parse(path)
+        return path?.let { Uri.parse(it) }
     }
 
-    fun saveViewImage(activity: Activity, imageView: ImageView): Uri = getImageUri(activity, imageView)
+    fun saveViewImage(activity: Activity, imageView: ImageView): Uri? = getImageUri(activity, imageView)
 
-    fun saveBitmap(activity: Activity, bitmap: Bitmap): Uri = saveBitmapToUri(activity, bitmap)
+    fun saveBitmap(activity: Activity, bitmap: Bitmap): Uri? = saveBitmapToUri(activity, bitmap)
 
     //多张图片加文字分享到微博
-    fun shareToWeibo(activity: Activity, uris: ArrayList<Uri>, text: String) {
+    fun shareToWeibo(activity: Activity, uris: ArrayList<Uri?>, text: String) {
         val intent = multipleIntent(uris, text)
         intent.setPackage("com.sina.weibo")
         try {
@@ -59,14 +59,15 @@ object ShareUtils {
     }
 
     //多张图片加文字分享，由用户选择应用
-    fun shareMultiple(activity: Activity, uris: ArrayList<Uri>, text: String) {
+    fun shareMultiple(activity: Activity, uris: ArrayList<Uri?>, text: String) {
         activity.startActivity(Intent.createChooser(multipleIntent(uris, text), "分享到"))
     }
 
-    private fun multipleIntent(uris: ArrayList<Uri>, text: String): Intent {
+    //没存进相册的图片不带
+    private fun multipleIntent(uris: ArrayList<Uri?>, text: String): Intent {
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
         intent.type = "image/*"
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris.filterNotNull()))
         intent.putExtra(Intent.EXTRA_TEXT, text)
         intent.putExtra("Kdescription", text)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

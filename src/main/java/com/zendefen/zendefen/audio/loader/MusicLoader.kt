@@ -36,6 +36,8 @@ class MusicLoader(
 
         songs.clear()
         var recentCount = 0
+        // 重新交回的游标已经读到末尾，从头读
+        data.moveToPosition(-1)
 
         while (data.moveToNext()) {
             // 获取基本信息

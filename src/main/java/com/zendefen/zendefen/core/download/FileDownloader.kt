@@ -25,6 +25,8 @@ object FileDownloader {
 
     private fun download(url: String, file: File): File {
         val connection = URL(url).openConnection() as HttpURLConnection
+        connection.connectTimeout = 10 * 1000
+        connection.readTimeout = 10 * 1000
         try {
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                 throw java.io.IOException("下载失败：HTTP ${connection.responseCode} $url")

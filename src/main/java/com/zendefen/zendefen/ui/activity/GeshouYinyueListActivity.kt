@@ -211,7 +211,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         iv_shareweibo.setOnClickListener {
             val uriimg=ShareUtils.getImageUri(this,img)
             val uriicon=ShareUtils.saveBitmapToUri(this,BitmapFactory.decodeResource(resources, 2131231010))
-            val arrayList= ArrayList<Uri>()
+            val arrayList= ArrayList<Uri?>()
             arrayList.add(uriimg)
             arrayList.add(uriicon)
             ShareUtils.shareToWeibo(this,arrayList,"${geshou.name}简介："+geshou.jianjie)

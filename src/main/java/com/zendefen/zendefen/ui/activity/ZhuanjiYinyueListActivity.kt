@@ -230,7 +230,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
                 var imgUri = ShareUtils.saveViewImage(this@ZhuanjiYinyueListActivity,img)
                 val bitmap: Bitmap = BitmapFactory.decodeResource(resources, 2131231010)
                 var imgUri1 = ShareUtils.saveBitmap(this@ZhuanjiYinyueListActivity,bitmap)
-                var uris:ArrayList<Uri> = ArrayList();
+                var uris:ArrayList<Uri?> = ArrayList();
                 uris.add(imgUri);
                 uris.add(imgUri1);
                 //分享文本

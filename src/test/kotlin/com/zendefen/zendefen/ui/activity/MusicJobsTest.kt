@@ -239,6 +239,11 @@ class MusicJobsTest {
         assertEquals("已复制链接", ShadowToast.getTextOfLatestToast())
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
         assertTrue(clip.endsWith("/geshouyinyuelist/id/2.html"))
+        // 分享到微博：带上歌手简介
+        geshou.findViewById<View>(R.id.iv_shareweibo).performClick()
+        val weibo = shadowOf(geshou).nextStartedActivity
+        assertEquals("com.sina.weibo", weibo.`package`)
+        assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("苏晴简介："))
 
         // 专辑页签，点专辑进专辑详情
         geshou.findViewById<View>(R.id.ll_caidan_zhuanji).performClick()

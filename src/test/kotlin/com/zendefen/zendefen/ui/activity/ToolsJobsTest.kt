@@ -1,7 +1,9 @@
 package com.zendefen.zendefen.ui.activity
 
 import android.app.Activity
+import android.app.DownloadManager
 import android.app.NotificationManager
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -15,7 +17,9 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
+import com.zendefen.zendefen.chongxie.version.core.AllenChecker
 import com.zendefen.zendefen.chongxie.version.core.VersionDialogActivity
+import com.zendefen.zendefen.chongxie.version.core.VersionParams
 import com.zendefen.zendefen.mvp.model.bean.shiting.GeshouBean
 import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjiBean
 import com.zendefen.zendefen.service.PushService
@@ -114,6 +118,22 @@ class ToolsJobsTest {
     }
 
     @Test
+    fun cancellingTheUpdateDownloadDropsIt() {
+        val found = Intent(RuntimeEnvironment.getApplication(), VersionDialogActivity::class.java)
+            .putExtra(VersionDialogActivity.DOWNLOAD_URL, "http://www.appsite.example/download/zendefen-2.0.0.apk")
+            .putExtra(VersionDialogActivity.TITLE, "检测到新版本:2.0.0").putExtra(AllenChecker.VERSION_PARAMS_KEY, VersionParams.Builder().build())
+        open(VersionDialogActivity::class.java, found)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
+        assertEquals(1, downloads.requestCount)
+        // 下载中取消：下载连同下了一半的文件一起删掉，下次检查不会拿它去安装
+        (ShadowDialog.getLatestDialog() as ProgressDialog).cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, downloads.requestCount)
+    }
+
+    @Test
     fun scannedUrlOpensInAppBrowser() {
         val about = open(AboutActivity::class.java)
         about.findViewById<View>(R.id.rl_saoyisao).performClick()
@@ -165,13 +185,17 @@ class ToolsJobsTest {
         app.initDeviceIdentity()
         idleUntil { rows("shebei").any { it.str("id") == device && it.int("uid") == 1001 } }
 
-        // 推送服务的线程每 15 秒读一次这台设备的推送流；这里不起线程，直接读一轮
+        // 推送服务的线程每 15 秒读一次这台设备的推送流；这里不起线程，直接读一轮（报名成功那条也推送）
+        synchronized(server.backend) { server.backend.find("xiaoxi", 2)!!.addProperty("ispush", 1) }
         val service = Robolectric.buildService(PushService::class.java).create().get()
         val stream = URL("http://www.app-server.example/app/server/androidpush/shebeizhuce_id/$device").openStream()
         PushService::class.java.getDeclaredMethod("handleSseStream", InputStream::class.java).apply { isAccessible = true }.invoke(service, stream)
         val manager = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val pushed = manager.allNotifications.single { it.extras.getString("android.title") == "你关注的歌手有新专辑" }
         assertEquals("林小川新专辑《夜航》上线了。", pushed.extras.getCharSequence("android.text").toString())
+        // 两条推送各点各的：报名成功那条打开它自己的消息
+        val signup = manager.allNotifications.single { it.extras.getString("android.title") == "报名成功" }
+        assertEquals("2", shadowOf(signup.contentIntent).savedIntents.last().getStringExtra("pushxiaoxi_id"))
         // 收到后告诉服务器，下一轮不再推
         idleUntil { rows("tuisong").any { it.str("device") == device && it.int("done") == 1 } }
         assertTrue(rows("tuisong").filter { it.str("device") == device }.all { it.int("done") == 1 })
@@ -190,6 +214,17 @@ class ToolsJobsTest {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         val home = open(MainActivity::class.java, main)
         assertEquals(5L, startedFrom(home, XingwenViewActivity::class.java).getLongExtra("aid", 0))
+    }
+
+    @Test
+    fun pushServiceStartedAgainKeepsOnePollingThread() {
+        val polls = { Thread.getAllStackTraces().keys.filter { it.javaClass.enclosingClass == PushService::class.java } }
+        val service = Robolectric.buildService(PushService::class.java).create().startCommand(0, 1).startCommand(0, 2)
+        assertEquals(1, polls().size)
+        // 服务销毁时轮询停下（销毁后它会自己再启动）
+        service.destroy()
+        polls().forEach { it.join(2000) }
+        assertEquals(0, polls().size)
     }
 
     @Test

@@ -71,7 +71,8 @@ open class VersionDialogActivity : AppCompatActivity() {
         val progressDialog = ProgressDialog(this)
         progressDialog.setTitle("正在下载新版本")
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
-        progressDialog.setOnCancelListener { finish() }
+        //取消时删掉下载和下了一半的文件，下次检查不会把它当成下好的去安装
+        progressDialog.setOnCancelListener { manager.remove(downloadId); finish() }
         progressDialog.show()
         handler.post(object : Runnable {
             override fun run() {

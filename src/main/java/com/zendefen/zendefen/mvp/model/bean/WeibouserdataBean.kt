@@ -51,7 +51,7 @@ data class WeibouserdataBean(
                 data class Params(
                     val uid: String,
                     val scheme: String
-                )
+                ) : Serializable
             }
         }
 
