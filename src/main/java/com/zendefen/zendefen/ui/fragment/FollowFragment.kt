@@ -74,7 +74,7 @@ class FollowFragment : BaseFragment(), FollowContract.View {
             appData = activity!!.application as MyApplication
             if (appData.loginType == "") {
                 showFragmentToast(this, "您还没有登录，请先登录！")
-
+                it.finishRefresh()
             } else {
                 uid = appData.userInfo!!.uid
                 if (uid > 0) {
@@ -85,10 +85,6 @@ class FollowFragment : BaseFragment(), FollowContract.View {
                 }
             }
             isRefresh = true
-            mPresenter.requestStarGuanzhuList(
-                    uid,
-                    appData.userInfo!!.password
-            )
         })
 
         mMaterialHeader = view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
@@ -103,10 +99,13 @@ class FollowFragment : BaseFragment(), FollowContract.View {
 
 
     override fun lazyLoad() {
-        mPresenter.requestStarGuanzhuList(
-                uid,
-                appData.userInfo!!.password
-        )
+        //没登录时 uid 为 0，不请求
+        if (uid > 0) {
+            mPresenter.requestStarGuanzhuList(
+                    uid,
+                    appData.userInfo!!.password
+            )
+        }
     }
 
     override fun getLayoutId(): Int {

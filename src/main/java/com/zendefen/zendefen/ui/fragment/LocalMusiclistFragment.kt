@@ -253,7 +253,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         mRecyclerView.adapter = mAdapter
         mAdapter.setIvmoreListener(LocalMusiclistFragmentSetShitinglistDataClosure2(this))
         mAdapter.setItemClickListener(LocalMusiclistFragmentSetShitinglistDataClosure3())
-        //监听列表由底部滑动事件
+        //监听列表由底部滑动事件（每次重设列表都会走到这里，先去掉上回加的）
+        mRecyclerView.clearOnScrollListeners()
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

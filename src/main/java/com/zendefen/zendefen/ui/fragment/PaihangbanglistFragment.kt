@@ -304,6 +304,8 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
     }
 
     fun openpaihangbang(catid:Int){
+        //分类还没取到（或不足九个）时点图标不做事
+        if (catid >= catidarr.size) return
         val cid = catidarr.get(catid)
         val pic = picarr.get(catid)
         println(catid)

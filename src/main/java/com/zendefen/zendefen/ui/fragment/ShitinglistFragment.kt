@@ -111,7 +111,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                 cancelProgress()
                 AudioPlayer.get().addAndPlay(music)
                 ToastUtil.showText("已添加到播放列表")
-                startActivity(Intent(activity, PlayxActivity::class.java))
+                if (isAdded) startActivity(Intent(activity, PlayxActivity::class.java)) //准备好时已离开本页就不再打开播放页
             }
         }.execute()
     }
@@ -158,7 +158,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
         mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
 
         mRecyclerView.setAdapter(mAdapter)
-        mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
+        mRecyclerView.setLayoutManager(linearLayoutManager)
         mRecyclerView.setItemAnimator(DefaultItemAnimator())
 
         mAdapter.setOnItemClickListener(object : ShitinglistAdapter.OnItemClickListener {
@@ -212,7 +212,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                         if (mAdapter.getData().size > 1) {   //有数据的情况
                             toolbar.setBackgroundColor(getColor(2131099728))
                             iv_search.setImageResource(2131623947)
-                            val music= mAdapter.getData()[firstVisibleItemPosition]
+                            val music= mAdapter.getData()[firstVisibleItemPosition - 1] //第 0 行是 banner
                             tv_header_title.text=music.name
                             } // else end
                     } // else end
@@ -238,6 +238,8 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         when (errorCode) {
             ErrorStatus.NETWORK_ERROR -> multipleStatusView.showNoNetwork()
             else -> {
@@ -262,7 +264,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
     override fun setShitinglistData(shitinglist: ShitinglistBean) {
         itemList = shitinglist.data
         loadingMore=false
-        mAdapter.addItems(itemList)
+        mAdapter.setDataList(itemList) //第一页（下拉刷新）换掉原来的
         mAdapter.setBannerCount(bannerlist!!.size)
         mAdapter.setBannerList(bannerlist!!)
         mRefreshLayout.finishRefresh()

@@ -213,6 +213,8 @@ class ShoucangFragment : BaseViewPageFragment(), JiluContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         //状态码统一处理
         showFragmentToast(this,errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {
@@ -294,7 +296,7 @@ class ShoucangFragment : BaseViewPageFragment(), JiluContract.View {
                 AudioPlayer.get().addAndPlay(music)
                 ToastUtil.showText("已添加到播放列表")
 
-                 startActivity(Intent(this@ShoucangFragment.activity,PlayxActivity::class.java))
+                 if (isAdded) startActivity(Intent(this@ShoucangFragment.activity,PlayxActivity::class.java)) //准备好时已离开本页就不再打开播放页
             }
         }.execute()
     }

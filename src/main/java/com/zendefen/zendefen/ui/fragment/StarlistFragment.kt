@@ -28,10 +28,10 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
     private val mPresenter: StarlistPresenter by lazy { StarlistPresenter() }
     private var isRefresh: Boolean = false
     private var mMaterialHeader: MaterialHeader? = null//刷新的头
-    private var mTitle:String? = null
-    private var mId:String = ""
-    private var mkeyword:String = ""
-    var preactivity = "star"
+    private val mTitle:String? get() = arguments?.getString("title")
+    private val mId:String get() = arguments?.getString("mid") ?: ""
+    private val mkeyword:String get() = arguments?.getString("keyword") ?: ""
+    val preactivity get() = arguments?.getString("preactivity") ?: "star"
     lateinit var appData: MyApplication
     private var uid: Long = 0
 
@@ -47,11 +47,10 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
     companion object {
         fun getInstance(title: String, mid: String, keyword: String, mpreactivity: String): StarlistFragment {
             val fragment: StarlistFragment = StarlistFragment()
-            fragment.arguments = Bundle()
-            fragment.mTitle = title
-            fragment.mkeyword = keyword
-            fragment.mId = mid
-            fragment.preactivity = mpreactivity
+            //参数放进 arguments，页面被系统重建时还在
+            fragment.arguments = Bundle().apply {
+                putString("title", title); putString("mid", mid); putString("keyword", keyword); putString("preactivity", mpreactivity)
+            }
             return fragment
         }
     }
@@ -71,7 +70,7 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
     override fun initView() {
 
         appData = activity!!.application as MyApplication
-        uid = appData.userInfo!!.uid
+        uid = appData.userInfo?.uid ?: 0
 
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
 
@@ -115,8 +114,8 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
                         view.findViewById<TextView>(R.id.tv_follow).text = "已关注"
                     }
                 }else{
-                    view.findViewById<TextView>(R.id.tv_follow).text = "+ 关注"
                     if(appData.starList.contains(item) && appData.starList.size > 1){
+                        view.findViewById<TextView>(R.id.tv_follow).text = "+ 关注"
                         appData.starList.remove(item)
                         mapMutable.remove(item.id)
                         if(preactivity == "star"){
@@ -178,14 +177,17 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
         }
     }
     override fun setStarlist(itemList: ArrayList<StarBean>){
+        //加载更多时追加，第一页（下拉刷新）换掉原来的
+        if (loadingMore) mStarlistAdapter.appendData(itemList) else mStarlistAdapter.setDataList(itemList)
         loadingMore = false
-        mStarlistAdapter.appendData(itemList)
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        loadingMore = false
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         if(errorCode == ErrorStatus.NETWORK_ERROR){
             view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showNoNetwork()
         }else{

@@ -105,7 +105,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
 
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = mAdapter
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = LinearLayoutManager(getActivity())
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = linearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.itemAnimator = DefaultItemAnimator()
         //设置滑动监听
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.addOnScrollListener(object : RecyclerView.OnScrollListener(){
@@ -149,7 +149,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
                         if (listData.size > 1) {
                             requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(2131099728))
                             requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(2131623947)
-                            var item=  mAdapter.getData()[firstCompletelyVisibleItemPosition] as XingwenBean.Data
+                            var item=  mAdapter.getData()[firstCompletelyVisibleItemPosition - 1] as XingwenBean.Data
                             requireView().findViewById<TextView>(R.id.tv_header_title)!!.setText(item.title)
                         }
                     }
@@ -188,15 +188,18 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
     override fun setZixunlistData(xingwenBean: XingwenBean) {
        this.itemList = xingwenBean.data
         loadingMore = false
-        mAdapter?.appendData(this.itemList)
-        mAdapter?.setBannerCount((bannerlist?: throw  NullPointerException()).size)
-        mAdapter?.setBannerList(bannerlist ?: throw  NullPointerException())
+        mAdapter?.setDataList(this.itemList)
+        //横幅没取到时（刷新只取列表）不显示横幅
+        mAdapter?.setBannerCount(bannerlist?.size ?: 0)
+        bannerlist?.let { mAdapter?.setBannerList(it) }
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this,errorMsg)
+        loadingMore = false
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.showNoNetwork();
         } else {

@@ -128,6 +128,8 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        loadingMore = false
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showNoNetwork()
         } else {

@@ -39,12 +39,12 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
     private val mPresenter by lazy{ ZixunlistPresenter() }
     //是否加载更多
     private var loadingMore = false
-    private var category_id: Int = 0
+    private val category_id: Int get() = arguments?.getInt("category_id") ?: 0
     private var isRefresh = false
     private var isShouci = false
 
     private var mMaterialHeader: MaterialHeader? = null
-    private var mTitle: String? = null
+    private val mTitle: String? get() = arguments?.getString("title")
     private var mTushuoAdapter: TushuoAdapter? = null
     lateinit var mBanner: BGABanner
     private val linearLayoutManager by lazy { LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) }
@@ -57,10 +57,8 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
         //创建fragment对象，并设置标题和分类id
         fun getInstance(title: String, category_id: Int): TushuoFragment {
             val fragment = TushuoFragment()
-            val bundle = Bundle()
-            fragment.arguments = bundle
-            fragment.mTitle = title
-            fragment.category_id = category_id
+            //参数放进 arguments，页面被系统重建时还在
+            fragment.arguments = Bundle().apply { putString("title", title); putInt("category_id", category_id) }
             return fragment
         }
     }
@@ -190,6 +188,8 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
 
     override fun showError(msg: String, errorCode: Int) {
         showFragmentToast(this,msg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             getMLayoutStatusView()?.showNoNetwork()
         } else {

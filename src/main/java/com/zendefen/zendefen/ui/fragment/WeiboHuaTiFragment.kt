@@ -22,7 +22,7 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
         return R.layout.mrecycleview_list
     }
 
-    private var mTitle: String? = null
+    private val mTitle: String? get() = arguments?.getString("title")
     private var page = 0
     private var jinxingjieshu = ""
     var mapMutable = HashMap<Int, Int>()
@@ -30,7 +30,7 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
     private val mPresenter by lazy { WeiboHuaTiPresenter() }
     private val mAdapter by lazy { WeiboHuaTiAdapter(activity!!, itemList, R.layout.item_weibo_hua_ti) }
     private var isRefresh = false
-    private var q = ""
+    private val q get() = arguments?.getString("q") ?: ""
 
     init {
         mPresenter.attachView(this)
@@ -39,9 +39,8 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
     companion object {
         fun getInstance(title: String, q: String): WeiboHuaTiFragment {
             val fragment = WeiboHuaTiFragment()
-            fragment.arguments = Bundle()
-            fragment.mTitle = title
-            fragment.q = q
+            //参数放进 arguments，页面被系统重建时还在
+            fragment.arguments = Bundle().apply { putString("title", title); putString("q", q) }
             return fragment
         }
 
@@ -120,6 +119,8 @@ class WeiboHuaTiFragment : BaseFragment(), WeiboHuaTiContract.View {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {

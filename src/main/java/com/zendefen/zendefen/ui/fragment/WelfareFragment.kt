@@ -117,7 +117,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
             return
         }
 
-        if (context == null) {
+        if (context == null || view == null) {
             return
         }
 
@@ -150,14 +150,14 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
     }
 
     override fun onPlayerPause() {
-        if (view!!.findViewById<ImageView>(R.id.iv_play_bar_play) == null) {
+        if (view?.findViewById<ImageView>(R.id.iv_play_bar_play) == null) {
             return
         }
         view!!.findViewById<ImageView>(R.id.iv_play_bar_play).setSelected(false)
     }
 
     override fun onPlayerStart() {
-        if (view!!.findViewById<ImageView>(R.id.iv_play_bar_play) == null) {
+        if (view?.findViewById<ImageView>(R.id.iv_play_bar_play) == null) {
             return
         }
 
@@ -167,7 +167,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
 
     override fun onPublish(progress: Int) {
 
-        if (view!!.findViewById<RingProgressView>(R.id.ringProgress) == null) {
+        if (view?.findViewById<RingProgressView>(R.id.ringProgress) == null) {
             return;
         }
 

@@ -147,7 +147,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
                 cancelProgress()
                 com.zendefen.zendefen.music.service.AudioPlayer.get().addAndPlay(music)
                 ToastUtil.showToast("已添加到播放列表")
-                startActivity(Intent(this@YinyuejiluFragment.activity, com.zendefen.zendefen.ui.activity.PlayxActivity::class.java))
+                if (isAdded) startActivity(Intent(this@YinyuejiluFragment.activity, com.zendefen.zendefen.ui.activity.PlayxActivity::class.java)) //准备好时已离开本页就不再打开播放页
             }
 
         }.execute()

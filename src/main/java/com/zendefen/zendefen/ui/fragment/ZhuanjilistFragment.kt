@@ -23,6 +23,8 @@ import kotlinx.android.synthetic.main.fragment_zhuanjilist.*
 class ZhuanjilistFragment  : BaseFragment(),ZhuanjiContract.View{
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this@ZhuanjilistFragment,errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (errorCode==ErrorStatus. NETWORK_ERROR){
             multipleStatusView.showNoNetwork()
         }else{

@@ -42,9 +42,9 @@ import kotlinx.android.synthetic.main.listview_layout.*
 
 class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABanner.Adapter<ImageView, BannerBean>, BGABanner.Delegate<ImageView, BannerBean> {
 
-    private var mTitle: String? = null
+    private val mTitle: String? get() = arguments?.getString("title")
     private var itemList: ArrayList<XingwenBean.Data> = ArrayList()
-    private var category_id = 0
+    private val category_id get() = arguments?.getInt("category_id") ?: 0
 
     private val mPresenter: ZixunlistPresenter by lazy {
         ZixunlistPresenter()
@@ -242,6 +242,9 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABan
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this,errorMsg)
+        loadingMore = false
+        mAdapter.loadMoreComplete()
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {
@@ -267,9 +270,8 @@ class ZixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View, BGABan
         //newInstance
         fun getInstance(title: String, categoryId: Int): ZixunlistFragment {
             val tabFragment = ZixunlistFragment()
-            tabFragment.arguments = Bundle()
-            tabFragment.mTitle = title
-            tabFragment.category_id = categoryId
+            //参数放进 arguments，页面被系统重建时还在
+            tabFragment.arguments = Bundle().apply { putString("title", title); putInt("category_id", categoryId) }
             return tabFragment
         }
     }
