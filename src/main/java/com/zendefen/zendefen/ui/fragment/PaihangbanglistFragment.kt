@@ -99,6 +99,7 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
                    var error = volleyError.message
 
                     print(error)
+                    mRefreshLayout?.finishRefresh() //分类取不到时也结束下拉刷新
 
                 }) {
 
@@ -239,6 +240,8 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {

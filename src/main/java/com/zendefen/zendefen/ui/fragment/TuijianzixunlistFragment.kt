@@ -119,9 +119,10 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         itemList = xingwenBean.data
         loadingMore = false
         mAdapter.setDataList(itemList)
-        mAdapter.setBannerIndex(bannerlist!!.size)
+        //横幅没取到时（刷新只取列表）横幅为空
+        mAdapter.setBannerIndex(bannerlist?.size ?: 0)
 
-        mAdapter.setBannerList(bannerlist!!)
+        mAdapter.setBannerList(bannerlist ?: arrayListOf())
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
