@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.texts
@@ -474,5 +475,22 @@ class AccountJobsTest {
         assertEquals("", app.getLoginType())
         // 不是微信带回来的结果，回调页直接关掉
         assertTrue(open(WXEntryActivity::class.java).isFinishing)
+    }
+
+    @Test
+    fun favouritesRefreshFinishesWhenOffline() {
+        loggedIn()
+        val activity = open(WodeShoucangActivity::class.java)
+        val recycler = activity.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 }
+        val layout = activity.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
+        server.stop()
+        try {
+            layout.autoRefresh()
+            idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); ShadowToast.getTextOfLatestToast() != "登录成功" && layout.state == RefreshState.None }
+            assertEquals(RefreshState.None, layout.state)
+        } finally {
+            server.start()
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.zendefen.zendefen.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -473,5 +474,32 @@ class MusicJobsTest {
         liked.findViewById<View>(R.id.buy).performClick()
         waitFor("已经喜欢过了") { ShadowToast.getTextOfLatestToast() == "您已经喜欢过了" }
         assertEquals(song(4).int("like").toString(), liked.findViewById<TextView>(R.id.dianzan).text.toString())
+    }
+
+    @Test
+    fun latestSongsTitleBarShowsTheTopSongWhenScrolled() {
+        val main = openHome()
+        clickText(main.findViewById(R.id.tab_layout), "音乐")
+        val songs = listIn(main, ShitinglistAdapter::class.java)
+        val page = generateSequence(songs as View) { it.parent as? View }.first { it.findViewById<View?>(R.id.iv_search) != null }
+        // 往下滑，标题栏显示最上面那首歌的歌名（第 0 行是 banner）
+        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        songs.layout(0, 0, 1080, 400)
+        songs.scrollBy(0, 500)
+        val top = (songs.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        assertTrue(top >= 1)
+        assertEquals((songs.adapter as ShitinglistAdapter).getData()[top - 1].name, page.findViewById<TextView>(R.id.tv_header_title).text.toString())
+    }
+
+    @Test
+    fun chartCategoryIconBeforeCategoriesArriveDoesNothing() {
+        server.stop()
+        try {
+            val list = Robolectric.buildActivity(PaihangbangListActivity::class.java).setup().get()
+            list.findViewById<View>(R.id.cat_3).performClick()
+            assertEquals(null, shadowOf(list).nextStartedActivity)
+        } finally {
+            server.start()
+        }
     }
 }

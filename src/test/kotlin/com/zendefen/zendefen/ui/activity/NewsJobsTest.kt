@@ -26,6 +26,7 @@ import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.ui.fragment.CategoryFragment
 import com.zendefen.zendefen.ui.fragment.FollowFragment
+import com.zendefen.zendefen.ui.fragment.StarlistFragment
 import com.zendefen.zendefen.ui.fragment.WeiboHuaTiFragment
 import com.zendefen.zendefen.ui.fragment.WeiboZongHeFragment
 import com.zendefen.zendefen.R
@@ -358,5 +359,74 @@ class NewsJobsTest {
         val videos = detail.findViewById<RecyclerView>(R.id.mRecyclerView)
         waitFor { videos.adapter!!.itemCount == 2 }
         assertEquals(listOf("晴天以后 MV", "夜航船 MV"), (0..1).map { texts(row(videos, it)).first() })
+    }
+
+    /** 刷新一个列表，等刷新结束（放下了下拉的头） */
+    private fun refreshed(layout: SmartRefreshLayout) {
+        val states = ArrayList<RefreshState>()
+        layout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+                states.add(newState)
+            }
+        })
+        layout.autoRefresh()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); RefreshState.RefreshFinish in states }
+    }
+
+    @Test
+    fun starBangPullToRefreshShowsEachStarOnceAndFinishesWhenOffline() {
+        val pager = starBang().findViewById<ViewPager>(R.id.mViewPager)
+        val list = pager.findViewById<RecyclerView>(R.id.mRecyclerView)
+        refreshed(pager.findViewById(R.id.mRefreshLayout))
+        assertEquals(4, list.adapter!!.itemCount)
+        // 后端连不上：刷新也要结束
+        server.stop()
+        try {
+            refreshed(pager.findViewById(R.id.mRefreshLayout))
+        } finally {
+            server.start()
+        }
+    }
+
+    @Test
+    fun theOnlyFollowedStarStaysFollowed() {
+        login(1002) // 只关注了北岸乐队
+        val bang = starBang()
+        bang.findViewById<View>(R.id.iv_search).performClick()
+        val search = Robolectric.buildActivity(StarSearchActivity::class.java, shadowOf(bang).nextStartedActivity).setup().get()
+        val strip = search.findViewById<RecyclerView>(R.id.fl_recyclerView)
+        waitFor { strip.adapter?.itemCount == 1 }
+        val input = search.findViewById<EditText>(R.id.et_search_view)
+        input.setText("北岸乐队")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val pager = search.findViewById<ViewPager>(R.id.mViewPager)
+        waitFor { pager.findViewById<RecyclerView?>(R.id.mRecyclerView)?.adapter?.itemCount == 1 }
+        val found = row(pager.findViewById(R.id.mRecyclerView), 0)
+        assertTrue(texts(found).contains("已关注"))
+        found.performClick()
+        assertEquals("至少关注一个明星哦", ShadowToast.getTextOfLatestToast())
+        assertTrue(texts(found).contains("已关注"))
+    }
+
+    @Test
+    fun starListKeepsItsCategoryWhenRecreated() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, StarlistFragment.getInstance("乐队", "2", "", "star")).commitNow()
+        host.recreate()
+        val list = host.get().findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("北岸乐队"), (0 until list.adapter!!.itemCount).map { texts(row(list, it)).first() })
+    }
+
+    @Test
+    fun followTabLoggedOutAsksToLogIn() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        app.userInfo = null // 退出登录后
+        app.loginType = ""
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FollowFragment.getInstance("关注")).commitNow()
+        assertEquals("您还没有登录，请先登录！", ShadowToast.getTextOfLatestToast())
+        refreshed(host.findViewById(R.id.mRefreshLayout))
+        assertEquals("您还没有登录，请先登录！", ShadowToast.getTextOfLatestToast())
     }
 }
