@@ -161,6 +161,8 @@ class GedanlistFragment : BaseFragment(), GedanContract.View {
 
     override fun showError(errorMsg: String, status: Int) {
         showFragmentToast(this, errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (status == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {

@@ -157,6 +157,8 @@ class GeshoulistFragment: BaseFragment() ,GeshouContract.View{
      */
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this@GeshoulistFragment,errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {

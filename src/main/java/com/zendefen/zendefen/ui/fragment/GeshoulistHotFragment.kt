@@ -226,6 +226,8 @@ class GeshoulistHotFragment : BaseFragment(), GeshouContract.View {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(this, msg = errorMsg)
+        loadingMore = false
+        mRefreshLayout.finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView.showNoNetwork()
         } else {
