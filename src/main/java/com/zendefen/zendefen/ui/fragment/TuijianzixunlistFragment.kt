@@ -119,15 +119,18 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         itemList = xingwenBean.data
         loadingMore = false
         mAdapter.setDataList(itemList)
-        mAdapter.setBannerIndex(bannerlist!!.size)
+        //横幅没取到时（刷新只取列表）横幅为空
+        mAdapter.setBannerIndex(bannerlist?.size ?: 0)
 
-        mAdapter.setBannerList(bannerlist!!)
+        mAdapter.setBannerList(bannerlist ?: arrayListOf())
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         isRefresh = true
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showFragmentToast(errorMsg)
+        loadingMore = false
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showNoNetwork()
         } else {
