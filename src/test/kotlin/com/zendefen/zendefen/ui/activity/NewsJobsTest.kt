@@ -205,16 +205,7 @@ class NewsJobsTest {
         // 下拉刷新：第一页换掉原来的列表，不接在后面
         fun refresh(i: Int, list: RecyclerView) {
             val count = list.adapter!!.itemCount
-            val layout = (pager.adapter as FragmentPagerAdapter).getItem(i).view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-            val states = ArrayList<RefreshState>()
-            layout.setOnMultiListener(object : SimpleMultiListener() {
-                override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
-                    states.add(newState)
-                }
-            })
-            layout.autoRefresh()
-            // 下拉的动画要时间走；列表到了才结束刷新
-            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); RefreshState.RefreshFinish in states }
+            refreshed((pager.adapter as FragmentPagerAdapter).getItem(i).view!!.findViewById(R.id.mRefreshLayout))
             assertEquals(count, list.adapter!!.itemCount)
         }
         // 推荐：第一行是横幅，下面是所有分类的文章；横幅里的网页用内置浏览器打开
@@ -410,6 +401,7 @@ class NewsJobsTest {
             }
         })
         layout.autoRefresh()
+        // 下拉的动画要时间走；列表到了才结束刷新
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); RefreshState.RefreshFinish in states }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandinServer
 import java.time.Duration
@@ -85,17 +86,20 @@ class SplashActivityTest {
         assertEquals("yes", prefs.getString("islunbo", ""))
     }
 
-    @Test
-    fun laterLaunchGoesThroughSplashAdToMain() {
-        // 首次启动保存下来的设置，以后启动时由 MyApplication 读回
+    /** 以后的启动：首次启动保存下来的设置由 MyApplication 读回，权限已给 */
+    private fun laterLaunch(): ActivityController<SplashActivity> {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         app.getSharedPreferences("shoucilunbotu", Context.MODE_PRIVATE).edit().putString("islunbo", "yes").commit()
         app.getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).edit().putString("istanchuyinsizhengce", "yes").commit()
         app.loadCarouselSetting()
         app.loadPrivacySetting()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        return Robolectric.buildActivity(SplashActivity::class.java).setup()
+    }
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    @Test
+    fun laterLaunchGoesThroughSplashAdToMain() {
+        val splash = laterLaunch().get()
         splash.getNotchParams() // 没有刘海的屏幕
         idle()
         assertEquals(View.GONE, splash.findViewById<View>(R.id.yinsizhengce).visibility)
@@ -120,13 +124,7 @@ class SplashActivityTest {
 
     @Test
     fun backOnSplashAdBeforeCountdownEndsOpensNothing() {
-        val app = RuntimeEnvironment.getApplication() as MyApplication
-        app.getSharedPreferences("shoucilunbotu", Context.MODE_PRIVATE).edit().putString("islunbo", "yes").commit()
-        app.getSharedPreferences("shoucitanchuyinsizhengce", Context.MODE_PRIVATE).edit().putString("istanchuyinsizhengce", "yes").commit()
-        app.loadCarouselSetting()
-        app.loadPrivacySetting()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val controller = laterLaunch()
         val splash = controller.get()
         idle()
         splash.onBackPressed()
