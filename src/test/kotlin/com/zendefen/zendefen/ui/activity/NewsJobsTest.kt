@@ -268,22 +268,28 @@ class NewsJobsTest {
         assertTrue(texts(row(list, 3)).containsAll(listOf("白露", "400000粉丝")))
     }
 
-    @Test
-    fun searchAStarFromStarBangAndFollowIt() {
-        login(1002) // 只关注了北岸乐队
+    /** 用户 1002（只关注了北岸乐队）从星榜点搜索，搜 keyword，等到一行结果 */
+    private fun searchStar(keyword: String): StarSearchActivity {
+        login(1002)
         val bang = starBang()
         bang.findViewById<View>(R.id.iv_search).performClick()
         val intent = shadowOf(bang).nextStartedActivity
         assertEquals(StarSearchActivity::class.java.name, intent.component!!.className)
         val search = Robolectric.buildActivity(StarSearchActivity::class.java, intent).setup().get()
-        val strip = search.findViewById<RecyclerView>(R.id.fl_recyclerView)
-        waitFor { strip.adapter?.itemCount == 1 }
-
+        waitFor { search.findViewById<RecyclerView>(R.id.fl_recyclerView).adapter?.itemCount == 1 }
         val input = search.findViewById<EditText>(R.id.et_search_view)
-        input.setText("苏晴")
+        input.setText(keyword)
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val pager = search.findViewById<ViewPager>(R.id.mViewPager)
         waitFor { pager.findViewById<RecyclerView?>(R.id.mRecyclerView)?.adapter?.itemCount == 1 }
+        return search
+    }
+
+    @Test
+    fun searchAStarFromStarBangAndFollowIt() {
+        val search = searchStar("苏晴")
+        val strip = search.findViewById<RecyclerView>(R.id.fl_recyclerView)
+        val pager = search.findViewById<ViewPager>(R.id.mViewPager)
         val found = row(pager.findViewById(R.id.mRecyclerView), 0)
         assertTrue(texts(found).containsAll(listOf("苏晴", "+ 关注")))
         found.performClick()
@@ -294,6 +300,7 @@ class NewsJobsTest {
         assertEquals(listOf(3, 2), server.backend.t("guanzhu").filter { it.get("uid").asLong == 1002L }.map { it.get("star_id").asInt })
 
         // 再搜一次：页签换成新的关键词，只有一页
+        val input = search.findViewById<EditText>(R.id.et_search_view)
         input.setText("林小川")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("林小川"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
@@ -422,17 +429,7 @@ class NewsJobsTest {
 
     @Test
     fun theOnlyFollowedStarStaysFollowed() {
-        login(1002) // 只关注了北岸乐队
-        val bang = starBang()
-        bang.findViewById<View>(R.id.iv_search).performClick()
-        val search = Robolectric.buildActivity(StarSearchActivity::class.java, shadowOf(bang).nextStartedActivity).setup().get()
-        val strip = search.findViewById<RecyclerView>(R.id.fl_recyclerView)
-        waitFor { strip.adapter?.itemCount == 1 }
-        val input = search.findViewById<EditText>(R.id.et_search_view)
-        input.setText("北岸乐队")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val pager = search.findViewById<ViewPager>(R.id.mViewPager)
-        waitFor { pager.findViewById<RecyclerView?>(R.id.mRecyclerView)?.adapter?.itemCount == 1 }
+        val pager = searchStar("北岸乐队").findViewById<ViewPager>(R.id.mViewPager)
         val found = row(pager.findViewById(R.id.mRecyclerView), 0)
         assertTrue(texts(found).contains("已关注"))
         found.performClick()
