@@ -34,7 +34,7 @@ import com.zendefen.zendefen.mvp.model.bean.yanchu.EventsBean
 import com.zendefen.zendefen.mvp.model.bean.yanchu.HuodongListBean
 import com.zendefen.zendefen.mvp.model.bean.yanchu.YanchuBean
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -61,14 +61,14 @@ interface ApiService {
         @Query("mobile") mobile: String,
         @Query("state") state: String,
         @Query("password") password: String
-    ): n<LoginRes>
+    ): Observable<LoginRes>
 
     /** 微信登录：用微信授权回来的 code 换用户。 */
     @GET("i/appweixinlogin?")
     fun weixinLogin(
         @Query("code") code: String,
         @Query("state") state: String
-    ): n<LoginRes>
+    ): Observable<LoginRes>
 
     /** 发送手机验证码。 */
     @GET("i/appfasongyanzhengma?")
@@ -77,7 +77,7 @@ interface ApiService {
         @Query("password") password: String,
         @Query("uid") uid: Long,
         @Query("mobile") mobile: String
-    ): n<ActionResponse>
+    ): Observable<ActionResponse>
 
     /** 校验验证码。 */
     @GET("i/appyanzhengyzm?")
@@ -87,7 +87,7 @@ interface ApiService {
         @Query("uid") uid: Long,
         @Query("yzm") yzm: String,
         @Query("id") id: Int
-    ): n<ActionResponse>
+    ): Observable<ActionResponse>
 
     /** 绑定手机号。 */
     @GET("i/appbangdingmobile?")
@@ -95,7 +95,7 @@ interface ApiService {
         @Query("state") state: String,
         @Query("password") password: String,
         @Query("uid") uid: Long
-    ): n<ApiResult>
+    ): Observable<ApiResult>
 
     /** 补全个人信息。 */
     @GET("i/appwanshanxinxi?")
@@ -108,32 +108,32 @@ interface ApiService {
         @Query("mobile") mobile: String,
         @Query("etpassword") etpassword: String,
         @Query("etrepassword") etrepassword: String
-    ): n<ActionResponse>
+    ): Observable<ActionResponse>
 
     // ===== 资讯 =====
 
     /** 获取资讯分类列表。 */
     @GET("index/getzixuncat?state=STATE_KEY_1")
-    fun getZixunCatData(): n<ArrayList<ZixunCatBean>>
+    fun getZixunCatData(): Observable<ArrayList<ZixunCatBean>>
 
     /** 热搜关键词。 */
     @GET("index/gethotkeywords/state/STATE_KEY_1")
-    fun getHotKeywords(): n<ArrayList<String>>
+    fun getHotKeywords(): Observable<ArrayList<String>>
 
     /** 获取资讯文章列表（完整 URL）。 */
     @GET
-    fun getMoreXingwenData(@Url url: String): n<XingwenBean>
+    fun getMoreXingwenData(@Url url: String): Observable<XingwenBean>
 
     /** 资讯文章详情。 */
     @GET("index/articleview/state/STATE_KEY_3?")
-    fun getZhuanfangView(@Query("aid") articleId: Long): n<XingwenViewBean>
+    fun getZhuanfangView(@Query("aid") articleId: Long): Observable<XingwenViewBean>
 
     /** 关注的明星列表。 */
     @GET("index/guanzhumingxinglist")
     fun getFollowedStarList(
         @Query("uid") uid: Long,
         @Query("password") password: String
-    ): n<StarGuanzhuListBean>
+    ): Observable<StarGuanzhuListBean>
 
     // ===== 星闻 =====
 
@@ -141,26 +141,26 @@ interface ApiService {
     @GET("index/articlelist/?")
     fun getZixunlistData(
         @Query("category_id") categoryId: Int
-    ): n<XingwenBean>
+    ): Observable<XingwenBean>
 
     /** 明星分类列表。 */
     @GET("index/starleibie")
-    fun getStarCategories(): n<ArrayList<StarLeibieBean>>
+    fun getStarCategories(): Observable<ArrayList<StarLeibieBean>>
 
     /** 分类下的明星列表。 */
     @GET("index/mingxinglist")
     fun getStarList(
         @Query("leibie_id") categoryId: String,
         @Query("keyword") keyword: String
-    ): n<StarlistBean>
+    ): Observable<StarlistBean>
 
     /** 明星列表（完整 URL）。 */
     @GET
-    fun fetchStarListByUrl(@Url url: String): n<StarlistBean>
+    fun fetchStarListByUrl(@Url url: String): Observable<StarlistBean>
 
     /** 明星分类详情（完整 URL）。 */
     @GET
-    fun fetchStarCategoryDetailByUrl(@Url url: String): n<StarLeibieDetailBean>
+    fun fetchStarCategoryDetailByUrl(@Url url: String): Observable<StarLeibieDetailBean>
 
     // ===== 歌手 =====
 
@@ -171,7 +171,7 @@ interface ApiService {
         @Query("uid") uid: Long,
         @Query("password") password: String,
         @Query("state") state: String
-    ): n<GeshouDabangBean>
+    ): Observable<GeshouDabangBean>
 
     /** 歌手列表搜索。 */
     @GET("shiting/geshoulist/?")
@@ -179,11 +179,11 @@ interface ApiService {
         @Query("order") order: String,
         @Query("searchword") searchword: String,
         @Query("state") state: String
-    ): n<GeshoulistBean>
+    ): Observable<GeshoulistBean>
 
     /** 歌手列表（完整 URL）。 */
     @GET
-    fun fetchSingerListByUrl(@Url url: String): n<GeshoulistBean>
+    fun fetchSingerListByUrl(@Url url: String): Observable<GeshoulistBean>
 
     // ===== 歌单 =====
 
@@ -194,11 +194,11 @@ interface ApiService {
         @Query("uid") uid: Int,
         @Query("p_count") pageCount: Int,
         @Query("state") state: String
-    ): n<GedanlistBean>
+    ): Observable<GedanlistBean>
 
     /** 歌单列表（完整 URL）。 */
     @GET
-    fun fetchPlaylistByUrl(@Url url: String): n<GedanlistBean>
+    fun fetchPlaylistByUrl(@Url url: String): Observable<GedanlistBean>
 
     // ===== 排行榜 =====
 
@@ -209,11 +209,11 @@ interface ApiService {
         @Query("uid") uid: Int,
         @Query("p_count") pageCount: Int,
         @Query("state") state: String
-    ): n<PaihangbanglistBean>
+    ): Observable<PaihangbanglistBean>
 
     /** 排行榜数据（完整 URL）。 */
     @GET
-    fun fetchRankListByUrl(@Url url: String): n<PaihangbanglistBean>
+    fun fetchRankListByUrl(@Url url: String): Observable<PaihangbanglistBean>
 
     // ===== 视听歌曲 =====
 
@@ -227,11 +227,11 @@ interface ApiService {
         @Query("paihangbang_id") chartId: Int,
         @Query("paihangbang_catid") chartCategoryId: String,
         @Query("state") state: String
-    ): n<ShitinglistBean>
+    ): Observable<ShitinglistBean>
 
     /** 视听歌曲列表（完整 URL）。 */
     @GET
-    fun fetchShitingListByUrl(@Url url: String): n<ShitinglistBean>
+    fun fetchShitingListByUrl(@Url url: String): Observable<ShitinglistBean>
 
     /** 专辑列表搜索。 */
     @GET("shiting/zhuanjilist/?")
@@ -239,15 +239,15 @@ interface ApiService {
         @Query("searchword") searchword: String,
         @Query("geshou_id") singerId: Int,
         @Query("state") state: String
-    ): n<ZhuanjilistBean>
+    ): Observable<ZhuanjilistBean>
 
     /** 专辑列表（完整 URL）。 */
     @GET
-    fun fetchAlbumListByUrl(@Url url: String): n<ZhuanjilistBean>
+    fun fetchAlbumListByUrl(@Url url: String): Observable<ZhuanjilistBean>
 
     /** 视听歌曲分页（完整 URL）。 */
     @GET
-    fun fetchShitingPageByUrl(@Url url: String): n<ShitinglistBean>
+    fun fetchShitingPageByUrl(@Url url: String): Observable<ShitinglistBean>
 
     /** 评论列表搜索。 */
     @GET("shiting/commentlist/?")
@@ -256,11 +256,11 @@ interface ApiService {
         @Query("tmp_id") songId: Int,
         @Query("type") type: Int,
         @Query("state") state: String
-    ): n<CommentlistBean>
+    ): Observable<CommentlistBean>
 
     /** 评论列表（完整 URL）。 */
     @GET
-    fun getMoreCommentList(@Url url: String): n<CommentlistBean>
+    fun getMoreCommentList(@Url url: String): Observable<CommentlistBean>
 
     /** 我的浏览记录。 */
     @GET("shiting/wodeliulanjilu/?")
@@ -270,7 +270,7 @@ interface ApiService {
         @Query("action") action: String,
         @Query("type") type: String,
         @Query("state") state: String
-    ): n<ShitinglistBean>
+    ): Observable<ShitinglistBean>
 
     // ===== 消息 =====
 
@@ -281,7 +281,7 @@ interface ApiService {
         @Query("uid") uid: Long,
         @Query("password") password: String,
         @Query("p") page: Int
-    ): n<XiaoxiData>
+    ): Observable<XiaoxiData>
 
     /** 消息详情。 */
     @GET("i/appxiaoxiview?")
@@ -290,7 +290,7 @@ interface ApiService {
         @Query("uid") uid: Long,
         @Query("id") messageId: Int,
         @Query("password") password: String
-    ): n<ApiResult>
+    ): Observable<ApiResult>
 
     // ===== 追星 =====
 
@@ -298,7 +298,7 @@ interface ApiService {
     @GET("index/zhuixingzuarticlelist/state/STATE_KEY_2?")
     fun getZhuanfangData(
         @Query("catid") categoryId: Int
-    ): n<XingwenBean>
+    ): Observable<XingwenBean>
 
     /** 更新关注的明星。 */
     @GET("index/updateguanzhu")
@@ -306,7 +306,7 @@ interface ApiService {
         @Query("starids") starIds: String,
         @Query("uid") uid: Long,
         @Query("password") password: String
-    ): n<ApiResult>
+    ): Observable<ApiResult>
 
     // ===== 活动 =====
 
@@ -317,7 +317,7 @@ interface ApiService {
         @Query("id") eventId: Int,
         @Query("uid") uid: Long,
         @Query("password") password: String
-    ): n<AddTuiJianZhiShu>
+    ): Observable<AddTuiJianZhiShu>
 
     /** 活动列表。 */
     @GET("event/appeventlist?")
@@ -325,7 +325,7 @@ interface ApiService {
         @Query("jinxingjieshu") status: String,
         @Query("state") state: String,
         @Query("p") page: Int
-    ): n<EventListDataBean>
+    ): Observable<EventListDataBean>
 
     /** 活动详情。 */
     @GET("event/appeventdetail?")
@@ -333,7 +333,7 @@ interface ApiService {
         @Query("id") eventId: Int,
         @Query("state") state: String,
         @Query("uid") uid: Long
-    ): n<EventDetail>
+    ): Observable<EventDetail>
 
     /** 活动报名。 */
     @FormUrlEncoded
@@ -348,7 +348,7 @@ interface ApiService {
         @Field("city") city: String,
         @Field("company") company: String,
         @Field("position") position: String
-    ): n<ApiResult>
+    ): Observable<ApiResult>
 
     /** 活动点赞。 */
     @GET("event/appdian?")
@@ -357,7 +357,7 @@ interface ApiService {
         @Query("id") eventId: Int,
         @Query("uid") uid: Long,
         @Query("type") type: String
-    ): n<EventDian>
+    ): Observable<EventDian>
 
     /** 助力列表。 */
     @GET("event/appzllist?")
@@ -367,7 +367,7 @@ interface ApiService {
         @Query("uid") uid: Long,
         @Query("p") page: Int,
         @Query("name") name: String
-    ): n<ZhuliData>
+    ): Observable<ZhuliData>
 
     /** 活动广告点赞。 */
     @GET("event/event_guanggaozan?")
@@ -375,7 +375,7 @@ interface ApiService {
         @Query("state") state: String,
         @Query("id") eventId: Int,
         @Query("uid") uid: Long
-    ): n<BannerZan>
+    ): Observable<BannerZan>
 
     /** 活动广告点踩。 */
     @GET("event/event_guanggaofanzan?")
@@ -383,23 +383,23 @@ interface ApiService {
         @Query("state") state: String,
         @Query("id") eventId: Int,
         @Query("uid") uid: Long
-    ): n<BannerFanZan>
+    ): Observable<BannerFanZan>
 
     /** 活动列表（完整 URL）。 */
     @GET
-    fun getMoreEventList(@Url url: String): n<EventListDataBean>
+    fun getMoreEventList(@Url url: String): Observable<EventListDataBean>
 
     /** 资讯列表（完整 URL）。 */
     @GET
-    fun fetchNewsListByUrl(@Url url: String): n<XingwenBean>
+    fun fetchNewsListByUrl(@Url url: String): Observable<XingwenBean>
 
     /** 获取排行列表。 */
     @GET("v4/rankList")
-    fun getTabInfo(): n<TabInfoBean>
+    fun getTabInfo(): Observable<TabInfoBean>
 
     /** 获取分类列表。 */
     @GET("v4/categories")
-    fun getCategory(): n<ArrayList<CategoryBean>>
+    fun getCategory(): Observable<ArrayList<CategoryBean>>
 
     // ===== 其他 =====
 
@@ -409,7 +409,7 @@ interface ApiService {
         @Query("category") category: Int,
         @Query("qukuaibianhao") categoryId: Int,
         @Query("dan") singleId: Int
-    ): n<ArrayList<BannerBean>>
+    ): Observable<ArrayList<BannerBean>>
 
     /** 带设备参数的横幅列表。 */
     @GET("banner/appbannerlist?")
@@ -423,17 +423,17 @@ interface ApiService {
         @Query("model") model: String,
         @Query("language") language: String,
         @Query("systemversion") systemVersion: String
-    ): n<ArrayList<BannerBean>>
+    ): Observable<ArrayList<BannerBean>>
 
     /** 相关视频。 */
     @GET("v4/video/related?")
-    fun getRelatedVideos(@Query("id") videoId: Long): n<HomeBean.Issue>
+    fun getRelatedVideos(@Query("id") videoId: Long): Observable<HomeBean.Issue>
 
     /** 演出城市列表。 */
     @GET("yanchu/getcities?")
     fun getYanchuCityList(
         @Query("state") state: String
-    ): n<ArrayList<CityBean>>
+    ): Observable<ArrayList<CityBean>>
 
     /** 按条件获取演出。 */
     @GET("yanchu/getevents?")
@@ -444,13 +444,13 @@ interface ApiService {
         @Query("index") index: Int,
         @Query("size") size: Int,
         @Query("state") state: String
-    ): n<ArrayList<EventsBean>>
+    ): Observable<ArrayList<EventsBean>>
 
     /** 演出详情。 */
     @GET("yanchu/getshow/state/STATE_KEY_4?")
     fun getYanchuShow(
         @Query("eventid") eventId: Int
-    ): n<YanchuBean>
+    ): Observable<YanchuBean>
 
     /** 活动列表（分页）。 */
     @GET("yanchu/huodonglist?")
@@ -459,25 +459,25 @@ interface ApiService {
         @Query("qukuaibianhao") categoryId: Int,
         @Query("dan") singleId: Int,
         @Query("page") page: Int
-    ): n<HuodongListBean>
+    ): Observable<HuodongListBean>
 
     /** 搜索资讯。 */
     @GET("index/searchxingwenlist/?")
     fun searchXingwen(
         @Query("keyword") keyword: String
-    ): n<XingwenBean>
+    ): Observable<XingwenBean>
 
     /** 星闻详情。 */
     @GET("index/xingwenview/state/STATE_KEY_1?")
     fun getXingwenView(
         @Query("aid") articleId: Long
-    ): n<XingwenViewBean>
+    ): Observable<XingwenViewBean>
 
     /** 获取分类详情列表。 */
     @GET("v4/categories/videoList?")
-    fun getCategoryDetailList(@Query("id") categoryId: Long): n<HomeBean.Issue>
+    fun getCategoryDetailList(@Query("id") categoryId: Long): Observable<HomeBean.Issue>
 
     /** 视频列表（完整 URL）。 */
     @GET
-    fun fetchVideoListByUrl(@Url url: String): n<HomeBean.Issue>
+    fun fetchVideoListByUrl(@Url url: String): Observable<HomeBean.Issue>
 }

@@ -4,7 +4,7 @@ import com.zendefen.zendefen.mvp.model.bean.WeibouclistBean
 import com.zendefen.zendefen.mvp.model.bean.weibo.WeiboHuaTiBean
 import com.zendefen.zendefen.mvp.model.bean.weibo.WeiboZongHeBean
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -17,12 +17,12 @@ interface WeiboApi {
             @Query("type") type: String,
             @Query("value") value: String,
             @Query("containerid") containerid: String
-    ): n<WeibouclistBean>
+    ): Observable<WeibouclistBean>
 
 
     @GET
-    fun getWeiboZongHe(@Url url: String): n<WeiboZongHeBean>
+    fun getWeiboZongHe(@Url url: String): Observable<WeiboZongHeBean>
 
     @GET
-    fun getWeiboHuaTi(@Url url: String): n<WeiboHuaTiBean>
+    fun getWeiboHuaTi(@Url url: String): Observable<WeiboHuaTiBean>
 }
