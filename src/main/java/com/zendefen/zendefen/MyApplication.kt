@@ -77,7 +77,7 @@ public class MyApplication : Application() {
         print("读取文件后"+privacyPolicyAgreed)
     }
 
-    //配置并启动c.d.a库,失败时交给DefaultFailHandler处理
+    //配置并启动Logger库,日志交给SilentLogAdapter处理(不输出)
     private fun initLibraryConfig() {
         val builder = PrettyFormatStrategy.newBuilder()
         builder.showThreadInfo(false)
@@ -85,7 +85,7 @@ public class MyApplication : Application() {
         builder.methodOffset(7)
         builder.tag("hao_zz")
         val config = builder.build()
-        Logger.addLogAdapter(DefaultFailHandler(config, config))
+        Logger.addLogAdapter(SilentLogAdapter(config, config))
     }
 
     private val activityCallbacks = ActivityLifecycleLogger()
