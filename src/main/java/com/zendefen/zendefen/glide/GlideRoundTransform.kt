@@ -8,7 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as e_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.zendefen.zendefen.MyApplication
 import java.security.MessageDigest
@@ -30,11 +30,10 @@ class GlideRoundTransform @JvmOverloads constructor(
     /**
      * 在transform方法中调用这个方法对图片进行转化
      */
-    private fun roundCrop(pool: e_2, source: Bitmap?): Bitmap? {
+    private fun roundCrop(pool: BitmapPool, source: Bitmap?): Bitmap? {
         if (source == null) return null
         val result = pool.get(source.width, source.height, Bitmap.Config.ARGB_8888)
-            ?: Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(result!!)
+        val canvas = Canvas(result)
         val paint = Paint()
         //获取 BitmapShader 着色器 参数就是图片
         paint.shader = BitmapShader(
@@ -51,7 +50,7 @@ class GlideRoundTransform @JvmOverloads constructor(
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
 
     override fun transform(
-        pool: e_2, toTransform: Bitmap,
+        pool: BitmapPool, toTransform: Bitmap,
         outWidth: Int, outHeight: Int
     ): Bitmap? {
         return roundCrop(pool, toTransform)
