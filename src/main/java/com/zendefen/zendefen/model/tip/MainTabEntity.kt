@@ -1,12 +1,12 @@
 package com.zendefen.zendefen.model.tip
 
-import com.flyco.tablayout.listener.CustomTabEntity as a
+import com.flyco.tablayout.listener.CustomTabEntity
 
 class MainTabEntity(
     private val title: String,
     private val selectedIcon: Int,
     private val unselectedIcon: Int
-) : a {
+) : CustomTabEntity {
     override fun getTabSelectedIcon(): Int {
         return selectedIcon
     }
