@@ -7,11 +7,11 @@ import com.google.gson.Gson
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.core.download.DownloadCallback
 import com.zendefen.zendefen.core.download.FileDownloader
-import com.zendefen.zendefen.core.executor.AsyncExecuteTask as PlayZendefenMusic
+import com.zendefen.zendefen.core.executor.AsyncExecuteTask
 import com.zendefen.zendefen.core.model.Music
-import com.zendefen.zendefen.core.model.MusicInfo as ZendefenMusic
+import com.zendefen.zendefen.core.model.MusicInfo
 import com.zendefen.zendefen.core.utils.MusicFileUtil
-import com.zendefen.zendefen.core.utils.ToastUtil as ToastUtils
+import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
 import com.zendefen.zendefen.mvp.model.bean.shiting.GeshouBean
@@ -47,7 +47,7 @@ class GoToUtils {
             if (bannerBean.urltype == "zixun") {
                 goToXingwenView(activity, bannerBean.murl.toLong())
             } else if (bannerBean.urltype == "yinyue") {
-                val zendefenMusic = ZendefenMusic()
+                val zendefenMusic = MusicInfo()
                 zendefenMusic.pic = bannerBean.pic
                 zendefenMusic.title = bannerBean.title
                 zendefenMusic.shuoming = bannerBean.shuoming
@@ -56,16 +56,16 @@ class GoToUtils {
                 zendefenMusic.type = 0
                 zendefenMusic.name = bannerBean.title
                 zendefenMusic.title = bannerBean.title
-                object : PlayZendefenMusic(activity, zendefenMusic) {
+                object : AsyncExecuteTask(activity, zendefenMusic) {
                     override fun onPrepare() {}
                     override fun onExecuteSuccess(music: Music) {
                         AudioPlayer.get().addAndPlay(music)
-                        ToastUtils.showMessage("已添加到播放列表")
+                        ToastUtil.showMessage("已添加到播放列表")
                         activity.startActivity(Intent(activity, PlayxActivity::class.java))
                     }
 
                     override fun onExecuteFail(e: Exception) {
-                        ToastUtils.showResource(R.string.unknow_error)
+                        ToastUtil.showResource(R.string.unknow_error)
                     }
                 }.execute()
             } else if (bannerBean.urltype == "zhuanji") {
