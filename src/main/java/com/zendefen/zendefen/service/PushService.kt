@@ -117,8 +117,6 @@ class PushService : Service() {
                     notificationId = jsonObjectpush.getInt("id")
                     Log.d("notificationid", "notificationid: " + notificationId)
 
-                    val notificationId = jsonObjectpush.getInt("id")
-
                     manager.notify(notificationId, currentNotification)
 
 
@@ -128,7 +126,7 @@ class PushService : Service() {
 
                 } else {
                     val mBuilder = NotificationCompat.Builder(this)
-                    mBuilder.setSmallIcon(2131623936)//设置通知图标
+                    mBuilder.setSmallIcon(R.mipmap.ic_launcher)//设置通知图标
                     mBuilder.setContentTitle(title)//设置通知标题
                     mBuilder.setContentText(content)//设置通知内容
                     mBuilder.setAutoCancel(true)//用户点击就自动消失
@@ -152,7 +150,7 @@ class PushService : Service() {
                     //           发起通知
                     val notification = mBuilder.build()
 
-                    val mNotificationManager = getSystemService("notification") as NotificationManager // your activity or service
+                    val mNotificationManager = getSystemService(android.content.Context.NOTIFICATION_SERVICE) as NotificationManager // your activity or service
 
 
                     // 发出通知
@@ -186,17 +184,17 @@ class PushService : Service() {
 
     fun fetchDefaultPush() {
         val url = "http://www.app-server.example/app/index/getdefaultpush/state/YOUR_DEFAULT_PUSH_STATE_KEY"
-        val jsonObjectRequest1122 = object : StringRequest(Request.Method.POST, url, Response.Listener { response ->
+        val defaultPushRequest = object : StringRequest(Request.Method.POST, url, Response.Listener { response ->
             println(response)
             try {
 
-                val jsonObject1 = JSONObject(response)
+                val defaultPush = JSONObject(response)
 
 
 
 
 
-                showForegroundNotification(jsonObject1.getString("title"), jsonObject1.getString("text"), jsonObject1.getLong("aid"), jsonObject1.getLong("zhuanji_id"), jsonObject1.getLong("geshou_id"))
+                showForegroundNotification(defaultPush.getString("title"), defaultPush.getString("text"), defaultPush.getLong("aid"), defaultPush.getLong("zhuanji_id"), defaultPush.getLong("geshou_id"))
 
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -208,7 +206,7 @@ class PushService : Service() {
                 return paramsMap
             }
         }
-        queue.add(jsonObjectRequest1122)
+        queue.add(defaultPushRequest)
     }
 
     //常驻通知
@@ -244,8 +242,8 @@ class PushService : Service() {
     }
 
     //推送已经收到，修改推单id的状态
-    fun updatePushState(i: Int) {
-        val url = "http://www.app-server.example/app/server/updatepush/id/" + i + "/state/YOUR_UPDATE_PUSH_STATE_KEY"
+    fun updatePushState(pushId: Int) {
+        val url = "http://www.app-server.example/app/server/updatepush/id/" + pushId + "/state/YOUR_UPDATE_PUSH_STATE_KEY"
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null as JSONObject?, ResponseLogListener, ErrorDetailListener)
         queue.add(jsonObjectRequest)
 
@@ -272,9 +270,7 @@ class PushService : Service() {
             var append = "" + Date().getTime()
             deviceId = "android_" + append + "_" + Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.CPU_ABI.length % 10 + Build.DEVICE.length % 10 + Build.DISPLAY.length % 10 + Build.HOST.length % 10 + Build.ID.length % 10 + Build.MANUFACTURER.length % 10 + Build.MODEL.length % 10 + Build.PRODUCT.length % 10 + Build.TAGS.length % 10 + Build.TYPE.length % 10 + Build.USER.length % 10
             println(deviceId)
-            val str = deviceId!!
-
-            println(str.length)
+            println(deviceId!!.length)
 
             println(deviceId!!.replace("-".toRegex(), ""))
             println(deviceId!!.replace("-".toRegex(), "").length)
