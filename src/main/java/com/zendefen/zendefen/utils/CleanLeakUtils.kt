@@ -21,16 +21,15 @@ object CleanLeakUtils {
         var f: Field? = null
         var obj_get: Any? = null
         for (i in arr.indices) {
-            val view = arr[i]
+            val fieldName = arr[i]
             try {
-                f = inputMethodManager.javaClass.getDeclaredField(view)
+                f = inputMethodManager.javaClass.getDeclaredField(fieldName)
                 if (!f!!.isAccessible) {
                     f.isAccessible = true
                 }
                 obj_get = f.get(inputMethodManager)
                 if (obj_get != null && obj_get is View) {
-                    val v_get = obj_get
-                    if (v_get.context === context) {  // 被InputMethodManager持有引用的context是想要目标销毁的
+                    if (obj_get.context === context) {  // 被InputMethodManager持有引用的context是想要目标销毁的
                         f.set(inputMethodManager, null)
                     } else {
                         // 不是想要目标销毁的, 不要处理, 也就不用继续for循环了
