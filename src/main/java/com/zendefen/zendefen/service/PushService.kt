@@ -261,7 +261,7 @@ class PushService : Service() {
 
 
 
-        val shebeizhuce = getSharedPreferences("shebeizhuce", 0)
+        val shebeizhuce = getSharedPreferences("shebeizhuce", MODE_PRIVATE)
         deviceId = shebeizhuce.getString("shebeizhuce_id", "")
         if (deviceId!!.length > 0) {
             println("读取出来的文件的：" + deviceId!!)
@@ -275,7 +275,7 @@ class PushService : Service() {
             println(deviceId!!.replace("-".toRegex(), ""))
             println(deviceId!!.replace("-".toRegex(), "").length)
 
-            val shebeizhuce2 = getSharedPreferences("shebeizhuce", 0)
+            val shebeizhuce2 = getSharedPreferences("shebeizhuce", MODE_PRIVATE)
             val edit = shebeizhuce2.edit();
             edit.putString("shebeizhuce_id", deviceId);
             edit.commit();

@@ -41,7 +41,7 @@ class VersionMainService : AVersionService() {
             Log.e("版本号不相同 ", updateInfo!!.versioncode + "localVersion" + getVersionName());
 
             showVersionDialog(updateInfo?.url, "检测到新版本" + getVersionName(), updateInfo?.description)
-            if (Build.VERSION.SDK_INT >= 26) {   //android8.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {   //android8.0以上
                 showVersionDialog(updateInfo?.url, "检测到新版本:" + updateInfo!!.versionname, updateInfo?.description + "\n\n" + "当前版本：" + getVersionName() + "\n\n" + application.getString(R.string.ifupdate));
 
             }else {
