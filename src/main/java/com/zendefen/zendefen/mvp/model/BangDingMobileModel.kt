@@ -5,7 +5,7 @@ import com.zendefen.zendefen.model.tip.ActionResponse
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class BangDingMobileModel {
     /**
@@ -13,7 +13,7 @@ class BangDingMobileModel {
      */
      fun requestWanShanXinxiRes(
         userid: Long, password: String, yzm: String, type: Int, mobile: String, etpassword: String, etrepassword: String
-    ): n<ActionResponse> {
+    ): Observable<ActionResponse> {
         return RetrofitManager.service
             .wanShanXinxi(
                 "klsadflaasdfassd122dsm",
@@ -33,7 +33,7 @@ class BangDingMobileModel {
      */
      fun requestFaSongYanZhengMaRes(
         userid: Long, password: String, mobile: String
-    ): n<ActionResponse> {
+    ): Observable<ActionResponse> {
         return RetrofitManager.service
             .faSongYanZhengMa(
                 "klsadflaasdfassd122dsm",
@@ -49,7 +49,7 @@ class BangDingMobileModel {
      */
      fun requestYanZhengyzmRes(
         userid: Long, password: String, yzm: String, type: Int
-    ): n<ActionResponse> {
+    ): Observable<ActionResponse> {
         return RetrofitManager.service
             .yanZhengYzm(
                 "klsadflaasdfassd122dsm",
@@ -66,7 +66,7 @@ class BangDingMobileModel {
      */
      fun requestBangDingMobileRes(
         userid: Long, password: String
-    ): n<ApiResult> {
+    ): Observable<ApiResult> {
         return RetrofitManager.service
             .bangDingMobile(
                 "klsadflaasdfassd122dsm",

@@ -4,13 +4,13 @@ import com.zendefen.zendefen.mvp.model.bean.HomeBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class CategoryDetailModel {
     /**
      * 获取分类详情列表数据
      */
-     fun getCategoryDetailList(id: Long): n<HomeBean.Issue> {
+     fun getCategoryDetailList(id: Long): Observable<HomeBean.Issue> {
         return RetrofitManager.service.getCategoryDetailList(id)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -18,7 +18,7 @@ class CategoryDetailModel {
     /**
      * 加载更多数据
      */
-     fun loadMoreData(url: String): n<HomeBean.Issue> {
+     fun loadMoreData(url: String): Observable<HomeBean.Issue> {
         return RetrofitManager.service.fetchVideoListByUrl(url)
             .compose(SchedulerUtils.ioToMain())
     }

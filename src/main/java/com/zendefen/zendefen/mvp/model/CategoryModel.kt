@@ -4,7 +4,7 @@ import com.zendefen.zendefen.mvp.model.bean.CategoryBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -12,7 +12,7 @@ class CategoryModel {
     /**
      * 获取分类数据
      */
-     fun getCategoryData(): n<ArrayList<CategoryBean>> {
+     fun getCategoryData(): Observable<ArrayList<CategoryBean>> {
         return RetrofitManager.service.getCategory()
             .compose(SchedulerUtils.ioToMain())
     }

@@ -4,13 +4,13 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.CommentlistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class CommentModel {
     /**
      * 获取讨论区列表
      */
-     fun requestCommentlistData(searchword: String, page: Int, pageSize: Int): n<CommentlistBean> {
+     fun requestCommentlistData(searchword: String, page: Int, pageSize: Int): Observable<CommentlistBean> {
         return RetrofitManager.service.getCommentList(
             searchword,
             page,
@@ -23,7 +23,7 @@ class CommentModel {
     /**
      * 获取更多讨论区列表
      */
-     fun loadMoreData(url: String): n<CommentlistBean> {
+     fun loadMoreData(url: String): Observable<CommentlistBean> {
         return RetrofitManager.service.getMoreCommentList(url).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -10,13 +10,13 @@ import com.zendefen.zendefen.mvp.model.bean.event.ZhuliData
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class EventDetailModel {
     /**
      * 获取活动详情数据
      */
-     fun requestEventDetailData(companyid: Int, eventid: Long): n<EventDetail> {
+     fun requestEventDetailData(companyid: Int, eventid: Long): Observable<EventDetail> {
         return RetrofitManager.service.getEventDetail(
             companyid,
             "klsadflaasdfasd121we",
@@ -30,7 +30,7 @@ class EventDetailModel {
      */
      fun requestEventJoinData(
         companyid: Int, eventid: Long, page: Int, name: String
-    ): n<ZhuliData> {
+    ): Observable<ZhuliData> {
         return RetrofitManager.service.getEventJoinData(
             "klsadflaasdfasd121we2232",
             companyid, eventid, page, name
@@ -43,7 +43,7 @@ class EventDetailModel {
      */
      fun requestEventAddTuiJianZhiShu(
         companyid: Int, eventid: Long, password: String
-    ): n<AddTuiJianZhiShu> {
+    ): Observable<AddTuiJianZhiShu> {
         return RetrofitManager.service.addTuiJianZhiShu(
             "klsadflaasdfasd121we2232s",
             companyid, eventid, password
@@ -57,7 +57,7 @@ class EventDetailModel {
      fun requestEventJoin(
         companyid: Int, eventid: Long, name: String, mobile: String, email: String,
         city: String, company: String, position: String
-    ): n<ApiResult> {
+    ): Observable<ApiResult> {
         return RetrofitManager.service.eventJoin(
             "klsadflaasdfasd121we223", companyid, eventid,
             name, mobile, email, city, company, position
@@ -68,7 +68,7 @@ class EventDetailModel {
     /**
      * 赞一个
      */
-     fun requestEventBannerzan(companyid: Int, eventid: Long): n<BannerZan> {
+     fun requestEventBannerzan(companyid: Int, eventid: Long): Observable<BannerZan> {
         return RetrofitManager.service.bannerZan("klsadflaasdfasd121we223", companyid, eventid)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -76,7 +76,7 @@ class EventDetailModel {
     /**
      * 贬一个
      */
-     fun requestEventBannerfanzan(companyid: Int, eventid: Long): n<BannerFanZan> {
+     fun requestEventBannerfanzan(companyid: Int, eventid: Long): Observable<BannerFanZan> {
         return RetrofitManager.service.bannerFanZan("klsadflaasdfasd121we223", companyid, eventid)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -84,7 +84,7 @@ class EventDetailModel {
     /**
      * 点击了什么
      */
-     fun requestEventDian(p_type: Int, p_id: Long, type: String): n<EventDian> {
+     fun requestEventDian(p_type: Int, p_id: Long, type: String): Observable<EventDian> {
         return RetrofitManager.service.eventDian("klsadflaasdfasd121we2", p_type, p_id, type)
             .compose(SchedulerUtils.ioToMain())
     }

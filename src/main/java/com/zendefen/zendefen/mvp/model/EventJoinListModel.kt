@@ -5,7 +5,7 @@ import com.zendefen.zendefen.mvp.model.bean.event.ZhuliData
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class EventJoinListModel {
     /**
@@ -13,7 +13,7 @@ class EventJoinListModel {
      */
      fun requestEventJoinData(
         companyid: Int, eventid: Long, page: Int, name: String
-    ): n<ZhuliData> {
+    ): Observable<ZhuliData> {
         return RetrofitManager.service.getEventJoinData(
             "klsadflaasdfasd121we2232",
             companyid, eventid, page, name
@@ -26,7 +26,7 @@ class EventJoinListModel {
      */
      fun requestEventAddTuiJianZhiShu(
         companyid: Int, eventid: Long, password: String
-    ): n<AddTuiJianZhiShu> {
+    ): Observable<AddTuiJianZhiShu> {
         return RetrofitManager.service.addTuiJianZhiShu(
             "klsadflaasdfasd121we2232s",
             companyid, eventid, password

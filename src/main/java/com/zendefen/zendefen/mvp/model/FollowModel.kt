@@ -6,13 +6,13 @@ import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.net.RetrofitManagerweibo
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class FollowModel {
     /**
      * 获取关注的明星列表
      */
-     fun requestStarGuanzhuList(id: Long, password: String): n<StarGuanzhuListBean> {
+     fun requestStarGuanzhuList(id: Long, password: String): Observable<StarGuanzhuListBean> {
         return RetrofitManager.service.getFollowedStarList(id, password)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -20,7 +20,7 @@ class FollowModel {
     /**
      * 获取微博用户内容列表
      */
-    fun requestWeiboUClist(value: String, containerid: String): n<WeibouclistBean> {
+    fun requestWeiboUClist(value: String, containerid: String): Observable<WeibouclistBean> {
         return RetrofitManagerweibo.service.getWeiboUClist("uid",value,containerid)
             .compose(SchedulerUtils.ioToMain())
     }

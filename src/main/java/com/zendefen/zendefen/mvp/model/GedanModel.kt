@@ -4,13 +4,13 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.GedanlistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class GedanModel {
     /**
      * 获取歌单列表数据
      */
-     fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): n<GedanlistBean> {
+     fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): Observable<GedanlistBean> {
         return RetrofitManager.service.getPlaylists(
             "",
             page,
@@ -23,7 +23,7 @@ class GedanModel {
     /**
      * 获取更多列表
      */
-     fun loadMoreData(url: String): n<GedanlistBean> {
+     fun loadMoreData(url: String): Observable<GedanlistBean> {
         return RetrofitManager.service.fetchPlaylistByUrl(url)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -5,13 +5,13 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.GeshoulistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class GeshouModel {
     /**
      * 获取歌手列表数据
      */
-     fun requestGeshoulistData(order: String, searchword: String): n<GeshoulistBean> {
+     fun requestGeshoulistData(order: String, searchword: String): Observable<GeshoulistBean> {
         return RetrofitManager.service.getSingerList(
             order,
             "",
@@ -23,7 +23,7 @@ class GeshouModel {
     /**
      * 获取歌手大榜数据
      */
-     fun requestGeshouDabangData(companyid: Int, eventid: Long, password: String): n<GeshouDabangBean> {
+     fun requestGeshouDabangData(companyid: Int, eventid: Long, password: String): Observable<GeshouDabangBean> {
         return RetrofitManager.service.getGeshouDabang(
             companyid,
             eventid,
@@ -36,7 +36,7 @@ class GeshouModel {
     /**
      * 获取更多列表
      */
-     fun loadMoreData(url: String): n<GeshoulistBean> {
+     fun loadMoreData(url: String): Observable<GeshoulistBean> {
         return RetrofitManager.service.fetchSingerListByUrl(url)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -10,7 +10,7 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjilistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -18,7 +18,7 @@ class HomeModel {
     /**
      * 获取新闻列表数据
      */
-     fun requestHomeData(page: Int): n<XingwenBean> {
+     fun requestHomeData(page: Int): Observable<XingwenBean> {
         return RetrofitManager.service.getZixunlistData(page)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -26,7 +26,7 @@ class HomeModel {
     /**
      * 获取咨询一级列表数据
      */
-    fun getZixunCatData(): n<ArrayList<ZixunCatBean>> {
+    fun getZixunCatData(): Observable<ArrayList<ZixunCatBean>> {
         return RetrofitManager.service.getZixunCatData()
             .compose(SchedulerUtils.ioToMain())
     }
@@ -34,7 +34,7 @@ class HomeModel {
     /**
      * 获取歌单列表数据
      */
-     fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): n<GedanlistBean> {
+     fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): Observable<GedanlistBean> {
         return RetrofitManager.service.getPlaylists(
             "",
             page,
@@ -47,7 +47,7 @@ class HomeModel {
     /**
      * 获取歌手列表数据
      */
-     fun requestGeshoulistData(): n<GeshoulistBean> {
+     fun requestGeshoulistData(): Observable<GeshoulistBean> {
         return RetrofitManager.service.getSingerList(
             "",
             "",
@@ -59,7 +59,7 @@ class HomeModel {
     /**
      * 获取专辑列表数据
      */
-     fun requestZhuanjilistData(searchword: String, page: Int): n<ZhuanjilistBean> {
+     fun requestZhuanjilistData(searchword: String, page: Int): Observable<ZhuanjilistBean> {
         return RetrofitManager.service.getAlbumList(
             "",
             page,
@@ -73,7 +73,7 @@ class HomeModel {
      */
      fun requestShitinglistData(
         searchword: String, page: Int, pageSize: Int, sort: Int, filterPaid: Int
-    ): n<ShitinglistBean> {
+    ): Observable<ShitinglistBean> {
         return RetrofitManager.service.searchShiting(
             searchword,
             page,
@@ -89,7 +89,7 @@ class HomeModel {
     /**
      * 获取轮播大图咨询数据
      */
-    fun requestBannerData(startPage: Int, pageSize: Int, par: Int): n<ArrayList<BannerBean>> {
+    fun requestBannerData(startPage: Int, pageSize: Int, par: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service.getBanners(startPage, pageSize, par)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -97,7 +97,7 @@ class HomeModel {
     /**
      * 加载更多咨询数据
      */
-     fun loadMoreData(url: String): n<XingwenBean> {
+     fun loadMoreData(url: String): Observable<XingwenBean> {
         return RetrofitManager.service.getMoreXingwenData(url)
             .compose(SchedulerUtils.ioToMain())
     }

@@ -5,13 +5,13 @@ import com.zendefen.zendefen.mvp.model.bean.TabInfoBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class HotTabModel {
     /**
      * 获取收藏大家都在关注数据
      */
-     fun requestStarGuanzhuList(id: Long, password: String): n<StarGuanzhuListBean> {
+     fun requestStarGuanzhuList(id: Long, password: String): Observable<StarGuanzhuListBean> {
         return RetrofitManager.service.getFollowedStarList(id, password)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -19,7 +19,7 @@ class HotTabModel {
     /**
      * 获取首页分页面title数据
      */
-     fun getTabInfo(): n<TabInfoBean> {
+     fun getTabInfo(): Observable<TabInfoBean> {
         return RetrofitManager.service.getTabInfo()
             .compose(SchedulerUtils.ioToMain())
     }

@@ -5,7 +5,7 @@ import com.zendefen.zendefen.mvp.model.bean.yanchu.HuodongListBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -13,7 +13,7 @@ class HuodongListModel {
     /**
      * 获取轮播图数据
      */
-     fun requestBannerList(startPage: Int, pageSize: Int, par: Int): n<ArrayList<BannerBean>> {
+     fun requestBannerList(startPage: Int, pageSize: Int, par: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service.getBanners(startPage, pageSize, par)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -26,7 +26,7 @@ class HuodongListModel {
         pageSize: Int,
         keyword: Int,
         sortfield: Int
-    ): n<HuodongListBean> {
+    ): Observable<HuodongListBean> {
         return RetrofitManager.service.getHuodongList(startPage, pageSize, keyword, sortfield)
             .compose(SchedulerUtils.ioToMain())
     }

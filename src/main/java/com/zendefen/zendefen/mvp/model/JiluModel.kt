@@ -4,16 +4,16 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class JiluModel {
 
-    fun loadMoreData(url: String): n<ShitinglistBean> {
+    fun loadMoreData(url: String): Observable<ShitinglistBean> {
         return RetrofitManager.service.fetchShitingPageByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
 
-    fun requestJilulistData(id: Int, password: String, action: String, type: String): n<ShitinglistBean> {
+    fun requestJilulistData(id: Int, password: String, action: String, type: String): Observable<ShitinglistBean> {
         return RetrofitManager.service.getPlayHistory(id, password, action, type, "YOUR_API_KEY")
             .compose(SchedulerUtils.ioToMain())
     }

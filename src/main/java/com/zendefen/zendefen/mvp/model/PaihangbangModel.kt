@@ -4,16 +4,16 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.PaihangbanglistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class PaihangbangModel {
 
-    fun loadMoreData(url: String): n<PaihangbanglistBean> {
+    fun loadMoreData(url: String): Observable<PaihangbanglistBean> {
         return RetrofitManager.service.fetchRankListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
 
-    fun requestPaihangbanglistData(searchword: String, page: Int, size: Int): n<PaihangbanglistBean> {
+    fun requestPaihangbanglistData(searchword: String, page: Int, size: Int): Observable<PaihangbanglistBean> {
         return RetrofitManager.service.getChartList("", page, size, "YOUR_API_KEY")
             .compose(SchedulerUtils.ioToMain())
     }

@@ -8,13 +8,13 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.ZhuanjilistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class SearchModel {
 
-    fun requestHotWordData(): n<ArrayList<String>> {
+    fun requestHotWordData(): Observable<ArrayList<String>> {
         return RetrofitManager.service.getHotKeywords().compose(SchedulerUtils.ioToMain())
     }
 
@@ -24,7 +24,7 @@ class SearchModel {
         p2: Int,
         catid1: Int,
         catid2: Int
-    ): n<ShitinglistBean> {
+    ): Observable<ShitinglistBean> {
         return RetrofitManager.service.searchShiting(
             searchword,
             p1,
@@ -38,27 +38,27 @@ class SearchModel {
         )
     }
 
-    fun loadMoreData(url: String): n<XingwenBean> {
+    fun loadMoreData(url: String): Observable<XingwenBean> {
         return RetrofitManager.service.fetchNewsListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadMoreGedanData(url: String): n<GedanlistBean> {
+    fun loadMoreGedanData(url: String): Observable<GedanlistBean> {
         return RetrofitManager.service.fetchPlaylistByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadMoreGeshouData(url: String): n<GeshoulistBean> {
+    fun loadMoreGeshouData(url: String): Observable<GeshoulistBean> {
         return RetrofitManager.service.fetchSingerListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadMoreZhuanjiData(url: String): n<ZhuanjilistBean> {
+    fun loadMoreZhuanjiData(url: String): Observable<ZhuanjilistBean> {
         return RetrofitManager.service.fetchAlbumListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadYinyueMoreData(url: String): n<ShitinglistBean> {
+    fun loadYinyueMoreData(url: String): Observable<ShitinglistBean> {
         return RetrofitManager.service.fetchShitingListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestZhuanjilistData(searchword: String, page: Int): n<ZhuanjilistBean> {
+    fun requestZhuanjilistData(searchword: String, page: Int): Observable<ZhuanjilistBean> {
         return RetrofitManager.service.getAlbumList(
             searchword, page, "YOUR_API_KEY"
         ).compose(
@@ -66,7 +66,7 @@ class SearchModel {
         )
     }
 
-    fun requestGedanlistData(searchword: String): n<GedanlistBean> {
+    fun requestGedanlistData(searchword: String): Observable<GedanlistBean> {
         return RetrofitManager.service.getPlaylists(
             searchword, 0, 0, "YOUR_API_KEY"
         ).compose(
@@ -74,7 +74,7 @@ class SearchModel {
         )
     }
 
-    fun requestGeshoulistData(searchword: String): n<GeshoulistBean> {
+    fun requestGeshoulistData(searchword: String): Observable<GeshoulistBean> {
         return RetrofitManager.service.getSingerList(
             "", searchword, "YOUR_API_KEY"
         ).compose(
@@ -82,7 +82,7 @@ class SearchModel {
         )
     }
 
-    fun getSearchResult(words: String): n<XingwenBean> {
+    fun getSearchResult(words: String): Observable<XingwenBean> {
         return RetrofitManager.service.searchXingwen(words).compose(
             SchedulerUtils.ioToMain()
         )

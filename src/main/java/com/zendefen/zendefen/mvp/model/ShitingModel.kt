@@ -5,20 +5,20 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class ShitingModel {
 
-    fun loadMoreData(url: String): n<ShitinglistBean> {
+    fun loadMoreData(url: String): Observable<ShitinglistBean> {
         return RetrofitManager.service.fetchShitingListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
     fun requestShitinglistData(
         searchword: String, p1: Int, p2: Int, catid1: Int, catid2: Int,
         paihangbang_catid: String
-    ): n<ShitinglistBean> {
+    ): Observable<ShitinglistBean> {
         return RetrofitManager.service.searchShiting(
             searchword, p1, p2, catid1, catid2, paihangbang_catid, "YOUR_API_KEY"
         ).compose(
@@ -26,7 +26,7 @@ class ShitingModel {
         )
     }
 
-    fun requestBannerData(type: Int, page: Int, size: Int): n<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, size: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service.getBanners(type, page, size).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -7,13 +7,13 @@ import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 import com.zendefen.zendefen.utils.SystemUtil
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class SplashModel {
 
-    fun requestBannerData(type: Int, page: Int, size: Int,needyinsi:Int,getstatusbarware:Int): n<ArrayList<BannerBean>> {
+    fun requestBannerData(type: Int, page: Int, size: Int,needyinsi:Int,getstatusbarware:Int): Observable<ArrayList<BannerBean>> {
         Log.e("sys","手机厂商："+SystemUtil.getDeviceBrand())
         Log.e("sys","手机型号："+SystemUtil.getSystemModel())
         Log.e("sys","手机当前系统语言："+SystemUtil.getSystemLanguage())

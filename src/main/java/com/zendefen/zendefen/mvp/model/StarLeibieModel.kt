@@ -6,23 +6,23 @@ import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class StarLeibieModel {
 
-    fun getStarLeibieData(): n<ArrayList<StarLeibieBean>> {
+    fun getStarLeibieData(): Observable<ArrayList<StarLeibieBean>> {
         return RetrofitManager.service.getStarCategories().compose(SchedulerUtils.ioToMain())
 
     }
 
-    fun requestStarGuanzhuList(id: Long,password :String):n<StarGuanzhuListBean> {
+    fun requestStarGuanzhuList(id: Long,password :String):Observable<StarGuanzhuListBean> {
         return RetrofitManager.service.getFollowedStarList(id, password).compose(SchedulerUtils.ioToMain())
     }
 
 
-    fun requestUpdateGuanzhu(starids: String, id: Long,password :String):n<ApiResult> {
+    fun requestUpdateGuanzhu(starids: String, id: Long,password :String):Observable<ApiResult> {
         return RetrofitManager.service.updateFollowedStars(starids, id, password).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -4,18 +4,18 @@ import com.zendefen.zendefen.mvp.model.bean.StarlistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class StarlistModel {
 
-    fun loadMoreData(url: String): n<StarlistBean> {
+    fun loadMoreData(url: String): Observable<StarlistBean> {
         return RetrofitManager.service.fetchStarListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
 
 
 
-    fun requestStarlist(leibie_id: String,keyword :String): n<StarlistBean> {
+    fun requestStarlist(leibie_id: String,keyword :String): Observable<StarlistBean> {
         return RetrofitManager.service.getStarList(leibie_id, keyword).compose(SchedulerUtils.ioToMain())
     }
 

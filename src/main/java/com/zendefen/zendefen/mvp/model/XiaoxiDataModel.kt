@@ -4,18 +4,18 @@ import com.zendefen.zendefen.mvp.model.bean.xiaoxi.XiaoxiData
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class XiaoxiDataModel {
 
-    fun requestXiaoxiList(userid: Long, password: String, type: Int): n<XiaoxiData> {
+    fun requestXiaoxiList(userid: Long, password: String, type: Int): Observable<XiaoxiData> {
         return RetrofitManager
                 .service
                 .getXiaoxiList("YOUR_MSG_TOKEN", userid, password, type)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadMoreData(userid: Long, password: String, type: Int): n<XiaoxiData> {
+    fun loadMoreData(userid: Long, password: String, type: Int): Observable<XiaoxiData> {
 
         return RetrofitManager
                 .service

@@ -4,11 +4,11 @@ import com.zendefen.zendefen.model.tip.ApiResult
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class XiaoxiViewModel {
 
-    fun requestXiaoxiViewRes(id: Long, userid: Int, password: String): n<ApiResult> {
+    fun requestXiaoxiViewRes(id: Long, userid: Int, password: String): Observable<ApiResult> {
         return RetrofitManager
                 .service
                 .getXiaoxiView("YOUR_MSG_TOKEN", id, userid, password)

@@ -6,33 +6,33 @@ import com.zendefen.zendefen.mvp.model.bean.XingwenViewBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class XingwenViewModel {
 
-    fun requestBannerData(pos: Int, cat: Int, num: Int): n<ArrayList<BannerBean>> {
+    fun requestBannerData(pos: Int, cat: Int, num: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager
                 .service
                 .getBanners(pos, cat, num)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestXingwenViewData(id : Long) :n<XingwenViewBean>{
+    fun requestXingwenViewData(id : Long) :Observable<XingwenViewBean>{
         return RetrofitManager.service
                 .getXingwenView(id)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getSearchResult(words: String) : n<XingwenBean>{
+    fun getSearchResult(words: String) : Observable<XingwenBean>{
         return RetrofitManager
                 .service
                 .searchXingwen( words)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadMoreData(url: String): n<XingwenBean> {
+    fun loadMoreData(url: String): Observable<XingwenBean> {
         return RetrofitManager
                 .service
                 .getMoreXingwenData(url)

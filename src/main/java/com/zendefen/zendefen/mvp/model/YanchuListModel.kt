@@ -5,19 +5,19 @@ import com.zendefen.zendefen.mvp.model.bean.yanchu.EventsBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class YanchuListModel {
 
-    fun requestYanchuCityList(): n<ArrayList<CityBean>> {
+    fun requestYanchuCityList(): Observable<ArrayList<CityBean>> {
         return RetrofitManager.service
                 .getYanchuCityList("YOUR_EVENT_TOKEN")
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestYanchuList(city: Int, cat1: Int, cat2: Int, mid: Int, flag: Int): n<ArrayList<EventsBean>> {
+    fun requestYanchuList(city: Int, cat1: Int, cat2: Int, mid: Int, flag: Int): Observable<ArrayList<EventsBean>> {
         return RetrofitManager.service
                 .getYanchuList(city, cat1, cat2, mid, flag, "YOUR_EVENT_TOKEN")
                 .compose(SchedulerUtils.ioToMain())

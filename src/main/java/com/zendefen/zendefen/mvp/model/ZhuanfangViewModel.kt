@@ -4,11 +4,11 @@ import com.zendefen.zendefen.mvp.model.bean.XingwenViewBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class ZhuanfangViewModel {
 
-    fun requestZhuanfangViewData(id: Long): n<XingwenViewBean> {
+    fun requestZhuanfangViewData(id: Long): Observable<XingwenViewBean> {
         return RetrofitManager.service
                 .getZhuanfangView(id)
                 .compose(SchedulerUtils.ioToMain())

@@ -5,26 +5,26 @@ import com.zendefen.zendefen.mvp.model.bean.XingwenBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class ZixunlistModel {
 
-    fun requestZixunlistData(id: Int): n<XingwenBean> {
+    fun requestZixunlistData(id: Int): Observable<XingwenBean> {
         return RetrofitManager.service
                 .getZixunlistData(id)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadMoreData(url: String): n<XingwenBean> {
+    fun loadMoreData(url: String): Observable<XingwenBean> {
         return RetrofitManager
                 .service
                 .getMoreXingwenData(url)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestBannerData(pos: Int, cat: Int, num: Int): n<ArrayList<BannerBean>> {
+    fun requestBannerData(pos: Int, cat: Int, num: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager
                 .service
                 .getBanners(pos, cat, num)
