@@ -10,11 +10,11 @@ class CommentModel {
     /**
      * 获取讨论区列表
      */
-     fun requestCommentlistData(searchword: String, page: Int, pageSize: Int): Observable<CommentlistBean> {
+     fun requestCommentlistData(searchword: String, tmpId: Int, type: Int): Observable<CommentlistBean> {
         return RetrofitManager.service.getCommentList(
             searchword,
-            page,
-            pageSize,
+            tmpId,
+            type,
             "klsadseflaasdfasd121we223sch"
         )
             .compose(SchedulerUtils.ioToMain())

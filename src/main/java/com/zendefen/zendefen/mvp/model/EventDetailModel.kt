@@ -16,11 +16,11 @@ class EventDetailModel {
     /**
      * 获取活动详情数据
      */
-     fun requestEventDetailData(companyid: Int, eventid: Long): Observable<EventDetail> {
+     fun requestEventDetailData(eventId: Int, uid: Long): Observable<EventDetail> {
         return RetrofitManager.service.getEventDetail(
-            companyid,
+            eventId,
             "klsadflaasdfasd121we",
-            eventid
+            uid
         )
             .compose(SchedulerUtils.ioToMain())
     }
@@ -29,11 +29,11 @@ class EventDetailModel {
      * 获取报名数据
      */
      fun requestEventJoinData(
-        companyid: Int, eventid: Long, page: Int, name: String
+        eventId: Int, uid: Long, page: Int, name: String
     ): Observable<ZhuliData> {
         return RetrofitManager.service.getEventJoinData(
             "klsadflaasdfasd121we2232",
-            companyid, eventid, page, name
+            eventId, uid, page, name
         )
             .compose(SchedulerUtils.ioToMain())
     }
@@ -42,11 +42,11 @@ class EventDetailModel {
      * 添加推荐指数
      */
      fun requestEventAddTuiJianZhiShu(
-        companyid: Int, eventid: Long, password: String
+        eventId: Int, uid: Long, password: String
     ): Observable<AddTuiJianZhiShu> {
         return RetrofitManager.service.addTuiJianZhiShu(
             "klsadflaasdfasd121we2232s",
-            companyid, eventid, password
+            eventId, uid, password
         )
             .compose(SchedulerUtils.ioToMain())
     }
@@ -55,11 +55,11 @@ class EventDetailModel {
      * 报名
      */
      fun requestEventJoin(
-        companyid: Int, eventid: Long, name: String, mobile: String, email: String,
+        eventId: Int, uid: Long, name: String, mobile: String, email: String,
         city: String, company: String, position: String
     ): Observable<ApiResult> {
         return RetrofitManager.service.eventJoin(
-            "klsadflaasdfasd121we223", companyid, eventid,
+            "klsadflaasdfasd121we223", eventId, uid,
             name, mobile, email, city, company, position
         )
             .compose(SchedulerUtils.ioToMain())
@@ -68,24 +68,24 @@ class EventDetailModel {
     /**
      * 赞一个
      */
-     fun requestEventBannerzan(companyid: Int, eventid: Long): Observable<BannerZan> {
-        return RetrofitManager.service.bannerZan("klsadflaasdfasd121we223", companyid, eventid)
+     fun requestEventBannerzan(eventId: Int, uid: Long): Observable<BannerZan> {
+        return RetrofitManager.service.bannerZan("klsadflaasdfasd121we223", eventId, uid)
             .compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 贬一个
      */
-     fun requestEventBannerfanzan(companyid: Int, eventid: Long): Observable<BannerFanZan> {
-        return RetrofitManager.service.bannerFanZan("klsadflaasdfasd121we223", companyid, eventid)
+     fun requestEventBannerfanzan(eventId: Int, uid: Long): Observable<BannerFanZan> {
+        return RetrofitManager.service.bannerFanZan("klsadflaasdfasd121we223", eventId, uid)
             .compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 点击了什么
      */
-     fun requestEventDian(p_type: Int, p_id: Long, type: String): Observable<EventDian> {
-        return RetrofitManager.service.eventDian("klsadflaasdfasd121we2", p_type, p_id, type)
+     fun requestEventDian(eventId: Int, uid: Long, type: String): Observable<EventDian> {
+        return RetrofitManager.service.eventDian("klsadflaasdfasd121we2", eventId, uid, type)
             .compose(SchedulerUtils.ioToMain())
     }
 }

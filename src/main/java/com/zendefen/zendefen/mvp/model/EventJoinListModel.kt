@@ -12,11 +12,11 @@ class EventJoinListModel {
      * 获取报名数据
      */
      fun requestEventJoinData(
-        companyid: Int, eventid: Long, page: Int, name: String
+        eventId: Int, uid: Long, page: Int, name: String
     ): Observable<ZhuliData> {
         return RetrofitManager.service.getEventJoinData(
             "klsadflaasdfasd121we2232",
-            companyid, eventid, page, name
+            eventId, uid, page, name
         )
             .compose(SchedulerUtils.ioToMain())
     }
@@ -25,11 +25,11 @@ class EventJoinListModel {
      * 添加推荐指数
      */
      fun requestEventAddTuiJianZhiShu(
-        companyid: Int, eventid: Long, password: String
+        eventId: Int, uid: Long, password: String
     ): Observable<AddTuiJianZhiShu> {
         return RetrofitManager.service.addTuiJianZhiShu(
             "klsadflaasdfasd121we2232s",
-            companyid, eventid, password
+            eventId, uid, password
         )
             .compose(SchedulerUtils.ioToMain())
     }

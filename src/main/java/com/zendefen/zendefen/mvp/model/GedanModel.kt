@@ -10,11 +10,11 @@ class GedanModel {
     /**
      * 获取歌单列表数据
      */
-     fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): Observable<GedanlistBean> {
+     fun requestGedanlistData(searchword: String, uid: Int, pageCount: Int): Observable<GedanlistBean> {
         return RetrofitManager.service.getPlaylists(
             "",
-            page,
-            pageSize,
+            uid,
+            pageCount,
             "klsadseflaasdfasd121we223sch"
         )
             .compose(SchedulerUtils.ioToMain())

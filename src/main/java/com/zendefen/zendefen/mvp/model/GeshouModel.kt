@@ -23,10 +23,10 @@ class GeshouModel {
     /**
      * 获取歌手大榜数据
      */
-     fun requestGeshouDabangData(companyid: Int, eventid: Long, password: String): Observable<GeshouDabangBean> {
+     fun requestGeshouDabangData(geshouId: Int, uid: Long, password: String): Observable<GeshouDabangBean> {
         return RetrofitManager.service.getGeshouDabang(
-            companyid,
-            eventid,
+            geshouId,
+            uid,
             password,
             "klsadseflaasdfasd121we223sch3"
         )

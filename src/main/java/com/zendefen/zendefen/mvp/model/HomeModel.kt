@@ -18,8 +18,8 @@ class HomeModel {
     /**
      * 获取新闻列表数据
      */
-     fun requestHomeData(page: Int): Observable<XingwenBean> {
-        return RetrofitManager.service.getZixunlistData(page)
+     fun requestHomeData(categoryId: Int): Observable<XingwenBean> {
+        return RetrofitManager.service.getZixunlistData(categoryId)
             .compose(SchedulerUtils.ioToMain())
     }
 
@@ -34,11 +34,11 @@ class HomeModel {
     /**
      * 获取歌单列表数据
      */
-     fun requestGedanlistData(searchword: String, page: Int, pageSize: Int): Observable<GedanlistBean> {
+     fun requestGedanlistData(searchword: String, uid: Int, pageCount: Int): Observable<GedanlistBean> {
         return RetrofitManager.service.getPlaylists(
             "",
-            page,
-            pageSize,
+            uid,
+            pageCount,
             "klsadseflaasdfasd121we223sch"
         )
             .compose(SchedulerUtils.ioToMain())
@@ -59,10 +59,10 @@ class HomeModel {
     /**
      * 获取专辑列表数据
      */
-     fun requestZhuanjilistData(searchword: String, page: Int): Observable<ZhuanjilistBean> {
+     fun requestZhuanjilistData(searchword: String, geshouId: Int): Observable<ZhuanjilistBean> {
         return RetrofitManager.service.getAlbumList(
             "",
-            page,
+            geshouId,
             "klsadseflaasdfasd121we223sch"
         )
             .compose(SchedulerUtils.ioToMain())
@@ -72,14 +72,14 @@ class HomeModel {
      * 获取视听列表数据
      */
      fun requestShitinglistData(
-        searchword: String, page: Int, pageSize: Int, sort: Int, filterPaid: Int
+        searchword: String, zhuanjiId: Int, geshouId: Int, gedanId: Int, paihangbangId: Int
     ): Observable<ShitinglistBean> {
         return RetrofitManager.service.searchShiting(
             searchword,
-            page,
-            pageSize,
-            sort,
-            filterPaid,
+            zhuanjiId,
+            geshouId,
+            gedanId,
+            paihangbangId,
             "",
             "klsadseflaasdfasd121we223sch"
         )

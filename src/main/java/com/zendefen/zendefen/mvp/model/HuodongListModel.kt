@@ -22,12 +22,12 @@ class HuodongListModel {
      * 获取活动列表
      */
      fun requestHuodongList(
-        startPage: Int,
-        pageSize: Int,
-        keyword: Int,
-        sortfield: Int
+        category: Int,
+        qukuaibianhao: Int,
+        dan: Int,
+        page: Int
     ): Observable<HuodongListBean> {
-        return RetrofitManager.service.getHuodongList(startPage, pageSize, keyword, sortfield)
+        return RetrofitManager.service.getHuodongList(category, qukuaibianhao, dan, page)
             .compose(SchedulerUtils.ioToMain())
     }
 }

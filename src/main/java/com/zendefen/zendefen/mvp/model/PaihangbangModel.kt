@@ -13,8 +13,8 @@ class PaihangbangModel {
     }
 
 
-    fun requestPaihangbanglistData(searchword: String, page: Int, size: Int): Observable<PaihangbanglistBean> {
-        return RetrofitManager.service.getChartList("", page, size, "YOUR_API_KEY")
+    fun requestPaihangbanglistData(searchword: String, uid: Int, pageCount: Int): Observable<PaihangbanglistBean> {
+        return RetrofitManager.service.getChartList("", uid, pageCount, "YOUR_API_KEY")
             .compose(SchedulerUtils.ioToMain())
     }
 }

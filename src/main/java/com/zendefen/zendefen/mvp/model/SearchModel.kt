@@ -20,17 +20,17 @@ class SearchModel {
 
     fun requestShitinglistData(
         searchword: String,
-        p1: Int,
-        p2: Int,
-        catid1: Int,
-        catid2: Int
+        zhuanjiId: Int,
+        geshouId: Int,
+        gedanId: Int,
+        paihangbangId: Int
     ): Observable<ShitinglistBean> {
         return RetrofitManager.service.searchShiting(
             searchword,
-            p1,
-            p2,
-            catid1,
-            catid2,
+            zhuanjiId,
+            geshouId,
+            gedanId,
+            paihangbangId,
             "",
             "YOUR_API_KEY"
         ).compose(
@@ -58,9 +58,9 @@ class SearchModel {
         return RetrofitManager.service.fetchShitingListByUrl(url).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestZhuanjilistData(searchword: String, page: Int): Observable<ZhuanjilistBean> {
+    fun requestZhuanjilistData(searchword: String, geshouId: Int): Observable<ZhuanjilistBean> {
         return RetrofitManager.service.getAlbumList(
-            searchword, page, "YOUR_API_KEY"
+            searchword, geshouId, "YOUR_API_KEY"
         ).compose(
             SchedulerUtils.ioToMain()
         )

@@ -16,11 +16,11 @@ class ShitingModel {
     }
 
     fun requestShitinglistData(
-        searchword: String, p1: Int, p2: Int, catid1: Int, catid2: Int,
+        searchword: String, zhuanjiId: Int, geshouId: Int, gedanId: Int, paihangbangId: Int,
         paihangbang_catid: String
     ): Observable<ShitinglistBean> {
         return RetrofitManager.service.searchShiting(
-            searchword, p1, p2, catid1, catid2, paihangbang_catid, "YOUR_API_KEY"
+            searchword, zhuanjiId, geshouId, gedanId, paihangbangId, paihangbang_catid, "YOUR_API_KEY"
         ).compose(
             SchedulerUtils.ioToMain()
         )

@@ -12,8 +12,8 @@ class WeiboHuaTiModel {
 
     fun requestWeiboHuaTiData(containerid: String,q:String,t:Int, page: Int):Observable<WeiboHuaTiBean> {
        // the query, type and page are sent URL-encoded as part of the containerid value
-       var aa="https://m.weibo.cn/api/container/getIndex?&containerid="+URLEncoder.encode(containerid+"&q="+q+"&t="+t+"&page=" + page, "utf-8")
-       return RetrofitManagerweibo.service.getWeiboHuaTi(aa).compose(SchedulerUtils.ioToMain())
+       var url="https://m.weibo.cn/api/container/getIndex?&containerid="+URLEncoder.encode(containerid+"&q="+q+"&t="+t+"&page=" + page, "utf-8")
+       return RetrofitManagerweibo.service.getWeiboHuaTi(url).compose(SchedulerUtils.ioToMain())
     }
 
 

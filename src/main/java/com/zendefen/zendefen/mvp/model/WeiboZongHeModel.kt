@@ -12,8 +12,8 @@ class WeiboZongHeModel {
 
     fun requestWeiboZongHeData(containerid: String,q:String, page: Int):Observable<WeiboZongHeBean> {
         // the topic query and page are sent URL-encoded as part of the containerid value
-        var aa="https://m.weibo.cn/api/container/getIndex?&containerid="+URLEncoder.encode(containerid+"&q=#"+q+"#&page=" + page, "utf-8")
-        return RetrofitManagerweibo.service.getWeiboZongHe(aa).compose(SchedulerUtils.ioToMain())
+        var url="https://m.weibo.cn/api/container/getIndex?&containerid="+URLEncoder.encode(containerid+"&q=#"+q+"#&page=" + page, "utf-8")
+        return RetrofitManagerweibo.service.getWeiboZongHe(url).compose(SchedulerUtils.ioToMain())
     }
 
 

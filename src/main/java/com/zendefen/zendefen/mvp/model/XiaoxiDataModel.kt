@@ -8,18 +8,18 @@ import io.reactivex.Observable
 
 class XiaoxiDataModel {
 
-    fun requestXiaoxiList(userid: Long, password: String, type: Int): Observable<XiaoxiData> {
+    fun requestXiaoxiList(userid: Long, password: String, page: Int): Observable<XiaoxiData> {
         return RetrofitManager
                 .service
-                .getXiaoxiList("YOUR_MSG_TOKEN", userid, password, type)
+                .getXiaoxiList("YOUR_MSG_TOKEN", userid, password, page)
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun loadMoreData(userid: Long, password: String, type: Int): Observable<XiaoxiData> {
+    fun loadMoreData(userid: Long, password: String, page: Int): Observable<XiaoxiData> {
 
         return RetrofitManager
                 .service
-                .getXiaoxiList("YOUR_MSG_TOKEN", userid, password, type)
+                .getXiaoxiList("YOUR_MSG_TOKEN", userid, password, page)
                 .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.Observable
 
 class XiaoxiViewModel {
 
-    fun requestXiaoxiViewRes(id: Long, userid: Int, password: String): Observable<ApiResult> {
+    fun requestXiaoxiViewRes(userid: Long, id: Int, password: String): Observable<ApiResult> {
         return RetrofitManager
                 .service
-                .getXiaoxiView("YOUR_MSG_TOKEN", id, userid, password)
+                .getXiaoxiView("YOUR_MSG_TOKEN", userid, id, password)
                 .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -17,9 +17,9 @@ class YanchuListModel {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestYanchuList(city: Int, cat1: Int, cat2: Int, mid: Int, flag: Int): Observable<ArrayList<EventsBean>> {
+    fun requestYanchuList(city: Int, cat1: Int, cat2: Int, index: Int, size: Int): Observable<ArrayList<EventsBean>> {
         return RetrofitManager.service
-                .getYanchuList(city, cat1, cat2, mid, flag, "YOUR_EVENT_TOKEN")
+                .getYanchuList(city, cat1, cat2, index, size, "YOUR_EVENT_TOKEN")
                 .compose(SchedulerUtils.ioToMain())
     }
 
