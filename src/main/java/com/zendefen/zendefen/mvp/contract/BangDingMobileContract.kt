@@ -21,30 +21,30 @@ interface BangDingMobileContract {
     interface Presenter : IPresenter<View>{
         fun requestBangDingMobileRes(
                 id: Long,
-                signature: String
+                password: String
         )
 
         fun requestFaSongYanZhengMaRes(
                 id: Long,
-                signature: String,
-                nonce: String
+                password: String,
+                mobile: String
         )
 
         fun requestYanZhengyzmRes(
                 id: Long,
-                signature: String,
-                sign: String,
+                password: String,
+                yzm: String,
                 type: Int
         )
 
         fun requestWanShanXinxiRes(
                 id: Long,
-                token: String,
-                nickname: String,
-                sex: Int,
-                birthday: String,
-                address: String,
-                signature: String
+                password: String,
+                yzm: String,
+                type: Int,
+                mobile: String,
+                etpassword: String,
+                etrepassword: String
         )
     }
 }

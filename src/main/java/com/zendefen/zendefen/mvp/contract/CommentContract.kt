@@ -17,9 +17,9 @@ interface CommentContract {
 
     interface Presenter : IPresenter<View>{
         fun requestCommentlistData(
-                token: String,
-                id: Int,
-                page: Int
+                searchword: String,
+                tmpId: Int,
+                type: Int
         )
 
         fun loadMoreData()

@@ -32,48 +32,48 @@ interface EventDetailContract {
 
     interface Presenter : IPresenter<View>{
         fun loadEventDetail(
-                page: Int,
-                id: Long
+                eventId: Int,
+                uid: Long
         )
 
         fun submitEventBannerzan(
-                phone: Int,
-                id: Long
+                eventId: Int,
+                uid: Long
         )
 
         fun submitEventAddTuiJianZhiShu(
-                page: Int,
-                id: Long,
-                token: String
+                eventId: Int,
+                uid: Long,
+                password: String
         )
 
         fun submitEventBannerfanzan(
-                phone: Int,
-                id: Long
+                eventId: Int,
+                uid: Long
         )
 
         fun submitEventDian(
-                page: Int,
-                id: Long,
-                token: String
+                eventId: Int,
+                uid: Long,
+                type: String
         )
 
         fun submitEventJoin(
-                page: Int,
-                id: Long,
-                token: String,
+                eventId: Int,
+                uid: Long,
                 name: String,
                 mobile: String,
-                sex: String,
-                age: String,
-                invite: String
+                email: String,
+                city: String,
+                company: String,
+                position: String
         )
 
         fun loadEventJoinData(
-                type: Int,
-                id: Long,
+                eventId: Int,
+                uid: Long,
                 page: Int,
-                token: String
+                name: String
         )
 
         fun loadZhuliListMoreData()

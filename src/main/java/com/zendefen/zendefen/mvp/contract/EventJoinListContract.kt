@@ -23,16 +23,16 @@ interface EventJoinListContract {
 
     interface Presenter : IPresenter<View>{
         fun loadEventJoinData(
-                type: Int,
-                id: Long,
+                eventId: Int,
+                uid: Long,
                 page: Int,
-                token: String
+                name: String
         )
 
         fun submitEventAddTuiJianZhiShu(
-                type: Int,
-                id: Long,
-                token: String
+                eventId: Int,
+                uid: Long,
+                password: String
         )
 
         fun loadZhuliListMoreData()

@@ -18,7 +18,7 @@ interface EventListContract {
 
     interface Presenter : IPresenter<View>{
         fun requestEventList(
-                token: String,
+                jinxingjieshu: String,
                 page: Int
         )
 

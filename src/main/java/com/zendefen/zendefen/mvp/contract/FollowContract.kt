@@ -15,7 +15,7 @@ interface FollowContract {
     interface Presenter : IPresenter<View> {
         fun requestStarGuanzhuList(
                 id: Long,
-                token: String
+                password: String
         )
     }
 }

@@ -20,14 +20,14 @@ interface GeshouContract {
 
     interface Presenter : IPresenter<View>{
         fun requestGeshoulistData(
-                token: String,
-                id: String
+                order: String,
+                searchword: String
         )
 
         fun requestGeshouDabangData(
-                type: Int,
-                id: Long,
-                token: String
+                geshouId: Int,
+                uid: Long,
+                password: String
         )
 
         fun loadMoreData()

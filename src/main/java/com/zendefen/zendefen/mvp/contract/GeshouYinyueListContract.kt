@@ -23,15 +23,15 @@ interface GeshouYinyueListContract {
 
     interface Presenter : IPresenter<View> {
         fun requestShitinglistData(
-                token: String,
-                cid: Int,
-                num: Int,
-                count: Int
+                searchword: String,
+                zhuanjiId: Int,
+                geshouId: Int,
+                gedanId: Int
         )
 
         fun requestZhuanjilistData(
-                token: String,
-                cid: Int
+                searchword: String,
+                geshouId: Int
         )
 
         fun loadMoreData()

@@ -31,7 +31,7 @@ interface HomeContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun requestHomeData(page: Int)
+        fun requestHomeData(categoryId: Int)
 
         fun loadMoreData()
 
@@ -46,10 +46,10 @@ interface HomeContract {
         fun requestGeshoulistData()
 
         fun requestShitinglistData(
-                token: String,
-                cid: Int,
-                num: Int,
-                count: Int
+                searchword: String,
+                zhuanjiId: Int,
+                geshouId: Int,
+                gedanId: Int
         )
 
         fun requestZhuanjilistData()

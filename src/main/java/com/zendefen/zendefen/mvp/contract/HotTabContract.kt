@@ -20,7 +20,7 @@ interface HotTabContract {
 
         fun requestStarGuanzhuList(
                 id: Long,
-                token: String
+                password: String
         )
     }
 }

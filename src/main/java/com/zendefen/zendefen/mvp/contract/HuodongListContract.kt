@@ -31,9 +31,9 @@ interface HuodongListContract {
 
         fun requestCitiesList()
 
-        fun requestHuodongList(cid: Int, type: Int, page: Int)
+        fun requestHuodongList(category: Int, qukuaibianhao: Int, dan: Int)
 
-        fun requestYanchuList(page: Int, isAll: Int, id: Int, cid: Int, num: Int)
+        fun requestYanchuList(cityId: Int, catId: Int, subId: Int, index: Int, size: Int)
 
         fun loadMoreYanchuData()
 

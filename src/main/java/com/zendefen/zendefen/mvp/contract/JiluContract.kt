@@ -17,10 +17,10 @@ interface JiluContract {
 
     interface Presenter : IPresenter<View>{
         fun requestJilulistData(
-                type: Int,
-                token: String,
-                id: String,
-                time: String
+                uid: Int,
+                password: String,
+                action: String,
+                type: String
         )
 
         fun loadMoreData()

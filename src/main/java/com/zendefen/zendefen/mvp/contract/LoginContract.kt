@@ -12,7 +12,7 @@ interface LoginContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun getLoginRes(userName: String, passWord: String)
+        fun getLoginRes(mobile: String, password: String)
 
         fun getWxLoginRes(code: String)
 

@@ -13,6 +13,6 @@ interface RankContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestRankList(date: String)
+        fun requestRankList(apiUrl: String)
     }
 }

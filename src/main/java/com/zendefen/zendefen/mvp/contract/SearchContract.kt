@@ -51,11 +51,11 @@ interface SearchContract {
 
         fun loadMoreData()
 
-        fun requestShitinglistData(token: String, cid: Int, num: Int, count: Int)
+        fun requestShitinglistData(searchword: String, zhuanjiId: Int, geshouId: Int, gedanId: Int)
 
         fun loadMoreYinyueData()
 
-        fun requestZhuanjilistData(token: String)
+        fun requestZhuanjilistData(searchword: String)
 
         fun loadMoreZhuanjiData()
 

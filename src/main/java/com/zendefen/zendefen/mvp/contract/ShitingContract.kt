@@ -27,12 +27,12 @@ interface ShitingContract {
 
     interface Presenter : IPresenter<View>{
         fun requestShitinglistData(
-                token: String,
-                cid: Int,
-                num: Int,
-                count: Int,
-                taid: Int,
-                status: String
+                searchword: String,
+                zhuanjiId: Int,
+                geshouId: Int,
+                gedanId: Int,
+                paihangbangId: Int,
+                paihangbangCatid: String
         )
 
         fun loadMoreData()
@@ -44,9 +44,9 @@ interface ShitingContract {
         )
 
         fun requestCommentlistData(
-                token: String,
-                id: Int,
-                page: Int
+                searchword: String,
+                tmpId: Int,
+                type: Int
         )
 
         fun loadMoreDataComment()

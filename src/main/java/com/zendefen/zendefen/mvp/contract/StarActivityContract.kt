@@ -19,9 +19,9 @@ interface StarActivityContract {
 
     interface Presenter : IPresenter<View>{
         // 关注或取消关注
-        fun updateGuanzhu(authorization: String, actionId: Long, token: String)
+        fun updateGuanzhu(starids: String, uid: Long, password: String)
         fun getStarLeibieData()
-        fun requestStarGuanzhuList(id: Long, keyword: String)
+        fun requestStarGuanzhuList(uid: Long, password: String)
     }
 
 }

@@ -14,7 +14,7 @@ interface StarLeibieDetailContract {
 
     interface Presenter : IPresenter<View>{
         // 请求分类详情数据
-        fun getStarLeibieDetailList(authorization: Long)
+        fun getStarLeibieDetailList(leibieId: Long)
         fun loadMoreData()
     }
 

@@ -17,7 +17,7 @@ interface WeiboHuaTiContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestWeiboHuaTiData(containerid: String, page_type: String, page: Int, count :Int)
+        fun requestWeiboHuaTiData(containerid: String, q: String, t: Int, page: Int)
         fun requestWeiboHuaTiDatamore()
     }
 

@@ -17,7 +17,7 @@ interface WeiboZongHeContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestWeiboZongHeData(containerid: String, page_type: String, count: Int)
+        fun requestWeiboZongHeData(containerid: String, q: String, page: Int)
         fun requestWeiboZongHeDatamore()
     }
 

@@ -14,7 +14,7 @@ interface XiaoxiDataContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestXiaoxiData(id: Long, type: String, page: Int)
+        fun requestXiaoxiData(uid: Long, password: String, page: Int)
 
         fun loadMoreData()
     }

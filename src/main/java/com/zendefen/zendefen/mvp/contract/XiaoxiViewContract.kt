@@ -13,7 +13,7 @@ interface XiaoxiViewContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestXiaoxiViewRes(actionId: Long, Authorization: Int, token: String)
+        fun requestXiaoxiViewRes(uid: Long, id: Int, password: String)
     }
 
 }

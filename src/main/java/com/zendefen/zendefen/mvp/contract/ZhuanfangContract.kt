@@ -13,7 +13,7 @@ interface ZhuanfangContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestZhuanfangData(page: Int)
+        fun requestZhuanfangData(catid: Int)
         fun loadMoreData()
     }
 

@@ -15,7 +15,7 @@ interface ZixunlistContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestZixunlistData(page: Int)
+        fun requestZixunlistData(categoryId: Int)
         fun loadMoreData()
 
         fun requestBannerData(page: Int, code: Int, tnp: Int)
