@@ -25,7 +25,7 @@ interface EventDetailContract {
 
         fun setEventDian(eventDian: EventDian)
 
-        fun setEventJoin(actionResponse: ApiResult)
+        fun setEventJoin(result: ApiResult)
 
         fun setEventZhuliList(zhulis: ArrayList<Zhuli>)
     }

@@ -14,7 +14,7 @@ interface HomeContract {
     interface View : IBaseView {
         fun showError(msg: String, code: Int)
 
-        fun setHomeData(tabInfo: XingwenBean)
+        fun setHomeData(data: XingwenBean)
 
         fun setMoreData(items: ArrayList<XingwenBean.Data>)
 

@@ -9,7 +9,7 @@ import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
 interface StarActivityContract {
 
     interface View : IBaseView{
-        fun setStarGuanzhuList(mGuanzhuList: ArrayList<StarBean>)
+        fun setStarGuanzhuList(guanzhuList: ArrayList<StarBean>)
 
         fun setUpdateGuanzhuRes(response: ApiResult)
         fun showError(errorMsg: String, errorCode: Int)

@@ -8,7 +8,7 @@ interface StarLeibieDetailContract {
 
     interface View : IBaseView{
 
-        fun setStarLeibieDetailList(mStarLeibieDetailList: java.util.ArrayList<FollowBean>)
+        fun setStarLeibieDetailList(starLeibieDetailList: java.util.ArrayList<FollowBean>)
         fun showError(errorMsg: String, errorCode: Int)
     }
 
