@@ -9,7 +9,7 @@ import com.zendefen.zendefen.mvp.model.bean.StarLeibieBean
 interface StarActivityContract {
 
     interface View : IBaseView{
-        fun setStarGuanzhuList(mGuanzhuList: ArrayList<StarBean>)
+        fun setStarGuanzhuList(guanzhuList: ArrayList<StarBean>)
 
         fun setUpdateGuanzhuRes(response: ApiResult)
         fun showError(errorMsg: String, errorCode: Int)
@@ -19,9 +19,9 @@ interface StarActivityContract {
 
     interface Presenter : IPresenter<View>{
         // 关注或取消关注
-        fun updateGuanzhu(authorization: String, actionId: Long, token: String)
+        fun updateGuanzhu(starids: String, uid: Long, password: String)
         fun getStarLeibieData()
-        fun requestStarGuanzhuList(id: Long, keyword: String)
+        fun requestStarGuanzhuList(uid: Long, password: String)
     }
 
 }

@@ -8,13 +8,13 @@ interface StarLeibieDetailContract {
 
     interface View : IBaseView{
 
-        fun setStarLeibieDetailList(mStarLeibieDetailList: java.util.ArrayList<FollowBean>)
+        fun setStarLeibieDetailList(starLeibieDetailList: java.util.ArrayList<FollowBean>)
         fun showError(errorMsg: String, errorCode: Int)
     }
 
     interface Presenter : IPresenter<View>{
         // 请求分类详情数据
-        fun getStarLeibieDetailList(authorization: Long)
+        fun getStarLeibieDetailList(leibieId: Long)
         fun loadMoreData()
     }
 

@@ -4,17 +4,17 @@ import com.zendefen.zendefen.mvp.model.bean.shiting.CommentlistBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class CommentModel {
     /**
      * 获取讨论区列表
      */
-     fun requestCommentlistData(searchword: String, page: Int, pageSize: Int): n<CommentlistBean> {
+     fun requestCommentlistData(searchword: String, tmpId: Int, type: Int): Observable<CommentlistBean> {
         return RetrofitManager.service.getCommentList(
             searchword,
-            page,
-            pageSize,
+            tmpId,
+            type,
             "klsadseflaasdfasd121we223sch"
         )
             .compose(SchedulerUtils.ioToMain())
@@ -23,7 +23,7 @@ class CommentModel {
     /**
      * 获取更多讨论区列表
      */
-     fun loadMoreData(url: String): n<CommentlistBean> {
+     fun loadMoreData(url: String): Observable<CommentlistBean> {
         return RetrofitManager.service.getMoreCommentList(url).compose(SchedulerUtils.ioToMain())
     }
 }

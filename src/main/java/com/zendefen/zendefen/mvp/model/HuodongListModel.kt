@@ -5,7 +5,7 @@ import com.zendefen.zendefen.mvp.model.bean.yanchu.HuodongListBean
 import com.zendefen.zendefen.net.RetrofitManager
 import com.zendefen.zendefen.rx.scheduler.SchedulerUtils
 
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -13,7 +13,7 @@ class HuodongListModel {
     /**
      * 获取轮播图数据
      */
-     fun requestBannerList(startPage: Int, pageSize: Int, par: Int): n<ArrayList<BannerBean>> {
+     fun requestBannerList(startPage: Int, pageSize: Int, par: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager.service.getBanners(startPage, pageSize, par)
             .compose(SchedulerUtils.ioToMain())
     }
@@ -22,12 +22,12 @@ class HuodongListModel {
      * 获取活动列表
      */
      fun requestHuodongList(
-        startPage: Int,
-        pageSize: Int,
-        keyword: Int,
-        sortfield: Int
-    ): n<HuodongListBean> {
-        return RetrofitManager.service.getHuodongList(startPage, pageSize, keyword, sortfield)
+        category: Int,
+        qukuaibianhao: Int,
+        dan: Int,
+        page: Int
+    ): Observable<HuodongListBean> {
+        return RetrofitManager.service.getHuodongList(category, qukuaibianhao, dan, page)
             .compose(SchedulerUtils.ioToMain())
     }
 }
