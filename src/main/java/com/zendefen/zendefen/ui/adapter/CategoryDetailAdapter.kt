@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.formatDuration
@@ -28,7 +28,7 @@ class CategoryDetailAdapter( context: Context,  dataList: ArrayList<HomeBean.Iss
     private fun fillItemView(holder: ViewHolder, item: HomeBean.Issue.Item) {
         val bean = item.data
         val url = bean?.cover?.feed ?: ""
-        GlideApp.with(getContext()).load(url).apply(f_2()
+        GlideApp.with(getContext()).load(url).apply(RequestOptions()
                 .placeholder(R.drawable.placeholder)).transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.iv_cover_feed) as ImageView)
         holder.setText(R.id.tv_title, bean?.title?:"")
         val content = "#" + bean?.category + "/" + formatDuration(bean?.duration)

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 
 import com.android.volley.Request
 import com.android.volley.Response
@@ -79,7 +79,7 @@ class CommentlistAdapter( context: Context,  dataList: ArrayList<CommentBean>,
 
     private fun bindItem( holder: ViewHolder,  comment: CommentBean,  pos: Int) {
         GlideApp.with(getContext()).load(comment.pic)
-                .apply(f_2().circleCrop().placeholder(R.mipmap.defaultphoto))
+                .apply(RequestOptions().circleCrop().placeholder(R.mipmap.defaultphoto))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.imageView1) as ImageView)
         holder.setText(R.id.tvName, comment.nickname?:"")

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.R
@@ -36,7 +36,7 @@ class EventListAdapter(context: Context, dataList: ArrayList<EventBean>, layoutI
     private fun bindItem(holder: ViewHolder, event: EventBean, position: Int) {
         val picUrl = event.pic
         GlideApp.with(getContext()).load(picUrl)
-                .apply(f_2().placeholder(R.drawable.placeholder)).transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.img_event) as ImageView)
+                .apply(RequestOptions().placeholder(R.drawable.placeholder)).transition(DrawableTransitionOptions().crossFade()).into(holder.getView(R.id.img_event) as ImageView)
         holder.setText(R.id.tv_title, event.title)
         holder.setText(R.id.tv_location,event.city)
         holder.setText(R.id.tv_time, Tools.getTime(event.start_date) + "至" + Tools.getTime(event.joinend_date))

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
@@ -71,7 +71,7 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
                 val select_view = getCatImageView(holder, i + 1)
                 GlideApp.with(mContext)
                     .load(paihangbangCatBeanList[i].pic)
-                    .apply(f_2().placeholder(R.drawable.background_default))
+                    .apply(RequestOptions().placeholder(R.drawable.background_default))
                     .transition(DrawableTransitionOptions().crossFade()).into(select_view)
                 select_view.setOnClickListener {
                     val intent_1 = Intent(mContext, CatPaihangbangYinyueListActivity::class.java)
@@ -94,7 +94,7 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
         )
         rounded_round_transform.setNeedCorner(true, true, true, true)
         val options =
-            f_2()
+            RequestOptions()
                 .placeholder(R.drawable.background_default)
                 .transform(rounded_round_transform)
         GlideApp

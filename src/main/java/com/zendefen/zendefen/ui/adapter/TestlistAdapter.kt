@@ -17,7 +17,7 @@ import com.zendefen.zendefen.ui.activity.XingwenViewActivity
 import com.zendefen.zendefen.utils.Tools
 import com.zendefen.zendefen.view.recyclerview.ViewHolder
 import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import java.util.ArrayList
 
 class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): CommonAdapter<XingwenBean.Data>(context, data, -1) {
@@ -79,7 +79,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
                 var pictures= ArrayList<String>()
                 var titles= ArrayList<String>()
                 //轮播图
-                n.fromIterable(bl).subscribe(BannerCollector<BannerBean>(pictures, titles))
+                Observable.fromIterable(bl).subscribe(BannerCollector<BannerBean>(pictures, titles))
 
 
                 val bgaBanner = holder.getView(R.id.banner_main_accordion) as BGABanner

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as q
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.stx.xhb.xbanner.XBanner
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.chongxie.BannerxInfo
@@ -97,7 +97,7 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
                     val transform = RoundedCornersTransform(getContext(), Tools.dip2px(getContext(),10f))
                     //指定要圆角的位置
                     transform.setNeedCorner(true, true, true, true)
-                    val options = f_2()
+                    val options = RequestOptions()
                         .placeholder(R.drawable.img_default)
                         .transform(transform)
                     GlideApp
@@ -117,8 +117,8 @@ class TuijianzixunlistAdapter(context: Context, data: ArrayList<XingwenBean.Data
     }
 
     private fun bindItem(holder: ViewHolder, bi: XingwenBean.Data) {
-        val options = f_2.bitmapTransform(
-            q(6)) .override(300, 200)
+        val options = RequestOptions.bitmapTransform(
+            RoundedCorners(6)) .override(300, 200)
         if (bi.cover_count == 3) {
             holder.setViewVisibility(R.id.layout_info_one, View.GONE)
             holder.setViewVisibility(R.id.layout_shangxia_tu, View.VISIBLE)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 
 import com.zendefen.zendefen.AppConstants
 import com.zendefen.zendefen.R
@@ -42,7 +42,7 @@ class WeiboHuaTiAdapter(context: Context, dataList: ArrayList<WeiboHuaTiBean.Dat
         // Cover
         GlideApp.with(mContext)
                 .load(data.pic)
-                .apply(f_2().placeholder(R.drawable.ic_placeholder))
+                .apply(RequestOptions().placeholder(R.drawable.ic_placeholder))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.iv_cover) as ImageView)
 
