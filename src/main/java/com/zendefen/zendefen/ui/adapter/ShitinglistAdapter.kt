@@ -116,7 +116,7 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
                     .putExtra("title", shuaibean.title)
                     .putExtra("description", shuaibean.description)
             activity.startActivity(intent)
-            activity.overridePendingTransition(2130771980,R.anim.translate_out_bottom)
+            activity.overridePendingTransition(R.anim.detail_in,R.anim.translate_out_bottom)
         }
     }
 
@@ -124,7 +124,7 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
         val intent = Intent(activity, XingwenViewActivity::class.java)
         intent.putExtra("aid",aid)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980,R.anim.translate_out_bottom)
+        activity.overridePendingTransition(R.anim.detail_in,R.anim.translate_out_bottom)
     }
 
 

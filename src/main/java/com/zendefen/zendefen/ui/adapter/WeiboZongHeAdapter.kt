@@ -35,7 +35,7 @@ class WeiboZongHeAdapter(context: Context, dataList: ArrayList<WeiboZongHeBean.D
         val intent = Intent(activity, WebLiuLanActivity::class.java)
         intent.putExtra(AppConstants.ExtraKeys.schemeKey(), data.scheme)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
     }
 
     private fun bindCard(helper: ViewHolder, data: WeiboZongHeBean.Data.Cards, position: Int) {
@@ -55,7 +55,7 @@ class WeiboZongHeAdapter(context: Context, dataList: ArrayList<WeiboZongHeBean.D
             helper.setVisibility(R.id.doc_card, View.VISIBLE)
             val recyclerview: RecyclerView = helper.getView(R.id.recyclerview)
             recyclerview.layoutManager = LinearLayoutManager(context as Activity, LinearLayoutManager.VERTICAL, false)
-            val adapter: CommonAdapter<WeiboZongHeBean.Data.Cards.Card_group> = WeiboZongHeGroupAdapter(context, data.card_group, 2131493093)
+            val adapter: CommonAdapter<WeiboZongHeBean.Data.Cards.Card_group> = WeiboZongHeGroupAdapter(context, data.card_group, R.layout.item_weibo_zong_he_group)
             recyclerview.adapter = adapter
         }
     }

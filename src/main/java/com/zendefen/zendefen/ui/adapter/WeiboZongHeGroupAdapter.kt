@@ -34,7 +34,7 @@ class WeiboZongHeGroupAdapter(context: Context, dataList: ArrayList<WeiboZongHeB
         val intent = Intent(activity, WebLiuLanActivity::class.java)
         intent.putExtra(AppConstants.ExtraKeys.schemeKey(), data.scheme)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
     }
 
     private fun bindGroupCard(helper: ViewHolder, data: WeiboZongHeBean.Data.Cards.Card_group, position: Int) {
@@ -42,7 +42,7 @@ class WeiboZongHeGroupAdapter(context: Context, dataList: ArrayList<WeiboZongHeB
             val profile_image_url = data.mblog.user.profile_image_url
             GlideApp.with(context)
                     .load(profile_image_url)
-                    .placeholder(2131623936)
+                    .placeholder(R.mipmap.ic_launcher)
                     .circleCrop()
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(helper.getView<ImageView>(R.id.weibo_head_img))
@@ -68,7 +68,7 @@ class WeiboZongHeGroupAdapter(context: Context, dataList: ArrayList<WeiboZongHeB
             GlideApp.with(context)
                     .load(pic)
                     .apply(RequestOptions()
-                            .placeholder(2131231053))
+                            .placeholder(R.drawable.placeholder))
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(helper.getView<ImageView>(R.id.item_picture))
             helper.setText(R.id.textTitle, data.title_sub)

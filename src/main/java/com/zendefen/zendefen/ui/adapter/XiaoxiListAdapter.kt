@@ -40,7 +40,7 @@ class XiaoxiListAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutId:
                 override fun bind(iv: ImageView, path: String) {
                     GlideApp.with(context)
                             .load(path)
-                            .placeholder(2131230892)
+                            .placeholder(R.drawable.ic_avatar)
                             .circleCrop()
                             .transition(DrawableTransitionOptions().crossFade())
                             .into(holder.getView<ImageView>(R.id.item_picture))

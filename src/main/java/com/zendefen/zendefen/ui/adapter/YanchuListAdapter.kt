@@ -37,7 +37,7 @@ class YanchuListAdapter(context: Context, dataList: ArrayList<EventsBean>, layou
         intent.putExtra("imageUrl", data.poster)
         intent.putExtra("description", data.show_time + " \n " + data.city_name + " \n " + data.venue_name + data.address)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
     }
 
     private fun bindItem(helper: ViewHolder, data: EventsBean, position: Int) {
@@ -45,7 +45,7 @@ class YanchuListAdapter(context: Context, dataList: ArrayList<EventsBean>, layou
         val transform = RoundedCornersTransform(context, Tools.dip2px(context, 10f))
         transform.setNeedCorner(true, true, true, true)
         val requestOptions = RequestOptions()
-                .placeholder(2131231053)
+                .placeholder(R.drawable.placeholder)
                 .transform(transform)
         GlideApp.with(context)
                 .asBitmap()
