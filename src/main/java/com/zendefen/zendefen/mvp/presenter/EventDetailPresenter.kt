@@ -24,11 +24,11 @@ class EventDetailPresenter : BasePresenter<EventDetailContract.View>(),EventDeta
 
 
     /*加载活动详情*/
-    override fun loadEventDetail(id: Int, id1: Long) {
+    override fun loadEventDetail(eventId: Int, uid: Long) {
 
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable=eventDetailModel.requestEventDetailData(id,id1)
+        val disposable=eventDetailModel.requestEventDetailData(eventId,uid)
                 .subscribe({detail->
                     mRootView?.run{
                         dismissLoading()
@@ -43,15 +43,15 @@ class EventDetailPresenter : BasePresenter<EventDetailContract.View>(),EventDeta
     }
 
     /*加载助力列表*/
-    override fun loadEventJoinData(id: Int, id1: Long, dqpage1: Int, name: String) {
-        dqpage=dqpage1
-        event_id=id
-        uid=id1
+    override fun loadEventJoinData(eventId: Int, uid: Long, page: Int, name: String) {
+        dqpage=page
+        event_id=eventId
+        this.uid=uid
         this.name=name
         checkViewAttached()
         mRootView?.showLoading()
         //请求数据
-        val disposable=eventDetailModel.requestEventJoinData(id,id1,dqpage1,name)
+        val disposable=eventDetailModel.requestEventJoinData(eventId,uid,page,name)
                 .subscribe({data->
                     mRootView?.run {
                         dismissLoading()
@@ -84,10 +84,10 @@ class EventDetailPresenter : BasePresenter<EventDetailContract.View>(),EventDeta
         addSubscription(disposable)
     }
 
-    override fun submitEventAddTuiJianZhiShu(id: Int, id1: Long, password: String) {
+    override fun submitEventAddTuiJianZhiShu(eventId: Int, uid: Long, password: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable= eventDetailModel.requestEventAddTuiJianZhiShu(id,id1,password)
+        val disposable= eventDetailModel.requestEventAddTuiJianZhiShu(eventId,uid,password)
                 .subscribe({ast->
                     mRootView?.run {
                         dismissLoading()
@@ -101,14 +101,14 @@ class EventDetailPresenter : BasePresenter<EventDetailContract.View>(),EventDeta
         addSubscription(disposable)
     }
 
-    override fun submitEventBannerfanzan(id: Int, id1: Long) {
+    override fun submitEventBannerfanzan(bannerId: Int, uid: Long) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable= eventDetailModel.requestEventBannerfanzan(id,id1)
-                .subscribe({ffg->
+        val disposable= eventDetailModel.requestEventBannerfanzan(bannerId,uid)
+                .subscribe({bannerFanZan->
                     mRootView?.run {
                         dismissLoading()
-                        setEventBannerfanzan(ffg)
+                        setEventBannerfanzan(bannerFanZan)
                     }
                 },{t->
                     mRootView?.run {
@@ -119,14 +119,14 @@ class EventDetailPresenter : BasePresenter<EventDetailContract.View>(),EventDeta
     }
 
 
-    override fun submitEventBannerzan(id: Int, id1: Long) {
+    override fun submitEventBannerzan(bannerId: Int, uid: Long) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable= eventDetailModel.requestEventBannerzan(id,id1)
-                .subscribe({fg->
+        val disposable= eventDetailModel.requestEventBannerzan(bannerId,uid)
+                .subscribe({bannerZan->
                     mRootView?.run {
                         dismissLoading()
-                        setEventBannerzan(fg)
+                        setEventBannerzan(bannerZan)
                     }
                 },{t->
                     mRootView?.run {
@@ -136,14 +136,14 @@ class EventDetailPresenter : BasePresenter<EventDetailContract.View>(),EventDeta
         addSubscription(disposable)
     }
 
-    override fun submitEventDian(id: Int, id1: Long, type: String) {
+    override fun submitEventDian(eventId: Int, uid: Long, type: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable= eventDetailModel.requestEventDian(id,id1,type)
-                .subscribe({dasad->
+        val disposable= eventDetailModel.requestEventDian(eventId,uid,type)
+                .subscribe({eventDian->
                     mRootView?.run {
                         dismissLoading()
-                        setEventDian(dasad)
+                        setEventDian(eventDian)
                     }
                 },{t->
                     mRootView?.run {
@@ -154,14 +154,14 @@ class EventDetailPresenter : BasePresenter<EventDetailContract.View>(),EventDeta
     }
 
     /*活动报名*/
-    override fun submitEventJoin(id: Int, id1: Long, name: String, mobile: String, email: String, city: String, company: String, position: String) {
+    override fun submitEventJoin(eventId: Int, uid: Long, name: String, mobile: String, email: String, city: String, company: String, position: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable= eventDetailModel.requestEventJoin(id,id1,name,mobile,email,city,company,position)
-                .subscribe({asdf->
+        val disposable= eventDetailModel.requestEventJoin(eventId,uid,name,mobile,email,city,company,position)
+                .subscribe({result->
                     mRootView?.run {
                         dismissLoading()
-                        setEventJoin(asdf)
+                        setEventJoin(result)
                     }
                 },{t->
                     mRootView?.run {

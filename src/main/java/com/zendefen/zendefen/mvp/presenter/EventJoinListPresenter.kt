@@ -17,15 +17,15 @@ class EventJoinListPresenter : BasePresenter<EventJoinListContract.View>(),Event
     private var name=""
     private var nextPageUrl: String? = null
 
-    override fun loadEventJoinData(id: Int, id1: Long, dqpage1: Int, name: String) {
-        dqpage=dqpage1
-        event_id=id
-        uid=id1
+    override fun loadEventJoinData(eventId: Int, uid: Long, page: Int, name: String) {
+        dqpage=page
+        event_id=eventId
+        this.uid=uid
         this.name=name
         checkViewAttached()
         mRootView?.showLoading()
         //请求数据
-        val disposable=eventJoinListModel.requestEventJoinData(id,id1,dqpage1,name)
+        val disposable=eventJoinListModel.requestEventJoinData(eventId,uid,page,name)
                 .subscribe({data->
                     mRootView?.run {
                         dismissLoading()
@@ -58,10 +58,10 @@ class EventJoinListPresenter : BasePresenter<EventJoinListContract.View>(),Event
         addSubscription(disposable)
     }
 
-    override fun submitEventAddTuiJianZhiShu(id: Int, id1: Long, password: String) {
+    override fun submitEventAddTuiJianZhiShu(eventId: Int, uid: Long, password: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable= eventJoinListModel.requestEventAddTuiJianZhiShu(id,id1,password)
+        val disposable= eventJoinListModel.requestEventAddTuiJianZhiShu(eventId,uid,password)
                 .subscribe({ast->
                     mRootView?.run {
                         dismissLoading()

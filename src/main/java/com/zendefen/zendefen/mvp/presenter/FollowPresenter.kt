@@ -19,13 +19,13 @@ class FollowPresenter : BasePresenter<FollowContract.View>(), FollowContract.Pre
     /**
      * 获取明星关注list
      */
-    override fun requestStarGuanzhuList(star_level: Long, password: String) {
+    override fun requestStarGuanzhuList(uid: Long, password: String) {
         checkViewAttached()
         mRootView?.apply {
             checkViewAttached()
             mRootView?.showLoading()
         }
-        val disposable = followModel.requestStarGuanzhuList(star_level,password)
+        val disposable = followModel.requestStarGuanzhuList(uid,password)
                 .subscribe(
                         {
                             t: StarGuanzhuListBean ->

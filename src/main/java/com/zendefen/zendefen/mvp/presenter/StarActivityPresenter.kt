@@ -31,13 +31,13 @@ class StarActivityPresenter : BasePresenter<StarActivityContract.View>() , StarA
         addSubscription(disposable)
     }
 
-    override fun requestStarGuanzhuList(initcatetory_id: Long, password: String) {
+    override fun requestStarGuanzhuList(uid: Long, password: String) {
         checkViewAttached()
         mRootView?.let {
             checkViewAttached()
             it.showLoading()
         }
-        val disposable: Disposable = starLeibieModel.requestStarGuanzhuList(initcatetory_id,password)
+        val disposable: Disposable = starLeibieModel.requestStarGuanzhuList(uid,password)
             .subscribe(Consumer<StarGuanzhuListBean>() {
                 mRootView?.dismissLoading()
                 mRootView?.setStarGuanzhuList(it.list)
@@ -48,7 +48,7 @@ class StarActivityPresenter : BasePresenter<StarActivityContract.View>() , StarA
         addSubscription(disposable)
     }
 
-    override fun updateGuanzhu(starids: String, initcatetory_id: Long, password: String) {
+    override fun updateGuanzhu(starids: String, uid: Long, password: String) {
         checkViewAttached()
         mRootView?.let {
             checkViewAttached()
@@ -56,7 +56,7 @@ class StarActivityPresenter : BasePresenter<StarActivityContract.View>() , StarA
         }
         val disposable: Disposable = starLeibieModel.requestUpdateGuanzhu(
             starids,
-            initcatetory_id,
+            uid,
             password
         )
             .subscribe(Consumer<ApiResult>() {

@@ -25,14 +25,14 @@ class WeiboHuaTiPresenter : BasePresenter<WeiboHuaTiContract.View>(), WeiboHuaTi
     private var jinxingjieshu: String? = null
 
 
-    override fun requestWeiboHuaTiData(containerid: String, q: String, t: Int, i: Int) {
+    override fun requestWeiboHuaTiData(containerid: String, q: String, t: Int, page: Int) {
         this.containerid = containerid
         this.q = q
         this.t = t
-        this.nextPage = i + 1
+        this.nextPage = page + 1
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = weiboHuaTiModel.requestWeiboHuaTiData(containerid, q, t, i).subscribe(Consumer { it: WeiboHuaTiBean ->
+        val disposable = weiboHuaTiModel.requestWeiboHuaTiData(containerid, q, t, page).subscribe(Consumer { it: WeiboHuaTiBean ->
             mRootView?.run {
                 dismissLoading()
                 setWeiboHuaTiData(it.data.cards[0].card_group)

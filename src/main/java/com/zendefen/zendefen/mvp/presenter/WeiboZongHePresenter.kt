@@ -23,14 +23,14 @@ class WeiboZongHePresenter : BasePresenter<WeiboZongHeContract.View>(), WeiboZon
     private var jinxingjieshu: String? = null
 
 
-    override fun requestWeiboZongHeData(containerid: String, q: String, i: Int) {
+    override fun requestWeiboZongHeData(containerid: String, q: String, page: Int) {
 
         this.containerid = containerid
         this.q = q
-        this.nextPage = i + 1
+        this.nextPage = page + 1
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = weiboZongHeModel.requestWeiboZongHeData(containerid, q, i).subscribe(Consumer { it: WeiboZongHeBean ->
+        val disposable = weiboZongHeModel.requestWeiboZongHeData(containerid, q, page).subscribe(Consumer { it: WeiboZongHeBean ->
             mRootView?.run {
                 dismissLoading()
                 setWeiboZongHeData(it.data.cards)
