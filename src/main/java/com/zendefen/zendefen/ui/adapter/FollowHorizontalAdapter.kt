@@ -111,10 +111,8 @@ class  FollowHorizontalAdapter(mContext: Context, categoryList: ArrayList<Weibou
 
 
     }
-    private class VideoClickListener(h:ViewHolder,c:WeibouclistBean.Data.Cards):View.OnClickListener {
+    private class VideoClickListener(val holder:ViewHolder,val cards:WeibouclistBean.Data.Cards):View.OnClickListener {
 
-        val holder=h
-        val cards=c
         override fun onClick(v: View?) {
             cards.mblog?.page_info?.
                    media_info?.stream_url?.let {

@@ -44,11 +44,11 @@ class  FollowHorizontalGrideViewAdapter(mContext: Context, categoryList: ArrayLi
 
 
     private  fun startPicPlayActivity(activity: Activity,url:String,picList:ArrayList<String>) {
-        val intent2 = Intent(activity, PicPlayActivity::class.java)
-        intent2.putExtra(AppConstants.ExtraKeys.picListKey(), picList)
-        intent2.putExtra(AppConstants.ExtraKeys.picUrlKey(), url)
-        (activity as Activity).startActivity(intent2)
-        (activity as Activity).overridePendingTransition(R.anim.zoomout, R.anim.zoomin)
+        val intent = Intent(activity, PicPlayActivity::class.java)
+        intent.putExtra(AppConstants.ExtraKeys.picListKey(), picList)
+        intent.putExtra(AppConstants.ExtraKeys.picUrlKey(), url)
+        activity.startActivity(intent)
+        activity.overridePendingTransition(R.anim.zoomout, R.anim.zoomin)
     }
     private class PicLoader(url:String,imageUrl: String, adapter: FollowHorizontalGrideViewAdapter, holder: ViewHolder,data:String) : ViewHolder.ImageBinder(imageUrl) {
         var adapter: FollowHorizontalGrideViewAdapter = adapter

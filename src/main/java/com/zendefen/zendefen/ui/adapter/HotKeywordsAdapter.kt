@@ -17,8 +17,7 @@ class HotKeywordsAdapter(mContext: Context, mList: ArrayList<String>, layoutId: 
         val tvTag = holder.getView<TextView>(R.id.id_item_hot_keywords)
         val params = tvTag.layoutParams
         if (params is FlexboxLayoutManager.LayoutParams) {
-            val flexboxParams = params as FlexboxLayoutManager.LayoutParams
-            flexboxParams.setFlexGrow(1f)
+            params.setFlexGrow(1f)
         }
         holder.setOnItemClickListener(View.OnClickListener { tagClickListener?.invoke(data) })
     }

@@ -144,7 +144,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
     private fun handleBannerClick(activity: Activity, cView: View, bi: BannerBean) {
         System.out.println(bi)
         if (bi.urltype == "zixun") {
-            openNewsDetail(activity as Activity, cView, bi.murl.toLong())
+            openNewsDetail(activity, cView, bi.murl.toLong())
         } else {
             val it = Intent(activity, WebLiuLanActivity::class.java)
             it.putExtra("url", bi.murl)
@@ -152,7 +152,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
             it.putExtra("title", bi.title)
             it.putExtra("description", bi.description)
             activity.startActivity(it)
-            (activity as Activity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+            activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
         }
     }
 
