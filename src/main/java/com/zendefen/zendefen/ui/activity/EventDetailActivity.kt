@@ -732,7 +732,7 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
     override fun setEventAddTuiJianZhiShu(addTuiJianZhiShu: AddTuiJianZhiShu) {
         showContextToast(this@EventDetailActivity, addTuiJianZhiShu.tishi)
         if (addTuiJianZhiShu.status == 1 && dqposition != null) {
-            mAdapter.highlightItem(addTuiJianZhiShu.zhishu, dqposition!!)
+            mAdapter.updateZhishu(addTuiJianZhiShu.zhishu, dqposition!!)
         }
     }
 

@@ -259,7 +259,7 @@ class EventJoinListActivity :BaseActivity(), EventJoinListContract.View {
         //发票成功。刷新投票。并非重新加载数据
         showContextToast(this@EventJoinListActivity,addTuiJianZhiShu.tishi)
         if (addTuiJianZhiShu.status ==1 && dqposition!=null){
-            mResultAdapter.highlightItem(addTuiJianZhiShu.zhishu, dqposition!!)
+            mResultAdapter.updateZhishu(addTuiJianZhiShu.zhishu, dqposition!!)
         }
 
 

@@ -76,9 +76,9 @@ class XiaoxiListAdapter(context: Context, dataList: ArrayList<Xiaoxi>, layoutId:
         bindItem(holder, data, position)
     }
 
-    fun replaceData(starleibieList: ArrayList<Xiaoxi>) {
+    fun replaceData(dataList: ArrayList<Xiaoxi>) {
         datas.clear()
-        addItems(starleibieList)
+        addItems(dataList)
         notifyDataSetChanged()
     }
 

@@ -13,7 +13,7 @@ import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
 internal class ZhuliListAdapter// 数据集合
 (context: Context, dataList: ArrayList<Zhuli>, layoutId: Int) : CommonAdapter<Zhuli>(context, dataList, layoutId) {
     private var pendingRefresh: Boolean = false
-    private var highlightPosition: Int = 0
+    private var pendingZhishu: Int = 0
     private var onItemClickListener: ZhuliItemClickListener? = null
 
 
@@ -74,7 +74,7 @@ internal class ZhuliListAdapter// 数据集合
             }
         }
         if(pendingRefresh){
-            holder.setText(R.id.jiayoushu, highlightPosition.toString())
+            holder.setText(R.id.jiayoushu, pendingZhishu.toString())
             pendingRefresh=false
         }
         holder.setOnItemClickListener(DefaultItemClickListener)
@@ -89,9 +89,9 @@ internal class ZhuliListAdapter// 数据集合
         bindView(holder, data, position)
     }
 
-    fun replaceData(starleibieList: ArrayList<Zhuli>) {
+    fun replaceData(dataList: ArrayList<Zhuli>) {
         mData.clear()
-        mData = starleibieList
+        mData = dataList
         notifyDataSetChanged()
     }
 
@@ -99,9 +99,9 @@ internal class ZhuliListAdapter// 数据集合
         this.onItemClickListener = mOnItemClickLitener
     }
 
-    fun highlightItem(highlightPosition: Int, position: Int) {
+    fun updateZhishu(zhishu: Int, position: Int) {
         this.pendingRefresh=true
-        this.highlightPosition=highlightPosition
+        this.pendingZhishu=zhishu
         notifyItemChanged(position)
     }
 }
