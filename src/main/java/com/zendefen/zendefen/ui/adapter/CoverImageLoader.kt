@@ -9,7 +9,7 @@ import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.mvp.model.bean.HomeBean
 import com.zendefen.zendefen.view.recyclerview.ViewHolder
 
-class CoverImageLoader(s: String, private val adapter: WatchHistoryAdapter, item: HomeBean.Issue.Item) : ViewHolder.ImageBinder(s) {
+class CoverImageLoader(path: String, private val adapter: WatchHistoryAdapter, item: HomeBean.Issue.Item) : ViewHolder.ImageBinder(path) {
     override fun loadImage(iv: ImageView, path: String) {
         GlideApp.with(adapter.mContext)
                 .load(path)

@@ -24,8 +24,8 @@ import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
  */
 class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
 
-    private val k_placeholder_type = 1
-    private val k_placeholder_type2 = 3
+    private val categoryViewType = 1
+    private val itemViewType = 3
 
     lateinit var paihangbangCatBeanList: ArrayList<PaihangbangCatBean>
     private var onItemClickListener: OnItemClickListener? = null
@@ -44,14 +44,14 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
     override fun getItemViewType(position: Int): Int {
         return if (position == mData.size - 1) {
             //最后一个数据显示分类
-            k_placeholder_type
+            categoryViewType
         } else {
-            k_placeholder_type2
+            itemViewType
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return if (viewType == k_placeholder_type) {
+        return if (viewType == categoryViewType) {
             val view = inflateView(R.layout.item_paihangbang, parent)
             ViewHolder(view!!)
         } else {
@@ -66,7 +66,7 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
     override fun bindData(holder: ViewHolder, item: PaihangbangBean, position: Int) {
         //1.获取要显示的数据类型
         val viewType = getItemViewType(position)
-        if (viewType == k_placeholder_type) {
+        if (viewType == categoryViewType) {
             for (i in 0 until paihangbangCatBeanList.size) {
                 val select_view = getCatImageView(holder, i + 1)
                 GlideApp.with(mContext)
@@ -74,13 +74,13 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
                     .apply(RequestOptions().placeholder(R.drawable.background_default))
                     .transition(DrawableTransitionOptions().crossFade()).into(select_view)
                 select_view.setOnClickListener {
-                    val intent_1 = Intent(mContext, CatPaihangbangYinyueListActivity::class.java)
-                    intent_1.putExtra("catid", paihangbangCatBeanList[i].name)
+                    val intent = Intent(mContext, CatPaihangbangYinyueListActivity::class.java)
+                    intent.putExtra("catid", paihangbangCatBeanList[i].name)
                         .putExtra("pic", paihangbangCatBeanList[i].pic)
-                    mContext!!.startActivity(intent_1)
+                    mContext!!.startActivity(intent)
                 }
             }
-        } else if (viewType == k_placeholder_type2) {
+        } else if (viewType == itemViewType) {
             val bean = mData[position] //获取到对应数据
             bindNormalItem(holder, bean, position)
         }

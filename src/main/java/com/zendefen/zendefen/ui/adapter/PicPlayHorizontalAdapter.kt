@@ -12,17 +12,17 @@ import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
 
 class PicPlayHorizontalAdapter : CommonAdapter<String>{
 
-    constructor(mContext: Context, categoryList: java.util.ArrayList<String>, i: Int) : super(mContext, categoryList, i)
+    constructor(mContext: Context, categoryList: java.util.ArrayList<String>, layoutId: Int) : super(mContext, categoryList, layoutId)
 
-    override fun bindData(holder: ViewHolder, data: String, i: Int) {
+    override fun bindData(holder: ViewHolder, data: String, position: Int) {
         holder.setImagePath(R.id.picplay_iv,
             PicPlayHorizontalAdapter.ImageBindCallback(data, data, this, holder))
     }
 
-    internal class ImageBindCallback(s: String, s1: String,
+    internal class ImageBindCallback(url: String, path: String,
                                      private val adapter: PicPlayHorizontalAdapter,
                                      private val holder: ViewHolder)
-        : ViewHolder.ImageBinder(s1) {
+        : ViewHolder.ImageBinder(path) {
         override fun loadImage(iv: ImageView, path: String) {
             GlideApp
                 .with(adapter.mContext)

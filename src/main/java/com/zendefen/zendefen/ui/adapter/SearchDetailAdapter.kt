@@ -16,8 +16,8 @@ import com.zendefen.zendefen.utils.Tools
 import com.zendefen.zendefen.view.recyclerview.ViewHolder
 import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
 
-class SearchDetailAdapter(context: Context, dataList: ArrayList<XingwenBean.Data>, i: Int) : CommonAdapter<XingwenBean.Data>(
-    context, dataList, i) {
+class SearchDetailAdapter(context: Context, dataList: ArrayList<XingwenBean.Data>, layoutId: Int) : CommonAdapter<XingwenBean.Data>(
+    context, dataList, layoutId) {
 
     //add data
     fun addData(dataList: ArrayList<XingwenBean.Data>) {
@@ -25,7 +25,7 @@ class SearchDetailAdapter(context: Context, dataList: ArrayList<XingwenBean.Data
         notifyDataSetChanged()
     }
 
-    override fun bindData(holder: ViewHolder, data: XingwenBean.Data, i: Int) {
+    override fun bindData(holder: ViewHolder, data: XingwenBean.Data, position: Int) {
         bindItem(holder, data)
     }
 

@@ -68,40 +68,40 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
     }
 
 
-    private fun openBannerTarget(activity: Activity, view: View, shuaibean: BannerBean) {
-        println(shuaibean)
-        if (shuaibean.urltype == "zixun") {
-            openNewsDetail(activity, view, shuaibean.murl.toLong())
-        } else if (shuaibean.urltype == "yinyue") {
+    private fun openBannerTarget(activity: Activity, view: View, bannerData: BannerBean) {
+        println(bannerData)
+        if (bannerData.urltype == "zixun") {
+            openNewsDetail(activity, view, bannerData.murl.toLong())
+        } else if (bannerData.urltype == "yinyue") {
 
             val musicInfo = MusicInfo()
-            musicInfo.setCoverPath(shuaibean.pic)
+            musicInfo.setCoverPath(bannerData.pic)
 
-            musicInfo.setTitle(shuaibean.title)
-            musicInfo.setDescription(shuaibean.shuoming)
-            musicInfo.setSongId(shuaibean.id.toLong())
+            musicInfo.setTitle(bannerData.title)
+            musicInfo.setDescription(bannerData.shuoming)
+            musicInfo.setSongId(bannerData.id.toLong())
 
-            musicInfo.setPath(shuaibean.murl)
+            musicInfo.setPath(bannerData.murl)
             musicInfo.setType(0)
-            musicInfo.setArtist(shuaibean.title)
-            musicInfo.setTitle(shuaibean.title)
+            musicInfo.setArtist(bannerData.title)
+            musicInfo.setTitle(bannerData.title)
 
             AddToPlaylistTask(activity, musicInfo,activity,musicInfo).execute()
 
-        } else if (shuaibean.urltype == "zhuanji") {
+        } else if (bannerData.urltype == "zhuanji") {
 
 
-            val bean = Gson().fromJson(shuaibean.murl, ZhuanjiBean::class.java)
+            val bean = Gson().fromJson(bannerData.murl, ZhuanjiBean::class.java)
 
             val intent = Intent(activity, ZhuanjiYinyueListActivity::class.java)
             intent.putExtra("zhuanji", bean)
                     .putExtra("id", bean.id)
             activity.startActivity(intent)
 
-        } else if (shuaibean.urltype == "geshou") {
+        } else if (bannerData.urltype == "geshou") {
 
 
-            val gbean = Gson().fromJson(shuaibean.murl, GeshouBean::class.java)
+            val gbean = Gson().fromJson(bannerData.murl, GeshouBean::class.java)
 
             val intent = Intent(activity, GeshouYinyueListActivity::class.java)
             intent.putExtra("geshou", gbean)
@@ -111,10 +111,10 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
         } else {
 
             val intent = Intent(activity , WebLiuLanActivity::class.java)
-            intent.putExtra("url", shuaibean.murl)
-                    .putExtra("imageUrl", shuaibean.pic)
-                    .putExtra("title", shuaibean.title)
-                    .putExtra("description", shuaibean.description)
+            intent.putExtra("url", bannerData.murl)
+                    .putExtra("imageUrl", bannerData.pic)
+                    .putExtra("title", bannerData.title)
+                    .putExtra("description", bannerData.description)
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.detail_in,R.anim.translate_out_bottom)
         }
@@ -148,15 +148,15 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
         holder.setText(R.id.tv_title, name ?: "")
 
 
-        val lyrics = item.yanchang
+        val yanchang = item.yanchang
 
-        val zhuamjurl = if(item.zhuanji_name != ""){
+        val artists = if(item.zhuanji_name != ""){
             item.yanchang + "-" + item.zhuanji_name
         }else{
-            lyrics
+            yanchang
         }
 
-       holder.setText(R.id.song_artists,zhuamjurl)
+       holder.setText(R.id.song_artists,artists)
 
 
         if (item.sq == 1){
@@ -348,9 +348,9 @@ class ShitinglistAdapter(context: Context, data: ArrayList<YinyueBean>) : Common
                     //设置banner的点击事件
                     val bga = holder.getView(R.id.banner)  as BGABanner
                     bga.setDelegate(object: BGABanner.Delegate<View, Any> {
-                        override fun onBannerItemClick(banner: BGABanner?, imageView: View?, model: Any?, i: Int) {
+                        override fun onBannerItemClick(banner: BGABanner?, imageView: View?, model: Any?, position: Int) {
                             //打开轮播对应的页面
-                            openBannerTarget(mContext as Activity, imageView!!,bannerItemData[i])
+                            openBannerTarget(mContext as Activity, imageView!!,bannerItemData[position])
                         }
                     })
 

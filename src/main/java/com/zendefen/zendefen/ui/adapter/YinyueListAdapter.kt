@@ -40,7 +40,7 @@ internal class YinyueListAdapter// 数据集合
      * @Description: 自定义条目样式
      */
     private fun bindView(holder: ViewHolder, item: YinyueBean, position: Int) {
-        val voucherImageUrl = item.pic
+        val coverUrl = item.pic
         val roundedCornersTransformation = RoundedCornersTransform(
                 mContext, Tools.dip2px(mContext, 3f))
         roundedCornersTransformation.setNeedCorner(true, true, true, true)
@@ -50,7 +50,7 @@ internal class YinyueListAdapter// 数据集合
 
         GlideApp.with(mContext)
                 .asBitmap()
-                .load(voucherImageUrl)
+                .load(coverUrl)
                 .apply(options)
                 .into(holder.getView(R.id.book_cover) as ImageView)
         val name = item.name

@@ -37,9 +37,9 @@ internal class ZhuanfangAdapter// 数据集合
      * @Description: 自定义条目样式
      */
     private fun bindView(holder: ViewHolder, item: XingwenBean.Data, position: Int) {
-        val voucherImageUrl = item.pic
+        val coverUrl = item.pic
         GlideApp.with(mContext)
-                .load(voucherImageUrl)
+                .load(coverUrl)
                 .apply(RequestOptions().placeholder(R.drawable.morentu))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.bookcover) as ImageView)

@@ -31,7 +31,7 @@ internal class ZhuanjilistAdapter// 数据集合
      * @Description: 自定义条目样式
      */
     private fun bindView(holder: ViewHolder, item: ZhuanjiBean, position: Int) {
-        val voucherImageUrl = item.pic
+        val coverUrl = item.pic
         val roundedCornersTransformation = RoundedCornersTransform(
                 mContext, Tools.dip2px(mContext, 3f))
         roundedCornersTransformation.setNeedCorner(true, true, true, true)
@@ -42,7 +42,7 @@ internal class ZhuanjilistAdapter// 数据集合
 
         GlideApp.with(mContext)
                 .asBitmap()
-                .load(voucherImageUrl)
+                .load(coverUrl)
                 .apply(options)
                 .into(holder.getView(R.id.bookcover) as ImageView)
         val name = item.name
