@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.request.RequestOptions
-import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
@@ -21,7 +20,6 @@ class GedanlistAdapter(context: Context, dataList: ArrayList<GedanBean>, layoutI
     private var itemClickListener: OnItemClickListener? = null
 
     override fun bindData(holder: ViewHolder, data: GedanBean, position: Int) {
-        val application = getContext().applicationContext as MyApplication
         bindGedan(holder,data,position);
 
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 
-import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.mvp.model.bean.shiting.GeshouBean
@@ -62,7 +61,6 @@ class GeshoulistAdapter(context: Context, dataList: ArrayList<GeshouBean>, layou
     }
 
     override fun convert(holder: ViewHolder, data: GeshouBean, position: Int) {
-        getContext().applicationContext as MyApplication
         bindView(holder, data, position)
     }
 

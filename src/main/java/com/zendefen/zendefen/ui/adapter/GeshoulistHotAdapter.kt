@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 
-import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.mvp.model.bean.shiting.GeshouBean
@@ -73,7 +72,6 @@ class GeshoulistHotAdapter(context: Context, dataList: ArrayList<GeshouBean>, la
     }
 
     override fun convert(holder: ViewHolder, data: GeshouBean, position: Int) {
-        getContext().applicationContext as MyApplication
         bindView(holder, data, position)
     }
 

@@ -5,7 +5,6 @@ import android.widget.ImageView
 
 import com.bumptech.glide.request.RequestOptions
 
-import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
@@ -22,7 +21,6 @@ class PaihangbanglistAdapter protected constructor() :
     private var itemClickListener: OnItemClickLitener? = null
 
     override fun convert(holder: ViewHolder, data: PaihangbangBean, position: Int) {
-        val application = context.applicationContext as MyApplication
         bindItemView(holder, data, position)
     }
 

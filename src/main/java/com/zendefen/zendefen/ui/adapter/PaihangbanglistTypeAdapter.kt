@@ -87,7 +87,6 @@ class PaihangbanglistTypeAdapter : CommonAdapter<PaihangbangBean> {
     }
 
     private fun bindNormalItem(holder: ViewHolder, item: PaihangbangBean, position: Int) {
-        val iv_mypost_header = holder.getView(R.id.iv_mypost_header) as ImageView
         val rounded_round_transform = RoundedCornersTransform(
             mContext,
             Tools.dip2px(mContext, 3F)

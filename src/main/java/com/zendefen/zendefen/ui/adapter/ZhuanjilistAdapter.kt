@@ -6,7 +6,6 @@ import android.widget.ImageView
 
 import com.bumptech.glide.request.RequestOptions
 
-import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
@@ -84,7 +83,6 @@ internal class ZhuanjilistAdapter// 数据集合
     }
 
     override fun convert(holder: ViewHolder, data: ZhuanjiBean, position: Int) {
-        val app = mContext.applicationContext as MyApplication
         bindView(holder, data, position)
     }
 
