@@ -17,7 +17,7 @@ import com.zendefen.zendefen.ui.activity.XingwenViewActivity
 import com.zendefen.zendefen.utils.Tools
 import com.zendefen.zendefen.view.recyclerview.ViewHolder
 import com.zendefen.zendefen.view.recyclerview.adapter.CommonAdapter
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import java.util.ArrayList
 
 class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): CommonAdapter<XingwenBean.Data>(context, data, -1) {
@@ -79,7 +79,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
                 var pictures= ArrayList<String>()
                 var titles= ArrayList<String>()
                 //轮播图
-                n.fromIterable(bl).subscribe(BannerCollector<BannerBean>(pictures, titles))
+                Observable.fromIterable(bl).subscribe(BannerCollector<BannerBean>(pictures, titles))
 
 
                 val bgaBanner = holder.getView(R.id.banner_main_accordion) as BGABanner
@@ -144,7 +144,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
     private fun handleBannerClick(activity: Activity, cView: View, bi: BannerBean) {
         System.out.println(bi)
         if (bi.urltype == "zixun") {
-            openNewsDetail(activity as Activity, cView, bi.murl.toLong())
+            openNewsDetail(activity, cView, bi.murl.toLong())
         } else {
             val it = Intent(activity, WebLiuLanActivity::class.java)
             it.putExtra("url", bi.murl)
@@ -152,7 +152,7 @@ class TestlistAdapter(context: Context, data: ArrayList<XingwenBean.Data>): Comm
             it.putExtra("title", bi.title)
             it.putExtra("description", bi.description)
             activity.startActivity(it)
-            (activity as Activity).overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
+            activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out)
         }
     }
 

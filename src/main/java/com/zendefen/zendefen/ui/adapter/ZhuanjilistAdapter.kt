@@ -6,7 +6,6 @@ import android.widget.ImageView
 
 import com.bumptech.glide.request.RequestOptions
 
-import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.glide.GlideApp
 import com.zendefen.zendefen.glide.RoundedCornersTransform
@@ -31,7 +30,7 @@ internal class ZhuanjilistAdapter// 数据集合
      * @Description: 自定义条目样式
      */
     private fun bindView(holder: ViewHolder, item: ZhuanjiBean, position: Int) {
-        val voucherImageUrl = item.pic
+        val coverUrl = item.pic
         val roundedCornersTransformation = RoundedCornersTransform(
                 mContext, Tools.dip2px(mContext, 3f))
         roundedCornersTransformation.setNeedCorner(true, true, true, true)
@@ -42,7 +41,7 @@ internal class ZhuanjilistAdapter// 数据集合
 
         GlideApp.with(mContext)
                 .asBitmap()
-                .load(voucherImageUrl)
+                .load(coverUrl)
                 .apply(options)
                 .into(holder.getView(R.id.bookcover) as ImageView)
         val name = item.name
@@ -84,7 +83,6 @@ internal class ZhuanjilistAdapter// 数据集合
     }
 
     override fun convert(holder: ViewHolder, data: ZhuanjiBean, position: Int) {
-        val app = mContext.applicationContext as MyApplication
         bindView(holder, data, position)
     }
 
