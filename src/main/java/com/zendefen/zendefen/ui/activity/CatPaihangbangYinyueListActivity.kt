@@ -242,7 +242,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.setPrimaryColorsId(R.color.colorfan, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.colorfan, R.color.toolbar_bg)
 
 
         // 设置item的点击事件

@@ -93,7 +93,7 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
         })
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
         mAdapter.setItemClickListener(object : CommentlistAdapter.CommentItemClickListener {
             override fun onItemClick(view: View, item: CommentBean, position: Int) {
                 println("点击了"+item.nickname)

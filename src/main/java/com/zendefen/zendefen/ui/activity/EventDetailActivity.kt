@@ -200,8 +200,8 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
         // 获取WebSettings类实例
         val localWebSettings = eventjieshao_webView.settings
         // https和http混合时，允许加载HTTP资源
-        if (Build.VERSION.SDK_INT >= 22) {
-            localWebSettings.mixedContentMode = 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            localWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         // 是否允许加载 Local Storage
         localWebSettings.domStorageEnabled = true
@@ -241,7 +241,7 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
             // 视频加载时显示的视图
             override fun getVideoLoadingProgressView(): View? {
                 val frameLayout = FrameLayout(this@EventDetailActivity)
-                frameLayout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                frameLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 return frameLayout
             }
 
@@ -267,8 +267,8 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
         // 获取WebSettings类实例
         val localWebSettings = eventbmxz_webView.settings
         // https和http混合时，允许加载HTTP资源
-        if (Build.VERSION.SDK_INT >= 22) {
-            localWebSettings.mixedContentMode = 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            localWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         // 是否允许加载 Local Storage
         localWebSettings.domStorageEnabled = true
@@ -300,8 +300,8 @@ class EventDetailActivity : BaseActivity(), EventDetailContract.View {
         // 获取WebSettings类实例
         val localWebSettings = eventbanner_webView.settings
         // https和http混合时，允许加载HTTP资源
-        if (Build.VERSION.SDK_INT >= 22) {
-            localWebSettings.mixedContentMode = 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            localWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         localWebSettings.javaScriptEnabled = true
         // 是否允许加载 Local Storage

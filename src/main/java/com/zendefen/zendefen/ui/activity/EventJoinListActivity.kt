@@ -145,7 +145,7 @@ class EventJoinListActivity :BaseActivity(), EventJoinListContract.View {
         //加载动画效果
         this.mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         this.mMaterialHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(R.color.color_yyq_light_blue, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.color_yyq_light_blue, R.color.toolbar_bg)
 
         mResultAdapter.setOnItemClickListener(object : ZhuliListAdapter.ZhuliItemClickListener {
             override fun onItemClick(itemView: View, item: Zhuli, pos: Int) {

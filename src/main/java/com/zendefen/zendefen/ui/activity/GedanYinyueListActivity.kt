@@ -147,7 +147,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
                 .into(img)
         GlideApp.with(this)
                 .load(gedan.pic)
-                .apply(RequestOptions().centerCrop().placeholder(2131623936))
+                .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
                 .transform(BlurTransformation(this, 25, 10))
                 .into(iv_topbg)
         tv_name.text = gedan.name
@@ -221,7 +221,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         }
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
         mResultAdapter.setOnItemClickListener(object : YinyueListAdapter.YinyueItemClickListener {
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
                 val zendefenMusic = MusicInfo()
@@ -385,7 +385,7 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         }
         mMaterialHeaderComment = mRefreshLayoutComment.getRefreshHeader() as MaterialHeader?
         mMaterialHeaderComment?.setShowBezierWave(true)
-        mRefreshLayoutComment.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayoutComment.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
         mAdapter.setItemClickListener(object : CommentlistAdapter.CommentItemClickListener {
             override fun onItemClick(view: View, item: CommentBean, position: Int) {
             }

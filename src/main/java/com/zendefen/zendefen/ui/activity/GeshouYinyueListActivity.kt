@@ -65,7 +65,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
     private var mMaterialHeaderZhuanji: MaterialHeader?=null
 
     private var itemListzhuanji:ArrayList<ZhuanjiBean> = ArrayList()
-    private val mAdapterZhuanji by lazy { ZhuanjilistAdapter(this, itemListzhuanji, 2131493098) }
+    private val mAdapterZhuanji by lazy { ZhuanjilistAdapter(this, itemListzhuanji, R.layout.item_geshou_zhuanji) }
     private var dqposition: Int?=null
     private var loadingMoreZhuanji = false
     protected var mLayoutStatusViewZhuanji: MultipleStatusView? = null
@@ -128,7 +128,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
 
             public override fun onExecuteFail(e: Exception) {
                 cancelProgress()
-                ToastUtil.showToast(2131755243)
+                ToastUtil.showToast(R.string.unable_to_play)
             }
         }.execute()
     }
@@ -153,7 +153,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
             progressDialog?.cancel()
         }
     }
-    private val mResultAdapter by lazy { YinyueListAdapter(this, itemList, 2131493081) }
+    private val mResultAdapter by lazy { YinyueListAdapter(this, itemList, R.layout.item_geshou_yinyue) }
     private var loadingMore = false
     lateinit var geshou: GeshouBean
     override fun onDestroy() {
@@ -187,12 +187,12 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
 
         GlideApp.with(this)
                 .load(geshou.pic)
-                .apply(RequestOptions().circleCrop().placeholder(2131623936))
+                .apply(RequestOptions().circleCrop().placeholder(R.mipmap.ic_launcher))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(img)
         GlideApp.with(this)
                 .load(geshou.pic)
-                .apply(RequestOptions().centerCrop().placeholder(2131623936))
+                .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
                 .transform(
                         BlurTransformation(
                                 this,
@@ -214,7 +214,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         }
         iv_shareweibo.setOnClickListener {
             val uriimg=ShareUtils.getImageUri(this,img)
-            val uriicon=ShareUtils.saveBitmapToUri(this,BitmapFactory.decodeResource(resources, 2131231010))
+            val uriicon=ShareUtils.saveBitmapToUri(this,BitmapFactory.decodeResource(resources, R.drawable.share_icon))
             val arrayList= ArrayList<Uri?>()
             arrayList.add(uriimg)
             arrayList.add(uriicon)
@@ -315,8 +315,8 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
 
         mMaterialHeaderZhuanji = mRefreshLayout_zhuanji?.getRefreshHeader() as MaterialHeader?
         mMaterialHeaderZhuanji?.setShowBezierWave(true)
-        mRefreshLayout_zhuanji?.setPrimaryColorsId(2131099724, 2131099728)
-        mRefreshLayout?.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout_zhuanji?.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
+        mRefreshLayout?.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
         mAdapterZhuanji.setOnItemClickListener(object :ZhuanjilistAdapter.ZhuanjiItemClickListener{
             override fun onItemClick(view: View, item: ZhuanjiBean, position: Int) {
                 println("点击了${item.name}")
@@ -449,7 +449,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
     }
 
     override fun layoutId(): Int {
-        return 2131492907
+        return R.layout.activity_geshou_yinyue_list
     }
 
 

@@ -70,7 +70,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
 
     lateinit var appData: MyApplication
 
-    private val mResultAdapter: PaihangbangYinyueListAdapter by lazy { PaihangbangYinyueListAdapter(this, itemList, 2131493082) }
+    private val mResultAdapter: PaihangbangYinyueListAdapter by lazy { PaihangbangYinyueListAdapter(this, itemList, R.layout.item_paihangbang_yinyue) }
 
     private var itemList: ArrayList<YinyueBean> = ArrayList<YinyueBean>()
 
@@ -95,7 +95,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
 
             override fun onExecuteFail(e: Exception) {
                 cancelProgress()
-                ToastUtil.showResource(2131755243)
+                ToastUtil.showResource(R.string.unable_to_play)
             }
 
             override fun onPrepare() {
@@ -135,7 +135,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
     }
 
     override fun layoutId(): Int {
-        return 2131492922
+        return R.layout.activity_paihangbang_yinyuelist
     }
 
     override fun initView() {
@@ -161,13 +161,13 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         paihangbang = intent.getSerializableExtra("paihangbang") as PaihangbangBean
 
 
-        val options = RequestOptions().placeholder(2131231009)
+        val options = RequestOptions().placeholder(R.drawable.cover_placeholder)
         val transformation = RoundedCornersTransform(this, Tools.dip2px(this, 3f).toFloat())
         transformation.setNeedCorner(true, true, true, true)
         options.transform(transformation)
         Glide.with(this).asBitmap().load(paihangbang.pic).apply(options).into(findViewById<ImageView>(R.id.img))
 
-        GlideApp.with(this).load(paihangbang.pic).apply(RequestOptions().centerCrop().placeholder(2131623936))
+        GlideApp.with(this).load(paihangbang.pic).apply(RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
                 .transform(BlurTransformation(this, 25, 10)).into(findViewById<ImageView>(R.id.iv_topbg))
 
         findViewById<TextView>(R.id.tv_name).setText(paihangbang.name)
@@ -212,7 +212,7 @@ class PaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
 
         mMaterialHeader = findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
         mResultAdapter.setItemClickListener(object : PaihangbangYinyueListAdapter.OnItemClickLitener {
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {

@@ -46,7 +46,7 @@ class StarActivity : BaseActivity(), StarActivityContract.View {
     //去搜索页
     private fun openSearchActivity(){
         finish()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, iv_search, iv_search.transitionName)
             startActivity(Intent(this, StarSearchActivity::class.java), options.toBundle())
         } else {

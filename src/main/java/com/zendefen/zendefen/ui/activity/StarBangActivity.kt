@@ -68,7 +68,7 @@ class StarBangActivity : BaseActivity(),StarLeibieContract.View{
     }
 
     private  fun openSearchActivity() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, iv_search, iv_search.transitionName)
             startActivity(
                     Intent(StarBangActivity@ this, StarSearchActivity::class.java),

@@ -153,7 +153,7 @@ class WebLiuLanActivity : BaseActivity() {
         webview.settings.loadWithOverviewMode = true
         webview.settings.setSupportZoom(true)
         webview.settings.javaScriptCanOpenWindowsAutomatically = true
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }// Android 5.0开始默认禁止了https混合模式
         webview.settings.databaseEnabled = true

@@ -40,7 +40,7 @@ class WebLiuLanWebViewClient(val activity: WebLiuLanActivity):WebViewClient(){
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent.selector = null
                     }
                     val resolves = activity.context.packageManager.queryIntentActivities(intent, 0)

@@ -360,7 +360,7 @@ class WebViewClientImpl(private val activity: YanchuWebActivity) : WebViewClient
                     return true
                 } else if (url.contains(".apk")) { // 如果为apk文件
                     AlertDialog.Builder(activity)
-                            .setIcon(2131623936)
+                            .setIcon(R.mipmap.ic_launcher)
                             .setTitle("系统提示")
                             .setMessage("当前打开的是APK安装包文件，启动系统下载，请到通知栏查看下载进度！")
                             .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->

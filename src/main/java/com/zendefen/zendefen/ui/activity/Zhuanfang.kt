@@ -60,7 +60,7 @@ class Zhuanfang : BaseActivity(), ZhuanfangContract.View{
         })
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(R.color.primary, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.primary, R.color.toolbar_bg)
 
 
         //点击事件

@@ -117,7 +117,7 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         val webSettings = zixun_web.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            webSettings.mixedContentMode = 0
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webSettings.domStorageEnabled = true//开启 DOM storage API 功能
         webSettings.pluginState = WebSettings.PluginState.ON//支持插件

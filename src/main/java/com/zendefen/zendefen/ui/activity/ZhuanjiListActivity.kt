@@ -25,7 +25,7 @@ class ZhuanjiListActivity : BaseActivity() {
         val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         // enter animation resource
-        transaction.setCustomAnimations(2130771989, 0)
+        transaction.setCustomAnimations(R.anim.fragment_in, 0)
         if (mFragment == null) {
             mFragment = ZhuanjilistFragment()
             transaction.add(R.id.containerLayout, mFragment!!).commit()
@@ -41,7 +41,7 @@ class ZhuanjiListActivity : BaseActivity() {
     }
 
     // layout resource
-    override fun layoutId(): Int = 2131492953
+    override fun layoutId(): Int = R.layout.activity_zhuanjilist
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()

@@ -17,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -231,7 +232,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         iv_shareweibo.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 var imgUri = ShareUtils.saveViewImage(this@ZhuanjiYinyueListActivity,img)
-                val bitmap: Bitmap = BitmapFactory.decodeResource(resources, 2131231010)
+                val bitmap: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.share_icon)
                 var imgUri1 = ShareUtils.saveBitmap(this@ZhuanjiYinyueListActivity,bitmap)
                 var uris:ArrayList<Uri?> = ArrayList();
                 uris.add(imgUri);
@@ -351,7 +352,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         if (mMaterialHeader != null) {
             mMaterialHeader!!.setShowBezierWave(true)
         }
-        mRefreshLayout.setPrimaryColorsId(R.color.color_222a3d, 2131099728) //设置主题颜色
+        mRefreshLayout.setPrimaryColorsId(R.color.color_222a3d, R.color.toolbar_bg) //设置主题颜色
         mResultAdapter.setOnItemClickListener(object : YinyueListAdapter.YinyueItemClickListener {
 
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
@@ -393,7 +394,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
     }
     fun addlike(){
         val url = "http://www.music-site.example/app/shiting/addlike/"
-        val request = object : StringRequest(1, url,
+        val request = object : StringRequest(Request.Method.POST, url,
             Response.Listener<String> { s ->
                 println(s)
                 try {
@@ -428,7 +429,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
            showContextToast(this@ZhuanjiYinyueListActivity,"发送内容不能为空")
        }else{
            val url = "http://www.music-site.example/app/shiting/addcomment/"
-           val request = object : StringRequest(1, url, Response.Listener<String> { s ->
+           val request = object : StringRequest(Request.Method.POST, url, Response.Listener<String> { s ->
                println(s)
                try {
                    var jsonObject = JSONObject(s)
@@ -477,7 +478,7 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         if (mMaterialHeaderComment != null) {
             mMaterialHeaderComment!!.setShowBezierWave(true)
         }
-        mRefreshLayoutComment.setPrimaryColorsId(R.color.color_222a3d, 2131099728) //设置主题颜色
+        mRefreshLayoutComment.setPrimaryColorsId(R.color.color_222a3d, R.color.toolbar_bg) //设置主题颜色
         mAdapter.setItemClickListener(object : CommentlistAdapter.CommentItemClickListener {
             override fun onItemClick(view: View, item: CommentBean, position: Int) {
             }

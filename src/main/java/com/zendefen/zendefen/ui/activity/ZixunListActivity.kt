@@ -25,7 +25,7 @@ class ZixunListActivity : BaseActivity() {
         val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         // enter animation resource
-        transaction.setCustomAnimations(2130771989, 0)
+        transaction.setCustomAnimations(R.anim.fragment_in, 0)
         if (mFragment == null) {
             mFragment = ZixunFragment()
             transaction.add(R.id.containerLayout, mFragment!!).commit()
@@ -40,7 +40,7 @@ class ZixunListActivity : BaseActivity() {
     }
 
     // layout resource
-    override fun layoutId(): Int = 2131492955
+    override fun layoutId(): Int = R.layout.activity_zixunlist
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
