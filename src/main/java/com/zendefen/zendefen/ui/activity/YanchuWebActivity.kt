@@ -34,7 +34,7 @@ import android.widget.Toast
 
 import java.net.URISyntaxException
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -126,12 +126,12 @@ class YanchuWebActivity : BaseActivity() {
         }
         if (imageUrl != "") {
             if (!imageUrl.isNullOrEmpty()) {
-                ImageLoader.with(this).load(imageUrl).into(findViewById(R.id.tmpIv) as ImageView)
+                Glide.with(this).load(imageUrl).into(findViewById(R.id.tmpIv) as ImageView)
             } else {
-                ImageLoader.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
+                Glide.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
             }
         } else {
-            ImageLoader.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
+            Glide.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
         }
 
         if (intent.getSerializableExtra("title") != null) {
