@@ -6,11 +6,11 @@ import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
 class AddlikeStringRequest(private val activity: ZhuanjiYinyueListActivity,
-                 private val capturedurl: String,
-                 method: Int, url: String,
+                 private val url: String,
+                 method: Int, requestUrl: String,
                  listener: Response.Listener<String> ,
                  errorListener: Response.ErrorListener)
-    : StringRequest(method, url, listener, errorListener) {
+    : StringRequest(method, requestUrl, listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val stringMap : MutableMap<String, String> = HashMap()
         stringMap.put("uid" , activity.uid.toString())

@@ -9,11 +9,11 @@ import java.util.HashMap
 // 上传的参数在activity中可获取
 class FasongStringRequest(private val activity: ZhuanjiYinyueListActivity,
                           private val content : String,
-                          private val capturedurl: String,
-                          method: Int, url: String,
+                          private val url: String,
+                          method: Int, requestUrl: String,
                           listener: Response.Listener<String>,
                           errorListener: Response.ErrorListener?)
-    : StringRequest(method, url, listener, errorListener) {
+    : StringRequest(method, requestUrl, listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val stringMap : MutableMap<String, String> = HashMap()
         stringMap.put("uid", activity.uid.toString())

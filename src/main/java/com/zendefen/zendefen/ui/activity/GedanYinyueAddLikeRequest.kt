@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.activity
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
-class GedanYinyueAddLikeRequest (private val activity: GedanYinyueListActivity, private val url: String, method: Int, url1: String, listener: Response.Listener<String>, errorListener: Response.ErrorListener) : StringRequest(method, url1, listener, errorListener) {
+class GedanYinyueAddLikeRequest (private val activity: GedanYinyueListActivity, private val url: String, method: Int, requestUrl: String, listener: Response.Listener<String>, errorListener: Response.ErrorListener) : StringRequest(method, requestUrl, listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val jsonMap = HashMap<String, String>()
         jsonMap["uid"] = activity.uid.toString()

@@ -2,6 +2,6 @@ package com.zendefen.zendefen.ui.activity
 
 import com.zendefen.zendefen.mvp.presenter.ShitingPresenter
 
-object PaihangbangYinyueListActivityMPresenterClosure2: () -> ShitingPresenter {
+object PaihangbangYinyueListPresenterProvider: () -> ShitingPresenter {
     override fun invoke() = ShitingPresenter()
 }

@@ -1,1 +1,0 @@
-package com.zendefen.zendefen.ui.activity
