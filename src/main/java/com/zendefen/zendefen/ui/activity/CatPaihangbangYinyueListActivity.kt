@@ -173,10 +173,8 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         this.uid = appData.userInfo?.uid!!
 
         // 为当前Activity的一些私有变量赋值
-        val catid_1 = intent.getSerializableExtra("catid") as String
-        this.catid = catid_1
-        val pic_1 = intent.getSerializableExtra("pic") as String
-        this.pic = pic_1
+        this.catid = intent.getSerializableExtra("catid") as String
+        this.pic = intent.getSerializableExtra("pic") as String
 
         val roundedCornersTransform = RoundedCornersTransform(this, Tools.dip2px(this, 3F))
         roundedCornersTransform.setNeedCorner(true, true, true, true)
@@ -190,12 +188,12 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
                 .into(iv_topbg)
 
         val tv_name = findViewById<TextView>(R.id.tv_name)
-        tv_name.setText(catid_1)
+        tv_name.setText(catid)
         val tv_jianjie = findViewById<TextView>(R.id.tv_jianjie)
-        tv_jianjie.setText("简介：" + catid_1)
+        tv_jianjie.setText("简介：" + catid)
 
         val scroll_jianjie_tv = findViewById<TextView>(R.id.scroll_jianjie_tv)
-        scroll_jianjie_tv.setText(catid_1)
+        scroll_jianjie_tv.setText(catid)
 
 
         val iv_like = findViewById<ImageView>(R.id.iv_like)
@@ -205,8 +203,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
         tv_like.setOnClickListener { addlike() }
 
 //简介滚动
-        val tv_jianjie_2 = findViewById<TextView>(R.id.tv_jianjie)
-        tv_jianjie_2.setOnClickListener {
+        tv_jianjie.setOnClickListener {
             scroll_jianjie.visibility = View.VISIBLE
             multipleStatusView.visibility = View.GONE
             tv_caidan_jianjie_xiaxian.visibility = View.VISIBLE
@@ -230,7 +227,7 @@ class CatPaihangbangYinyueListActivity : BaseActivity(), ShitingContract.View {
             tv_caidan_title_xiaxian.visibility = View.VISIBLE
 
         }
-        this.mPresenter.requestShitinglistData("", 0, 0, 0, 0, catid_1)
+        this.mPresenter.requestShitinglistData("", 0, 0, 0, 0, catid)
 
         //下拉刷新
         mRefreshLayout.setEnableHeaderTranslationContent(true)

@@ -151,8 +151,8 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
                     if (obj.getInt("status") == 1) {
                         //接收数据给mianadapter
                         var gson = Gson()
-                        val commentLikeBean: AddCommentBean = gson.fromJson(response, AddCommentBean::class.java)
-                        mAdapter?.prependComment(commentLikeBean.data)
+                        val addCommentBean: AddCommentBean = gson.fromJson(response, AddCommentBean::class.java)
+                        mAdapter?.prependComment(addCommentBean.data)
                         ff_comment_send.visibility = View.GONE
                         val imm: InputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm!!.hideSoftInputFromWindow(et_content.windowToken, 0)

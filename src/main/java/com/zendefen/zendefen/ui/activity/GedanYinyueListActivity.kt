@@ -135,15 +135,15 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
         gedan = intent.getSerializableExtra("gedan") as GedanBean
 
         //pic
-        val t2 = RoundedCornersTransform(this, Tools.dip2px(this, 3f))
-        t2.setNeedCorner(true, true, true, true)
-        val options2 = RequestOptions()
+        val cornerTransform = RoundedCornersTransform(this, Tools.dip2px(this, 3f))
+        cornerTransform.setNeedCorner(true, true, true, true)
+        val coverOptions = RequestOptions()
                 .placeholder(R.drawable.common_default_cover)
-                .transform(t2)
+                .transform(cornerTransform)
         Glide.with(this@GedanYinyueListActivity)
                 .asBitmap()
                 .load(gedan.pic)
-                .apply(options2)
+                .apply(coverOptions)
                 .into(img)
         GlideApp.with(this)
                 .load(gedan.pic)

@@ -29,16 +29,16 @@ class GeshouListActivity : BaseActivity() {
             finish()
         })
 
-        val Fragmentmanager = supportFragmentManager
-        val transaction2 = Fragmentmanager.beginTransaction()
-        transaction2.setCustomAnimations(R.anim.push_left_in, 0)
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        transaction.setCustomAnimations(R.anim.push_left_in, 0)
         if (mFragment == null) {
             mFragment = GeshouFragment()
-            transaction2.add(R.id.my_home_main, mFragment!!).commit()
+            transaction.add(R.id.my_home_main, mFragment!!).commit()
 
-            transaction2.addToBackStack("geshou")
+            transaction.addToBackStack("geshou")
         } else {
-            transaction2.show(mFragment!!).commit()
+            transaction.show(mFragment!!).commit()
         }
 
     }

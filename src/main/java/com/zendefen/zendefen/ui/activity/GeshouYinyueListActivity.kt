@@ -398,7 +398,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = mResultAdapter
         itemList=shitinglist.data
-        mResultAdapter.replaceData(shitinglist.data as ArrayList<YinyueBean>)
+        mResultAdapter.replaceData(shitinglist.data)
         mRefreshLayout.finishRefresh()
         isRefresh = true
 
@@ -411,7 +411,7 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         mRecyclerView_zhuanji.layoutManager = LinearLayoutManager(this)
         mRecyclerView_zhuanji.adapter = mAdapterZhuanji
         itemListzhuanji=zhuanjilist.data
-        mAdapterZhuanji.replaceData(zhuanjilist.data as ArrayList<ZhuanjiBean>)
+        mAdapterZhuanji.replaceData(zhuanjilist.data)
         mRefreshLayout_zhuanji.finishRefresh()
                 isRefreshZhuanji = true
 
@@ -459,10 +459,10 @@ class GeshouYinyueListActivity: BaseActivity(), GeshouYinyueListContract.View{
         val request= GeshouYinyueAddLikeRequest(this, "http://www.songsite.example/app/shiting/addlike/", Request.Method.POST,
                 "http://www.songsite.example/app/shiting/addlike/",
                 Response.Listener<String>{
-                    arg->
-                    println(arg)
+                    response->
+                    println(response)
                     try{
-                        val jsonObject= JSONObject(arg)
+                        val jsonObject= JSONObject(response)
 
                         val tishi=jsonObject.getString("tishi")
 

@@ -43,5 +43,5 @@ class PlayxActivity : BaseActivity() {
         }
         return super.onKeyDown(keyCode, event)
     }
-    val transaction = supportFragmentManager
+    val playFragmentManager = supportFragmentManager
 }

@@ -90,17 +90,17 @@ class SessionsPricelistActivity :BaseActivity() {
                addPriceListView(mYanchu?.sessions!![i].price_list)
            }
 
-            val TextView = TextView(this)
-            TextView.text=(mYanchu?.name?:"无名字")+lists[i].name
-            TextView.tag=lists[i].id
-            TextView.setBackgroundResource(R.drawable.tag)
-            TextView.setPadding(20, 10, 20, 10)
-            TextView.minHeight = 0
-            TextView.gravity = Gravity.CENTER
-            TextView.textSize = 15f
-            TextView.layoutParams = FlowLayout.LayoutParams(15, 15, -1, 40)
-            findViewById<FlowLayout>(R.id.fl_sessions).addView(TextView)
-            TextView.setOnClickListener { view ->
+            val sessionView = TextView(this)
+            sessionView.text=(mYanchu?.name?:"无名字")+lists[i].name
+            sessionView.tag=lists[i].id
+            sessionView.setBackgroundResource(R.drawable.tag)
+            sessionView.setPadding(20, 10, 20, 10)
+            sessionView.minHeight = 0
+            sessionView.gravity = Gravity.CENTER
+            sessionView.textSize = 15f
+            sessionView.layoutParams = FlowLayout.LayoutParams(15, 15, -1, 40)
+            findViewById<FlowLayout>(R.id.fl_sessions).addView(sessionView)
+            sessionView.setOnClickListener { view ->
                 dqsessions=lists[i]
                 findViewById<FlowLayout>(R.id.fl_pricelist).removeAllViews()
                 addPriceListView(mYanchu?.sessions!![i].price_list)
@@ -119,23 +119,23 @@ class SessionsPricelistActivity :BaseActivity() {
             {
                 dqpricelist=lists[i]
             }
-            val TextView = TextView(this)
-            TextView.text=lists[i].name
-            TextView.tag=i
-            TextView.setBackgroundResource(R.drawable.tag)
-            TextView.setPadding(20, 10, 20, 10)
-            TextView.minHeight = 0
-            TextView.gravity = Gravity.CENTER
-            TextView.textSize = 15f
-            TextView.layoutParams = FlowLayout.LayoutParams(15, 15)
+            val priceView = TextView(this)
+            priceView.text=lists[i].name
+            priceView.tag=i
+            priceView.setBackgroundResource(R.drawable.tag)
+            priceView.setPadding(20, 10, 20, 10)
+            priceView.minHeight = 0
+            priceView.gravity = Gravity.CENTER
+            priceView.textSize = 15f
+            priceView.layoutParams = FlowLayout.LayoutParams(15, 15)
             if(lists[i].status==1 || lists[i].status==2)
             {
-                TextView.setTextColor(ContextCompat.getColor(this, R.color.white_hui))
-                TextView.setBackgroundColor(ContextCompat.getColor(this, R.color.zhuhghupans_hui))
+                priceView.setTextColor(ContextCompat.getColor(this, R.color.white_hui))
+                priceView.setBackgroundColor(ContextCompat.getColor(this, R.color.zhuhghupans_hui))
             }
-            findViewById<FlowLayout>(R.id.fl_pricelist).addView(TextView)
+            findViewById<FlowLayout>(R.id.fl_pricelist).addView(priceView)
 
-            TextView.setOnClickListener { view ->
+            priceView.setOnClickListener { view ->
                 Toast.makeText(this, lists[i].name, Toast.LENGTH_SHORT).show()
                 dqpricelist=lists[i]
                 findViewById<TextView>(R.id.tv_suoxuan_price).text=lists[i].price.toString()
@@ -150,7 +150,7 @@ class SessionsPricelistActivity :BaseActivity() {
                     }
                 }
                     (view as android.widget.TextView).setTextColor(ContextCompat.getColor(this, R.color.white))
-                    (view as android.widget.TextView).setBackgroundColor(
+                    view.setBackgroundColor(
                             ContextCompat.getColor(this, R.color.zhuhghupans)
                     )
             }

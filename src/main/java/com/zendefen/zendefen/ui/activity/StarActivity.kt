@@ -42,7 +42,7 @@ class StarActivity : BaseActivity(), StarActivityContract.View {
     lateinit var appData:MyApplication
     var isFirst = true
     private var uid = 0L
-    val transaction = supportFragmentManager
+    val pagerFragmentManager = supportFragmentManager
     //去搜索页
     private fun openSearchActivity(){
         finish()
@@ -68,7 +68,7 @@ class StarActivity : BaseActivity(), StarActivityContract.View {
             tabList.add(it.name)
             fragments.add(StarlistFragment.getInstance(it.name,"${it.id}","","star"))
         }
-        mViewPager.adapter = BaseFragmentAdapter(transaction, fragments, tabList)
+        mViewPager.adapter = BaseFragmentAdapter(pagerFragmentManager, fragments, tabList)
 
 
         mTabLayout.post { mTabLayout.setupWithViewPager(mViewPager) }

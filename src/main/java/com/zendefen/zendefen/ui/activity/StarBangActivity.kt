@@ -27,7 +27,7 @@ class StarBangActivity : BaseActivity(),StarLeibieContract.View{
     private var mStarLeibieList = ArrayList<StarLeibieBean>()  //总分类
     private val tabList = ArrayList<String>()
     private val fragments = ArrayList<Fragment>()
-    val transaction = supportFragmentManager
+    val pagerFragmentManager = supportFragmentManager
 
 
     override fun layoutId(): Int = R.layout.activity_star_bang
@@ -38,7 +38,7 @@ class StarBangActivity : BaseActivity(),StarLeibieContract.View{
 
         tabList.add("粉丝榜")
         fragments.add(StarlistFragment.getInstance("粉丝榜","0","","starbang"))
-        mViewPager.adapter = BaseFragmentAdapter(transaction,fragments,tabList)
+        mViewPager.adapter = BaseFragmentAdapter(pagerFragmentManager,fragments,tabList)
         mTabLayout.post { mTabLayout.setupWithViewPager(mViewPager) }
         TabLayoutHelper.setup(mTabLayout)
 
@@ -108,7 +108,7 @@ class StarBangActivity : BaseActivity(),StarLeibieContract.View{
                 tabList.add(x.name)
                 fragments.add(StarlistFragment.getInstance(x.name, x.id.toString(),"","starbang"))
             }
-            mViewPager.adapter = BaseFragmentAdapter(transaction,fragments,tabList)
+            mViewPager.adapter = BaseFragmentAdapter(pagerFragmentManager,fragments,tabList)
 
             mTabLayout.post { mTabLayout.setupWithViewPager(mViewPager) }
             TabLayoutHelper.setup(mTabLayout)

@@ -57,7 +57,7 @@ class StarSearchActivity : BaseActivity(), StarActivityContract.View {
     private var mViewPageAdapter: BaseFragmentStateAdapter? = null
     private val tabList = arrayListOf<String>()
     private val fragments = arrayListOf<Fragment>()
-    val transaction = supportFragmentManager
+    val pagerFragmentManager = supportFragmentManager
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -233,7 +233,7 @@ class StarSearchActivity : BaseActivity(), StarActivityContract.View {
             tabList.add(keywords)
             fragments.add(StarlistFragment.getInstance(keywords, "0", keywords, "starsearch"))
 
-            mViewPageAdapter = BaseFragmentStateAdapter(transaction, fragments, tabList)
+            mViewPageAdapter = BaseFragmentStateAdapter(pagerFragmentManager, fragments, tabList)
             mViewPager.adapter = mViewPageAdapter
         }
 

@@ -63,8 +63,8 @@ class WebLiuLanActivity : BaseActivity() {
         var stringBuilder = StringBuilder()
         stringBuilder.append("javascript:")
         stringBuilder.append("(function() { ")
-        for (test1 in hideDomIds) {
-            stringBuilder.append("var item = document.getElementById('").append(test1).append("');");
+        for (domId in hideDomIds) {
+            stringBuilder.append("var item = document.getElementById('").append(domId).append("');");
             stringBuilder.append("item.parentNode.removeChild(item);");
         }
         stringBuilder.append("})()")

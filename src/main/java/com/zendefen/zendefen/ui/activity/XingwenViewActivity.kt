@@ -205,7 +205,6 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
 
     fun addView(lists: List<String>) {
         for (i in lists.indices) {
-            val index = i
             val textView = TextView(this)
             textView.text = lists[i]
             textView.tag = lists[i]
@@ -215,11 +214,11 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
             textView.gravity = Gravity.CENTER
             textView.textSize = 16f
             val mMarginLayoutParams = FlowLayout.LayoutParams(15, 15)
-            textView.layoutParams = mMarginLayoutParams as android.view.ViewGroup.LayoutParams?
+            textView.layoutParams = mMarginLayoutParams
             mFlowLayout.addView(textView)
             textView.setOnClickListener {
-                Toast.makeText(this@XingwenViewActivity, lists[index], Toast.LENGTH_SHORT).show()
-                startActivity(Intent(this@XingwenViewActivity, SearchActivity::class.java).putExtra("keywords", lists[index]))
+                Toast.makeText(this@XingwenViewActivity, lists[i], Toast.LENGTH_SHORT).show()
+                startActivity(Intent(this@XingwenViewActivity, SearchActivity::class.java).putExtra("keywords", lists[i]))
             }
 
         }
@@ -235,8 +234,7 @@ class XingwenViewActivity : BaseActivity(), XingwenViewContract.View {
 
     override fun initData() {
         aid = intent.getSerializableExtra("aid") as Long
-        val appData = application as MyApplication
-        this.appData = appData
+        appData = application as MyApplication
     }
 
     @SuppressLint("SetTextI18n")

@@ -134,8 +134,8 @@ class YanchuShowActivity : BaseActivity(), YanchuShowContract.View{
         if(mYanchu!!.sell_status == 1){
             tv_sell_status.text= "售票中"
             lijigoumai.setOnClickListener(View.OnClickListener {
-                val head1 ="http://m.ypiao.com/t_"
-                val url = head1+yanchu.event_id
+                val ticketUrlHead ="http://m.ypiao.com/t_"
+                val url = ticketUrlHead+yanchu.event_id
                 val intent = Intent(this, YanchuWebActivity::class.java)
                 intent.putExtra("url",url)
                 intent.putExtra("imageUrl", imageUrl)

@@ -356,15 +356,15 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
         var css = ArrayList<String>();
         var js= ArrayList<String>();
 
-        val label = viewcontent.viewcontent.js
-        val css1 = viewcontent.viewcontent.css
-        if (css1!=null){
-            for(v in css1){
+        val jsFiles = viewcontent.viewcontent.js
+        val cssFiles = viewcontent.viewcontent.css
+        if (cssFiles!=null){
+            for(v in cssFiles){
                 css.add(v)
             }
         }
-        if (label!=null){
-            for(v in label){
+        if (jsFiles!=null){
+            for(v in jsFiles){
                 js.add(v)
             }
         }

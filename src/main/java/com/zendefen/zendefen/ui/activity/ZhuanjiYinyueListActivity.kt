@@ -180,12 +180,12 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
         val options = RequestOptions().placeholder(R.drawable.errorbg).transform(transform)
         Glide.with(this).asBitmap().load(zhuanji.pic)
             .apply(options) .into(img)
-        var btnRefresh = findViewById<ImageView>(R.id.iv_topbg)
+        var topBg = findViewById<ImageView>(R.id.iv_topbg)
         GlideApp.with(this).load(zhuanji.pic)
             .apply(RequestOptions.centerCropTransform()
                 .placeholder(R.drawable.yinyuebg))
             .transform(BlurTransformation(this, 25, 10))
-            .into(btnRefresh)
+            .into(topBg)
         findViewById<ImageView>(R.id.geshou_pic).also { GlideApp.with(this).load(zhuanji.geshou.pic)//歌手图标
             .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.yinyuebg))
             .transition(DrawableTransitionOptions.withCrossFade()).into(it) }
@@ -233,10 +233,10 @@ class ZhuanjiYinyueListActivity : BaseActivity(), ShitingContract.View {
             override fun onClick(v: View?) {
                 var imgUri = ShareUtils.saveViewImage(this@ZhuanjiYinyueListActivity,img)
                 val bitmap: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.share_icon)
-                var imgUri1 = ShareUtils.saveBitmap(this@ZhuanjiYinyueListActivity,bitmap)
+                var iconUri = ShareUtils.saveBitmap(this@ZhuanjiYinyueListActivity,bitmap)
                 var uris:ArrayList<Uri?> = ArrayList();
                 uris.add(imgUri);
-                uris.add(imgUri1);
+                uris.add(iconUri);
                 //分享文本
                 var imgMsg = zhuanji.name+"简介："+zhuanji.jianjie
                 ShareUtils.shareMultiple(this@ZhuanjiYinyueListActivity,uris,imgMsg)
