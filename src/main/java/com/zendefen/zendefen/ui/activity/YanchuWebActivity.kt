@@ -365,7 +365,7 @@ class WebViewClientImpl(private val activity: YanchuWebActivity) : WebViewClient
                             .setMessage("当前打开的是APK安装包文件，启动系统下载，请到通知栏查看下载进度！")
                             .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
                             })
-                            .setPositiveButton("确定", ShouldOverrideUrlLoadingClickListener(this, url))
+                            .setPositiveButton("确定", YanchuWebDownloadConfirmListener(this, url))
                             .create()
                             .show()
                     return true

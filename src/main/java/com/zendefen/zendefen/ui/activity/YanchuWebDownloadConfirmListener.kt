@@ -6,15 +6,15 @@ import android.net.Uri
 
 import com.zendefen.zendefen.showContextToast
 
-internal class ShouldOverrideUrlLoadingClickListener(private val outer: WebViewClientImpl, private val url: String) : DialogInterface.OnClickListener {
+internal class YanchuWebDownloadConfirmListener(private val client: WebViewClientImpl, private val url: String) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, which: Int) {
         try {
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            outer.getActivity().startActivity(intent)
+            client.getActivity().startActivity(intent)
         } catch (e: Exception) {
-            showContextToast(outer.getActivity(), "下载出现问题！")
+            showContextToast(client.getActivity(), "下载出现问题！")
         }
 
         di.dismiss()
