@@ -460,9 +460,9 @@ class GedanYinyueListActivity : BaseActivity(), ShitingContract.View {
                         print("" + jsonObject.getInt("status").toString())
                     }
                     showContextToast(this, jsonObject.getString("tishi"))
-                } catch (e1: JSONException) {
+                } catch (e: JSONException) {
 
-                    e1.printStackTrace()
+                    e.printStackTrace()
 
 
                 }

@@ -71,7 +71,7 @@ class StarBangActivity : BaseActivity(),StarLeibieContract.View{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, iv_search, iv_search.transitionName)
             startActivity(
-                    Intent(StarBangActivity@ this, StarSearchActivity::class.java),
+                    Intent(this@StarBangActivity, StarSearchActivity::class.java),
                     transitionActivityOptions.toBundle())
         } else {
             startActivity(Intent(this, StarSearchActivity::class.java))
