@@ -93,7 +93,7 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
         })
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
         mAdapter.setItemClickListener(object : CommentlistAdapter.CommentItemClickListener {
             override fun onItemClick(view: View, item: CommentBean, position: Int) {
                 println("点击了"+item.nickname)
@@ -151,8 +151,8 @@ class CommentListActivity : BaseActivity(), CommentContract.View {
                     if (obj.getInt("status") == 1) {
                         //接收数据给mianadapter
                         var gson = Gson()
-                        val commentLikeBean: AddCommentBean = gson.fromJson(response, AddCommentBean::class.java)
-                        mAdapter?.prependComment(commentLikeBean.data)
+                        val addCommentBean: AddCommentBean = gson.fromJson(response, AddCommentBean::class.java)
+                        mAdapter?.prependComment(addCommentBean.data)
                         ff_comment_send.visibility = View.GONE
                         val imm: InputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm!!.hideSoftInputFromWindow(et_content.windowToken, 0)

@@ -42,11 +42,11 @@ class StarActivity : BaseActivity(), StarActivityContract.View {
     lateinit var appData:MyApplication
     var isFirst = true
     private var uid = 0L
-    val transaction = supportFragmentManager
+    val pagerFragmentManager = supportFragmentManager
     //去搜索页
     private fun openSearchActivity(){
         finish()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, iv_search, iv_search.transitionName)
             startActivity(Intent(this, StarSearchActivity::class.java), options.toBundle())
         } else {
@@ -68,7 +68,7 @@ class StarActivity : BaseActivity(), StarActivityContract.View {
             tabList.add(it.name)
             fragments.add(StarlistFragment.getInstance(it.name,"${it.id}","","star"))
         }
-        mViewPager.adapter = BaseFragmentAdapter(transaction, fragments, tabList)
+        mViewPager.adapter = BaseFragmentAdapter(pagerFragmentManager, fragments, tabList)
 
 
         mTabLayout.post { mTabLayout.setupWithViewPager(mViewPager) }

@@ -63,8 +63,8 @@ class WebLiuLanActivity : BaseActivity() {
         var stringBuilder = StringBuilder()
         stringBuilder.append("javascript:")
         stringBuilder.append("(function() { ")
-        for (test1 in hideDomIds) {
-            stringBuilder.append("var item = document.getElementById('").append(test1).append("');");
+        for (domId in hideDomIds) {
+            stringBuilder.append("var item = document.getElementById('").append(domId).append("');");
             stringBuilder.append("item.parentNode.removeChild(item);");
         }
         stringBuilder.append("})()")
@@ -153,7 +153,7 @@ class WebLiuLanActivity : BaseActivity() {
         webview.settings.loadWithOverviewMode = true
         webview.settings.setSupportZoom(true)
         webview.settings.javaScriptCanOpenWindowsAutomatically = true
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }// Android 5.0开始默认禁止了https混合模式
         webview.settings.databaseEnabled = true

@@ -34,7 +34,7 @@ import android.widget.Toast
 
 import java.net.URISyntaxException
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -126,12 +126,12 @@ class YanchuWebActivity : BaseActivity() {
         }
         if (imageUrl != "") {
             if (!imageUrl.isNullOrEmpty()) {
-                ImageLoader.with(this).load(imageUrl).into(findViewById(R.id.tmpIv) as ImageView)
+                Glide.with(this).load(imageUrl).into(findViewById(R.id.tmpIv) as ImageView)
             } else {
-                ImageLoader.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
+                Glide.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
             }
         } else {
-            ImageLoader.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
+            Glide.with(this).load(R.mipmap.default_avatar).into(findViewById(R.id.tmpIv) as ImageView)
         }
 
         if (intent.getSerializableExtra("title") != null) {
@@ -360,12 +360,12 @@ class WebViewClientImpl(private val activity: YanchuWebActivity) : WebViewClient
                     return true
                 } else if (url.contains(".apk")) { // 如果为apk文件
                     AlertDialog.Builder(activity)
-                            .setIcon(2131623936)
+                            .setIcon(R.mipmap.ic_launcher)
                             .setTitle("系统提示")
                             .setMessage("当前打开的是APK安装包文件，启动系统下载，请到通知栏查看下载进度！")
                             .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
                             })
-                            .setPositiveButton("确定", ShouldOverrideUrlLoadingClickListener(this, url))
+                            .setPositiveButton("确定", YanchuWebDownloadConfirmListener(this, url))
                             .create()
                             .show()
                     return true

@@ -117,7 +117,7 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         val webSettings = zixun_web.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            webSettings.mixedContentMode = 0
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webSettings.domStorageEnabled = true//开启 DOM storage API 功能
         webSettings.pluginState = WebSettings.PluginState.ON//支持插件
@@ -356,15 +356,15 @@ class ZhuanfangViewActivity : BaseActivity() ,ZhuanfangViewContract.View{
         var css = ArrayList<String>();
         var js= ArrayList<String>();
 
-        val label = viewcontent.viewcontent.js
-        val css1 = viewcontent.viewcontent.css
-        if (css1!=null){
-            for(v in css1){
+        val jsFiles = viewcontent.viewcontent.js
+        val cssFiles = viewcontent.viewcontent.css
+        if (cssFiles!=null){
+            for(v in cssFiles){
                 css.add(v)
             }
         }
-        if (label!=null){
-            for(v in label){
+        if (jsFiles!=null){
+            for(v in jsFiles){
                 js.add(v)
             }
         }
