@@ -38,7 +38,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     private var mDiscoveryFragment: DiscoveryFragment? = null
     private var mMineFragment: MineFragment? = null
 
-    private val mPresenter by lazy(MainActivityMPresenterClosure2)
+    private val mPresenter by lazy(MainPresenterProvider)
     //推送打开专辑或歌手的请求队列，界面销毁时停掉
     private var pushQueue: RequestQueue? = null
 
@@ -58,7 +58,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                 startActivity(Intent(this, XingwenViewActivity::class.java).putExtra("aid", aid))
             } else if (zhuanjiId > 0) {
                 val url = "http://www.musicapp.example/app/shiting/getzhuanji/"
-                queue.add(MainActivityOnCreateStringRequestClosure(this, zhuanjiId, url, Request.Method.POST, url, { response ->
+                queue.add(GetZhuanjiRequest(this, zhuanjiId, url, Request.Method.POST, url, { response ->
                     val data = JSONObject(response)
                     if (data.getInt("status") == 1) {
                         val bb = Gson().fromJson(data.getString("data"), ZhuanjiBean::class.java)
@@ -66,10 +66,10 @@ class MainActivity : BaseActivity(), MainContract.View {
                     } else {
                         showContextToast(this, data.getString("tishi"))
                     }
-                }, MainActivityOnCreateStringRequestClosure3))
+                }, GetZhuanjiErrorListener))
             } else if (geshouId > 0) {
                 val url = "http://www.musicapp.example/app/shiting/getgeshou/"
-                queue.add(MainActivityOnCreateStringRequestClosure4(this, geshouId, url, Request.Method.POST, url, { response ->
+                queue.add(GetGeshouRequest(this, geshouId, url, Request.Method.POST, url, { response ->
                     val data = JSONObject(response)
                     if (data.getInt("status") == 1) {
                         val bb = Gson().fromJson(data.getString("data"), GeshouBean::class.java)
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                     } else {
                         showContextToast(this, data.getString("tishi"))
                     }
-                }, MainActivityOnCreateStringRequestClosure6))
+                }, GetGeshouErrorListener))
             }
         }
     }
@@ -153,7 +153,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         if (banners.size > 0) {
             fl_main_ad.visibility = View.VISIBLE
             GlideApp.with(this).load(banners[0].pic).into(iv_main_ad)
-            iv_main_ad.setOnClickListener(MainActivitySetBannerDataClosure(this, banners))
+            iv_main_ad.setOnClickListener(BannerClickListener(this, banners))
         }
     }
 

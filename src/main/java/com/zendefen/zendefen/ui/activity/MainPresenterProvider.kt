@@ -2,6 +2,6 @@ package com.zendefen.zendefen.ui.activity
 
 import com.zendefen.zendefen.mvp.presenter.MainPresenter
 
-object MainActivityMPresenterClosure2: () -> MainPresenter {
+object MainPresenterProvider: () -> MainPresenter {
      override fun invoke() = MainPresenter()
 }

@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.activity
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
-object MainActivityOnCreateStringRequestClosure3 : Response.ErrorListener {
+object GetZhuanjiErrorListener : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         System.out.print(error.message)
     }

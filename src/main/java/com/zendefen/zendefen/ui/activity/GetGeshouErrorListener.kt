@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.activity
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
-object MainActivityOnCreateStringRequestClosure6 : Response.ErrorListener {
+object GetGeshouErrorListener : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         System.out.print(error.message)
     }
