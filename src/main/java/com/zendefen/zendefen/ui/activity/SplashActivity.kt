@@ -44,7 +44,7 @@ import com.zendefen.zendefen.utils.liuhai.XiaomiNotchUtils
 
 import me.weyye.hipermission.HiPermission
 import me.weyye.hipermission.PermissionCallback
-import me.weyye.hipermission.PermissionItem as d_2
+import me.weyye.hipermission.PermissionItem
 
 class SplashActivity : BaseActivity(), SplashContract.View{
 
@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
 
     private var context:Context? = null
 
-    private val mPresenter: SplashPresenter by lazy(SplashActivityMPresenterClosure2)
+    private val mPresenter: SplashPresenter by lazy(SplashPresenterProvider)
     private var pic = ""
 
     private var textTypeface: Typeface? = Typeface.createFromAsset(MyApplication.context.assets, "fonts/Lobster-1.4.otf")
@@ -81,15 +81,15 @@ class SplashActivity : BaseActivity(), SplashContract.View{
     private val mHandler = Handler()
 
     private fun checkPermission() {
-        val permissions = ArrayList<d_2>()
+        val permissions = ArrayList<PermissionItem>()
         permissions.add(
-            d_2(
+            PermissionItem(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 "存储空间",
                 R.drawable.permission_ic_write
             )
         )
-        permissions.add(d_2(Manifest.permission.CAMERA, "相机拍照功能", R.drawable.permission_ic_camera))
+        permissions.add(PermissionItem(Manifest.permission.CAMERA, "相机拍照功能", R.drawable.permission_ic_camera))
         val permissionRequest = HiPermission.create(this)
         permissionRequest.title("亲爱的上帝")
         permissionRequest.msg("为了能够正常使用，请开启这些权限吧！")
@@ -220,9 +220,8 @@ class SplashActivity : BaseActivity(), SplashContract.View{
 
     @TargetApi(Build.VERSION_CODES.P)
     fun getNotchParams() {
-        val window = window
         val decorView = window.decorView
-        decorView?.post(SplashActivityGetNotchParamsClosure(decorView))
+        decorView?.post(NotchParamsLogger(decorView))
     }
     override fun initData() {
         mPresenter.attachView(this)
@@ -256,7 +255,7 @@ class SplashActivity : BaseActivity(), SplashContract.View{
         appData = application as MyApplication
         alphaAnimation = AlphaAnimation(0.3f, 1.0f)
         alphaAnimation!!.duration = 100
-        alphaAnimation!!.setAnimationListener(SplashActivityInitViewClosure())
+        alphaAnimation!!.setAnimationListener(EmptyAnimationListener())
 
         checkPermission()
 

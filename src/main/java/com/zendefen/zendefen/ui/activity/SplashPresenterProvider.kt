@@ -2,7 +2,7 @@ package com.zendefen.zendefen.ui.activity
 
 import com.zendefen.zendefen.mvp.presenter.SplashPresenter
 
-internal object SplashActivityMPresenterClosure2 : () -> SplashPresenter{
+internal object SplashPresenterProvider : () -> SplashPresenter{
     override fun invoke(): SplashPresenter {
         return SplashPresenter()
     }

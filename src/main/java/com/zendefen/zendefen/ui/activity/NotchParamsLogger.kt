@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.activity
 import android.util.Log
 import android.view.View
 
-internal class SplashActivityGetNotchParamsClosure(private val decorView: View) : Runnable {
+internal class NotchParamsLogger(private val decorView: View) : Runnable {
     override fun run() {
         val windowInsets = decorView.rootWindowInsets ?: return
         val displayCutout = windowInsets.displayCutout

@@ -2,8 +2,8 @@ package com.zendefen.zendefen.ui.activity
 
 import android.view.animation.Animation
 
-class SplashActivityInitViewClosure : Animation.AnimationListener {
+class EmptyAnimationListener : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {}
-    override fun onAnimationEnd(arg0: Animation) {}
+    override fun onAnimationEnd(animation: Animation) {}
     override fun onAnimationRepeat(animation: Animation) {}
 }
