@@ -28,15 +28,15 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
 
-import com.bumptech.glide.request.RequestOptions as f_2
-import com.google.gson.Gson as e_2
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
 
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.bigkoo.pickerview.OptionsPickerView
-import com.bigkoo.pickerview.TimePickerView as b_2
+import com.bigkoo.pickerview.TimePickerView
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseActivity
@@ -320,7 +320,7 @@ class GrxxActivity : BaseActivity() {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         startActivityForResult(intent, CODE_RESULT_REQUEST)
     }
-    private var pvTime: b_2? = null
+    private var pvTime: TimePickerView? = null
     private fun initTimePicker() {
         val selectedDate = Calendar.getInstance()
         selectedDate.set(birthyear.toInt(), birthmonth.toInt(), birthday.toInt())
@@ -329,9 +329,9 @@ class GrxxActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
         endDate.set(2030, 11, 28)
         //时间选择器
-        val builder = b_2.Builder(
+        val builder = TimePickerView.Builder(
             this,
-            b_2.OnTimeSelectListener{ date, v ->
+            TimePickerView.OnTimeSelectListener{ date, v ->
                 //选中事件回调
                 birth.text=getTime(date)
                 uploadFile2("birthday");
@@ -638,7 +638,7 @@ class GrxxActivity : BaseActivity() {
         val detail = ArrayList<JsonBean>()
         try {
             val data = JSONArray(result)
-            val gson = e_2()
+            val gson = Gson()
             for (i in 0 until data.length()) {
                 val entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean::class.java)
                 detail.add(entity)
@@ -702,7 +702,7 @@ class GrxxActivity : BaseActivity() {
                 }
                 3 -> {
                     val js_str = msg.obj.toString()
-                    val gson = e_2()
+                    val gson = Gson()
                     val returnData = gson.fromJson(js_str, ResTishi::class.java)
                     this@GrxxActivity.showContextToast(returnData.tishi)
                     if (returnData.status == 1) {//服务器存下了才存到本地
@@ -740,11 +740,11 @@ class GrxxActivity : BaseActivity() {
                 5 -> {
                     val jstr = msg.obj.toString()
                     //进行解析
-                    val gson = e_2()
+                    val gson = Gson()
                     val returnData = gson.fromJson(jstr, ResTishi::class.java)
                     Toast.makeText(this@GrxxActivity, returnData.tishi, Toast.LENGTH_SHORT).show()
                     if (returnData.status == 1) {
-                        val options = f_2()
+                        val options = RequestOptions()
                         val rr = System.currentTimeMillis().toString()
                         options
                             .circleCrop()
@@ -911,7 +911,7 @@ class GrxxActivity : BaseActivity() {
     fun setHeadimg(){
         val uu=File(uploadFile)
         if (uu.exists()) {//如果选取过图片
-            val options = f_2()
+            val options = RequestOptions()
             options
                 .circleCrop()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
@@ -920,7 +920,7 @@ class GrxxActivity : BaseActivity() {
                 .error(R.drawable.ic_default_head)
             com.bumptech.glide.Glide.with(this@GrxxActivity).load(File(uploadFile)).apply(options).into(headImg)
         } else {//使用原来的地址
-            val options = f_2()
+            val options = RequestOptions()
             options
                 .circleCrop()
                 .placeholder(R.drawable.ic_default_head)

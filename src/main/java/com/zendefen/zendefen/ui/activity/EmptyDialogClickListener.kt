@@ -2,7 +2,7 @@ package com.zendefen.zendefen.ui.activity
 
 import android.content.DialogInterface
 
-object GrxxActivityShowDialogClosure : DialogInterface.OnClickListener {
+object EmptyDialogClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 import android.widget.Toast
 
-class GrxxActivityMHandlerClosure(private val activity: GrxxActivity) : Handler() {
+class ProvinceDataHandler(private val activity: GrxxActivity) : Handler() {
     override fun handleMessage(msg: Message) {
         if (msg.what == activity.MSG_LOAD_DATA) {
             if (activity.thread == null) {//如果已创建就不再重新创建子线程了
