@@ -19,8 +19,8 @@ import android.widget.RelativeLayout
 import com.classic.common.MultipleStatusView
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout as h
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseActivity
@@ -44,7 +44,7 @@ import java.util.ArrayList
 class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
 
     private val mPresenter by lazy { XiaoxiDataPresenter() }
-    private val mResultAdapter by lazy { XiaoxiListAdapter(this, itemList, 2131493074) }
+    private val mResultAdapter by lazy { XiaoxiListAdapter(this, itemList, R.layout.item_xiaoxi_list) }
     private var itemList = ArrayList<Xiaoxi>()
 
     private var id = 0
@@ -68,7 +68,7 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun setUpEnterAnimation() {
-        val transition = TransitionInflater.from(this).inflateTransition(2131951616)
+        val transition = TransitionInflater.from(this).inflateTransition(R.transition.activity_circle_visible)
         window.sharedElementEnterTransition = transition
         transition.addListener(object : Transition.TransitionListener {
             override fun onTransitionEnd(transition: Transition) {
@@ -106,7 +106,7 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun animateRevealShow() {
-        RevealAnimator.show(this, findViewById<RelativeLayout>(R.id.rel_frame), findViewById<FloatingActionButton>(R.id.fab_circle).width / 2, 2131099685, object : RevealAnimator.RevealListener {
+        RevealAnimator.show(this, findViewById<RelativeLayout>(R.id.rel_frame), findViewById<FloatingActionButton>(R.id.fab_circle).width / 2, R.color.reveal_background, object : RevealAnimator.RevealListener {
             override fun onRevealHide() {
 
             }
@@ -177,7 +177,7 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
 
     override fun onBackPressed() {
         if (Build.VERSION.SDK_INT >= 21) {
-            RevealAnimator.hide(this, findViewById<RelativeLayout>(R.id.rel_frame), findViewById<FloatingActionButton>(R.id.fab_circle).width / 2, 2131099685, object : RevealAnimator.RevealListener {
+            RevealAnimator.hide(this, findViewById<RelativeLayout>(R.id.rel_frame), findViewById<FloatingActionButton>(R.id.fab_circle).width / 2, R.color.reveal_background, object : RevealAnimator.RevealListener {
                 override fun onRevealHide() {
                     defaultBackPressed()
                 }
@@ -203,7 +203,7 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
     }
 
     override fun layoutId(): Int {
-        return 2131492945
+        return R.layout.activity_xiaoxi
     }
 
     override fun initData() {
@@ -228,8 +228,8 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : c_2 {
-            override fun onRefresh(refreshLayout: h) {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
                 mPresenter?.requestXiaoxiData(uid, appData.getUserInfo()?.password!!, 0)
             }
@@ -239,7 +239,7 @@ class XiaoXiActivity : BaseActivity(), XiaoxiDataContract.View  {
         if (mMaterialHeader != null) {
             mMaterialHeader!!.setShowBezierWave(true)
         }
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
         mResultAdapter.setOnItemClickListener(object : XiaoxiListAdapter.XiaoxiItemClickListener {
             override fun onItemLongClick(view: View, item: Zhuli, position: Int) {
             }
