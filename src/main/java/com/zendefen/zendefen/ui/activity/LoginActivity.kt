@@ -99,7 +99,6 @@ class LoginActivity : BaseActivity(), LoginContract.View{
             }
 
             //判断设备中是否有微信client
-            //判断设备中是否有微信client
             if (!appData.getWxApi()!!.isWXAppInstalled()) {
                 Toast.makeText(
                     MyApplication.contextHolder.getContext(),
@@ -109,11 +108,8 @@ class LoginActivity : BaseActivity(), LoginContract.View{
                 return@setOnClickListener
             }
             //将应用的appid注册到微信
-
-            //将应用的appid注册到微信
             appData.getWxApi()!!.registerApp(APP_ID)
 
-            //这里是登录授权的请求数据
             //这里是登录授权的请求数据
             val req: SendAuth.Req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
