@@ -54,14 +54,14 @@ class HuodongListFragment : BaseFragment(), HuodongListContract.View,
     //当前城市，0 为全部
     private var cityid = 0
 
-    private val mPresenter: HuodongListPresenter by lazy(HuodongListFragmentMPresenterClosure2)
+    private val mPresenter: HuodongListPresenter by lazy(HuodongListPresenterProvider)
 
     private val mCityAdapter by lazy { CityListAdapter(activity!!, ArrayList(), R.layout.item_city_list) }
     private val mYanchuAdapter by lazy { YanchuListAdapter(activity!!, ArrayList(), R.layout.item_yanchu_list) }
     private val mHuodongAdapter by lazy { HuodongListAdapter(activity!!, ArrayList(), R.layout.item_huodong_list) }
 
     lateinit var webview: WebView
-    internal var myHandler: Handler = HuodongListFragmentMyHandlerClosure() //js回调所用handler
+    internal var myHandler: Handler = HuodongListHandler() //js回调所用handler
 
     override fun getLayoutId() = R.layout.fragment_huodonglist
 
@@ -83,7 +83,7 @@ class HuodongListFragment : BaseFragment(), HuodongListContract.View,
 
         mRecyclerView_huodong.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         mRecyclerView_huodong.adapter = mHuodongAdapter
-        mHuodongAdapter.setOnItemClickListener(HuodongListFragmentInitViewClosure2())
+        mHuodongAdapter.setOnItemClickListener(HuodongItemClickListener())
         //活动横向滑到最后一个时加载下一页
         mRecyclerView_huodong.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -121,8 +121,8 @@ class HuodongListFragment : BaseFragment(), HuodongListContract.View,
         webview = mWebView
         webview.settings.javaScriptEnabled = true
         webview.settings.domStorageEnabled = true
-        webview.webViewClient = HuodongListFragmentInitwebviewClosure(this)
-        webview.webChromeClient = HuodongListFragmentInitwebviewClosure2()
+        webview.webViewClient = HuodongListWebViewClient(this)
+        webview.webChromeClient = HuodongListWebChromeClient()
         webview.addJavascriptInterface(object : Any() {
             @JavascriptInterface
             //js调用java的函数

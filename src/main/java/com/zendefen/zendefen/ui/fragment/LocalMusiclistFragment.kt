@@ -72,7 +72,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     private var uid: Long = 0
     private var bannerlist: ArrayList<BannerBean>? = null
 
-    private val mPresenter: LocalMusiclistPresenter by lazy(LocalMusiclistFragmentMPresenterClosure2)
+    private val mPresenter: LocalMusiclistPresenter by lazy(LocalMusiclistPresenterProvider)
     private val mAdapter: LocalMusiclistAdapter by lazy {
         LocalMusiclistAdapter(activity!!, itemList)
     }
@@ -251,8 +251,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         }
 
         mRecyclerView.adapter = mAdapter
-        mAdapter.setIvmoreListener(LocalMusiclistFragmentSetShitinglistDataClosure2(this))
-        mAdapter.setItemClickListener(LocalMusiclistFragmentSetShitinglistDataClosure3())
+        mAdapter.setIvmoreListener(LocalMusicMoreClickListener(this))
+        mAdapter.setItemClickListener(LocalMusicItemClickListener())
         //监听列表由底部滑动事件（每次重设列表都会走到这里，先去掉上回加的）
         mRecyclerView.clearOnScrollListeners()
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -421,7 +421,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
 
 
     private fun play(mCurrentMusic: MusicInfo) {
-        val task = LocalMusiclistFragmentPlayClosure(this, mCurrentMusic, activity, mCurrentMusic)
+        val task = LocalMusicPlayTask(this, mCurrentMusic, activity, mCurrentMusic)
         task.execute()
     }
 

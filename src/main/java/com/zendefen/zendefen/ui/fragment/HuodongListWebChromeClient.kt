@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.fragment
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
-class HuodongListFragmentInitwebviewClosure2 : WebChromeClient() {
+class HuodongListWebChromeClient : WebChromeClient() {
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
     }

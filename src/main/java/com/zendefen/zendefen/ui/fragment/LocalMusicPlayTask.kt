@@ -8,7 +8,7 @@ import com.zendefen.zendefen.core.model.MusicInfo
 import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.music.service.AudioPlayer
 
-class LocalMusiclistFragmentPlayClosure(
+class LocalMusicPlayTask(
         private val fragment: LocalMusiclistFragment,
         private val zendefenMusic: MusicInfo,
         activity: Activity?,

@@ -2,7 +2,7 @@ package com.zendefen.zendefen.ui.fragment
 
 import com.zendefen.zendefen.mvp.presenter.LocalMusiclistPresenter
 
-internal object LocalMusiclistFragmentMPresenterClosure2 : () -> LocalMusiclistPresenter {
+internal object LocalMusiclistPresenterProvider : () -> LocalMusiclistPresenter {
     override fun invoke(): LocalMusiclistPresenter {
         return LocalMusiclistPresenter()
     }

@@ -4,7 +4,7 @@ import android.view.View
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
 import com.zendefen.zendefen.ui.adapter.HuodongListAdapter
 
-class  HuodongListFragmentInitViewClosure2: HuodongListAdapter.ItemClickListener {
+class HuodongItemClickListener : HuodongListAdapter.ItemClickListener {
 
 
     /**

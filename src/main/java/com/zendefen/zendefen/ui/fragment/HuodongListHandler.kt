@@ -3,7 +3,7 @@ package com.zendefen.zendefen.ui.fragment
 import android.os.Handler
 import android.os.Message
 
-class HuodongListFragmentMyHandlerClosure : Handler() {
+class HuodongListHandler : Handler() {
     override fun handleMessage(msg: Message) {
         when(msg.what){
             1 -> {

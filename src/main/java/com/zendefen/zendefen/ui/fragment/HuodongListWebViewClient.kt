@@ -14,7 +14,7 @@ import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showFragmentToast
 import java.net.URISyntaxException
 
-class HuodongListFragmentInitwebviewClosure(private val fragment: HuodongListFragment) : WebViewClient() {
+class HuodongListWebViewClient(private val fragment: HuodongListFragment) : WebViewClient() {
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         //证书错误一律取消，不接受无效证书

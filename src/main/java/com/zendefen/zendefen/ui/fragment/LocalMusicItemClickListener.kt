@@ -10,7 +10,7 @@ import com.zendefen.zendefen.ui.adapter.LocalMusiclistAdapter
 /**
  * 添加到播放列表并播放的监听
  */
-internal class LocalMusiclistFragmentSetShitinglistDataClosure3 : LocalMusiclistAdapter.OnItemClickLitener {
+internal class LocalMusicItemClickListener : LocalMusiclistAdapter.OnItemClickLitener {
 
     override fun onItemClick(view: View, item: Music, position: Int) {
         val appCache = AppCache.get()

@@ -11,7 +11,7 @@ import com.zendefen.zendefen.ui.adapter.LocalMusiclistAdapter
 /**
  * 点击条目弹出操作对话框的监听
  */
-internal class LocalMusiclistFragmentSetShitinglistDataClosure2(private val fragment: LocalMusiclistFragment) : LocalMusiclistAdapter.OnItemClickLitener {
+internal class LocalMusicMoreClickListener(private val fragment: LocalMusiclistFragment) : LocalMusiclistAdapter.OnItemClickLitener {
 
     override fun onItemClick(view: View, item: Music, position: Int) {
         val appCache = AppCache.get()

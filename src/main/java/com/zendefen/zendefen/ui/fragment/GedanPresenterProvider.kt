@@ -2,7 +2,7 @@ package com.zendefen.zendefen.ui.fragment
 
 import com.zendefen.zendefen.mvp.presenter.GedanPresenter
 
-internal object MineFragmentMPresenterClosure2 : () -> GedanPresenter {
+internal object GedanPresenterProvider : () -> GedanPresenter {
     override fun invoke(): GedanPresenter {
         return GedanPresenter()
     }
