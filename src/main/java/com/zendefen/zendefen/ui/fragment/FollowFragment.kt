@@ -109,7 +109,7 @@ class FollowFragment : BaseFragment(), FollowContract.View {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493113
+        return R.layout.fragment_follow
     }
 
     override fun onDestroy() {

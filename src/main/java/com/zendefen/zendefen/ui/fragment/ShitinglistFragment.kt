@@ -54,7 +54,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
     private val linearLayoutManager by lazy {
         LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
     }
-    override fun getLayoutId(): Int =2131493021
+    override fun getLayoutId(): Int =R.layout.fragment_shitinglist
 
     private fun goToWebliulanqi(activity: Activity,view: View, bean: BannerBean) {
         println(bean)
@@ -68,7 +68,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                 putExtra("description", bean.description)
             }
             activity.startActivity(intent)
-            activity.overridePendingTransition(2130771980, 2130771981)
+            activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
         }
     }
 
@@ -77,7 +77,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
             putExtra("aid", l)
         }
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
 
     }
 
@@ -100,7 +100,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
         object : AsyncExecuteTask(activity, musicInfo) {
             public override fun onExecuteFail(e: Exception) {
                 cancelProgress()
-                ToastUtil.showRes(2131755243)
+                ToastUtil.showRes(R.string.unable_to_play)
             }
 
             public override fun onPrepare() {
@@ -155,7 +155,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
             }})
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
         mRecyclerView.setAdapter(mAdapter)
         mRecyclerView.setLayoutManager(linearLayoutManager)
@@ -204,14 +204,14 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                 // 当前第一个可见的条目索引
                 val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                 if (firstVisibleItemPosition ==  0 ) {
-                    toolbar.setBackgroundColor(getColor(2131099732))
-                    iv_search.setImageResource(2131623949)
+                    toolbar.setBackgroundColor(getColor(R.color.toolbar_translucent))
+                    iv_search.setImageResource(R.mipmap.ic_action_search_white)
                     tv_header_title.text = ""
                 }else {
                     if (firstVisibleItemPosition != -1) { //屏幕中无child item的情况
                         if (mAdapter.getData().size > 1) {   //有数据的情况
-                            toolbar.setBackgroundColor(getColor(2131099728))
-                            iv_search.setImageResource(2131623947)
+                            toolbar.setBackgroundColor(getColor(R.color.toolbar_bg))
+                            iv_search.setImageResource(R.mipmap.ic_action_search_black)
                             val music= mAdapter.getData()[firstVisibleItemPosition - 1] //第 0 行是 banner
                             tv_header_title.text=music.name
                             } // else end

@@ -41,7 +41,7 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
     private var itemList = ArrayList<StarBean>()
 
     private val mStarlistAdapter: StarlistAdapter by lazy {
-        StarlistAdapter(activity!!, itemList, 2131493085)
+        StarlistAdapter(activity!!, itemList, R.layout.item_starlist)
     }
 
     companion object {
@@ -64,7 +64,7 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493025
+        return R.layout.fragment_starlist
     }
 
     override fun initView() {
@@ -85,7 +85,7 @@ class StarlistFragment : BaseFragment(), StarlistContract.View {
         })
         mMaterialHeader = view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mStarlistAdapter

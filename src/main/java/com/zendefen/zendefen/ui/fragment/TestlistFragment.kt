@@ -34,7 +34,7 @@ import com.zendefen.zendefen.ui.adapter.TestlistAdapter
 import com.zendefen.zendefen.showFragmentToast
 
 class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, BannerBean>,BGABanner.Delegate<ImageView, BannerBean>, ZixunlistContract.View {
-    override fun getLayoutId(): Int = 2131493026
+    override fun getLayoutId(): Int = R.layout.fragment_testlist
     private var category_id:Int = 0
     private var mMaterialHeader: MaterialHeader? = null
     private var mTitle: String?=null;
@@ -63,14 +63,14 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
             intent.putExtra("title", bean.title)
             intent.putExtra("description", bean.description)
             activity.startActivity(intent)
-            activity.overridePendingTransition(2130771980, 2130771981)
+            activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
         }
     }
     private  fun goToXingwenView(activity: Activity, view: View, id: Long){
         val intent = Intent(activity, XingwenViewActivity::class.java)
         intent.putExtra("aid", id)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
     }
 
     override fun checkCanDoRefresh(): Boolean {
@@ -101,7 +101,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
         })
         mMaterialHeader = requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setPrimaryColorsId(2131099724, 2131099728)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = mAdapter
@@ -137,8 +137,8 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
                 val firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                 //列表位于顶部时恢复标题栏
                 if (firstCompletelyVisibleItemPosition==0){
-                    requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(2131099732))
-                    requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(2131623949)
+                    requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(R.color.toolbar_translucent))
+                    requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(R.mipmap.ic_action_search_white)
                     requireView().findViewById<TextView>(R.id.tv_header_title)!!.setText("")
                 } else{
                     if (firstCompletelyVisibleItemPosition != -1) {
@@ -147,8 +147,8 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
                             throw NullPointerException()
                         }
                         if (listData.size > 1) {
-                            requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(2131099728))
-                            requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(2131623947)
+                            requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(R.color.toolbar_bg))
+                            requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(R.mipmap.ic_action_search_black)
                             var item=  mAdapter.getData()[firstCompletelyVisibleItemPosition - 1] as XingwenBean.Data
                             requireView().findViewById<TextView>(R.id.tv_header_title)!!.setText(item.title)
                         }
@@ -229,7 +229,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
         GlideApp.with(this)
                 .load(bean?.pic)
                 .transition(withCrossFade())
-                .placeholder(2131231053)
+                .placeholder(R.drawable.placeholder)
                 .into(view!!)
     }
 

@@ -53,7 +53,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
                 intent.putExtra("title", bean.title)
                 intent.putExtra("description", bean.description)
                 activity.startActivity(intent)
-                activity.overridePendingTransition(2130771980, 2130771981)
+                activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
             }
         }
 
@@ -63,7 +63,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         val intent = Intent(activity, XingwenViewActivity::class.java)
         intent.putExtra("aid", aid)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
     }
 
 
@@ -77,7 +77,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
     }
 
     override fun getLayoutId(): Int {
-        return 2131493027
+        return R.layout.fragment_tuijianzixunlist
     }
 
     companion object {
@@ -208,7 +208,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         })
         mMaterialHeader = view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity)

@@ -33,7 +33,7 @@ import java.util.Locale
 
 class TushuoFragment : BaseFragment(), ZixunlistContract.View {
     override fun getLayoutId(): Int {
-        return 2131493028
+        return R.layout.fragment_tushuo
     }
 
     private val mPresenter by lazy{ ZixunlistPresenter() }
@@ -116,7 +116,7 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
         mMaterialHeader = mRefreshLayout.getRefreshHeader() as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
 
-        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
 
         //主要的recyclerView的设置

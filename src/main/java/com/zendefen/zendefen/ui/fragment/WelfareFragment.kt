@@ -40,7 +40,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
     private var mPlayFragment: PlayxFragment? = null
     private var isPlayFragmentShow: Boolean = false
 
-    override fun getLayoutId(): Int = 2131493029
+    override fun getLayoutId(): Int = R.layout.fragment_welfare
 
 
     companion object {
@@ -63,7 +63,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
     private fun showPlayingFragment() {
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.setCustomAnimations(2130771989, 0)
+        transaction.setCustomAnimations(R.anim.fragment_in, 0)
         if (mPlayFragment == null) {
             mPlayFragment = PlayxFragment()
             transaction.add(R.id.container_body, mPlayFragment!!).commit()
@@ -83,7 +83,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
         view!!.findViewById<TextView>(R.id.tv_header_title).setOnClickListener {
             val intent = Intent(activity, MusicActivity::class.java)
             activity!!.startActivity(intent)
-            activity!!.overridePendingTransition(2130771980, 2130771981)
+            activity!!.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
         }
 
         tabList.add("最新音乐")
@@ -123,7 +123,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
 
         GlideApp.with(requireContext())
                 .load(music.getCoverPath())
-                .apply(RequestOptions().centerCrop().placeholder(2131623936))
+                .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(view!!.findViewById<ImageView>(R.id.iv_play_bar_cover))
         view!!.findViewById<TextView>(R.id.tv_play_bar_title).text = music!!.title
