@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
@@ -183,10 +183,10 @@ class GeshoulistFragment: BaseFragment() ,GeshouContract.View{
         // 前三名需要至少三条数据
         if (itemList.size > 2) {
             tv_no1_name.text = itemList[0].name
-            GlideApp.with(context!!).load(itemList[0].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_guanjun)
-            GlideApp.with(context!!).load((itemList[0].pic)).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_diyiming)
-            GlideApp.with(context!!).load(itemList[1].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_dierming)
-            GlideApp.with(context!!).load(itemList[2].pic).apply(f_2().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_disanming)
+            GlideApp.with(context!!).load(itemList[0].pic).apply(RequestOptions().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_guanjun)
+            GlideApp.with(context!!).load((itemList[0].pic)).apply(RequestOptions().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_diyiming)
+            GlideApp.with(context!!).load(itemList[1].pic).apply(RequestOptions().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_dierming)
+            GlideApp.with(context!!).load(itemList[2].pic).apply(RequestOptions().circleCrop().placeholder(R.drawable.holder_bg)).transition(DrawableTransitionOptions().crossFade()).into(iv_disanming)
         }
         mAdapter.replaceData(list.data)
         mRefreshLayout.finishRefresh()

@@ -20,9 +20,8 @@ import com.zendefen.zendefen.chongxie.RingProgressView
 import com.zendefen.zendefen.media.control.ControlPanel
 import com.zendefen.zendefen.core.model.Music
 import com.zendefen.zendefen.glide.GlideApp
-import com.zendefen.zendefen.ui.activity.LocalMusicActivity as MusicActivity
+import com.zendefen.zendefen.ui.activity.LocalMusicActivity
 import com.zendefen.zendefen.music.activity.PlaylistActivity
-import com.zendefen.zendefen.ui.fragment.PlayFragment as PlayxFragment
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.music.service.OnPlayerEventListener
 import com.zendefen.zendefen.ui.activity.PlayxActivity
@@ -37,7 +36,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
     private var mTitle: String? = null
     private var controlPanel: ControlPanel? = null
 
-    private var mPlayFragment: PlayxFragment? = null
+    private var mPlayFragment: PlayFragment? = null
     private var isPlayFragmentShow: Boolean = false
 
     override fun getLayoutId(): Int = R.layout.fragment_welfare
@@ -65,7 +64,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
         val transaction = childFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.fragment_in, 0)
         if (mPlayFragment == null) {
-            mPlayFragment = PlayxFragment()
+            mPlayFragment = PlayFragment()
             transaction.add(R.id.container_body, mPlayFragment!!).commit()
             transaction.addToBackStack("mplay")
         } else {
@@ -81,7 +80,7 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
         view!!.findViewById<TextView>(R.id.tv_header_title).text = "音乐"
 
         view!!.findViewById<TextView>(R.id.tv_header_title).setOnClickListener {
-            val intent = Intent(activity, MusicActivity::class.java)
+            val intent = Intent(activity, LocalMusicActivity::class.java)
             activity!!.startActivity(intent)
             activity!!.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
         }

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.api.RefreshLayout as h
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.base.BaseFragment
 import com.zendefen.zendefen.mvp.contract.ZhuanjiContract
@@ -66,8 +66,8 @@ class ZhuanjilistFragment  : BaseFragment(),ZhuanjiContract.View{
     override fun initView() {
         mPresenter.requestZhuanjilistData()
         mRefreshLayout.setEnableHeaderTranslationContent(true)
-        mRefreshLayout.setOnRefreshListener(object : c_2{
-            override fun onRefresh(refreshLayout: h) {
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                isRefresh = true
                    mPresenter.requestZhuanjilistData()
             }
