@@ -126,11 +126,11 @@ class HuodongListFragment : BaseFragment(), HuodongListContract.View,
         webview.addJavascriptInterface(object : Any() {
             @JavascriptInterface
             //js调用java的函数
-            fun OnClick(subject: String, text: String, i: Int) {
+            fun OnClick(subject: String, text: String, type: Int) {
                 val msg = Message()
                 msg.what = 1
                 val bundle = Bundle()
-                bundle.putInt("type", i)
+                bundle.putInt("type", type)
                 bundle.putString("title", subject)
                 bundle.putString("url", text)
                 msg.data = bundle

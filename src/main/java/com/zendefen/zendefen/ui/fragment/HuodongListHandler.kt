@@ -7,10 +7,10 @@ class HuodongListHandler : Handler() {
     override fun handleMessage(msg: Message) {
         when(msg.what){
             1 -> {
-                val bundle2 = msg.data
-                val title =bundle2.getString("title")
-                val url = bundle2.getString("url")
-                val type = bundle2.getInt("type")
+                val bundle = msg.data
+                val title =bundle.getString("title")
+                val url = bundle.getString("url")
+                val type = bundle.getInt("type")
             }
         }
         super.handleMessage(msg)

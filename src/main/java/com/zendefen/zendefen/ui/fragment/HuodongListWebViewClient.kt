@@ -62,8 +62,8 @@ class HuodongListWebViewClient(private val fragment: HuodongListFragment) : WebV
                     fragment.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    val toast1 = Toast.makeText(fragment.context, "打开第三方应用出现了未知异常，可能是" + e.message, Toast.LENGTH_LONG)
-                    toast1.show()
+                    val errorToast = Toast.makeText(fragment.context, "打开第三方应用出现了未知异常，可能是" + e.message, Toast.LENGTH_LONG)
+                    errorToast.show()
                 } finally {
                     System.out.println("完成")
                 }

@@ -218,8 +218,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         println(bean)
         //跳转到资讯详情
         if (bean.urltype == "zixun") {
-            val id_ = java.lang.Long.parseLong(bean.murl)
-            goToXingwenView(activity, view, id_)
+            val aid = java.lang.Long.parseLong(bean.murl)
+            goToXingwenView(activity, view, aid)
         } else
         //跳转到内置浏览器
         {
@@ -246,8 +246,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         val list = cachedList.subList(start, minOf(start + 10, cachedList.size))
         start += 10
         itemList.clear()
-        for (item_id in list) {
-            itemList.add(item_id)
+        for (music in list) {
+            itemList.add(music)
         }
 
         mRecyclerView.adapter = mAdapter
@@ -276,8 +276,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
                         start += 10
 
                         val itemList = ArrayList<Music>()
-                        for (item_id in list) {
-                            itemList.add(item_id)
+                        for (music in list) {
+                            itemList.add(music)
                         }
 
                         loadingMore = false
@@ -420,8 +420,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     }
 
 
-    private fun play(mCurrentMusic: MusicInfo) {
-        val task = LocalMusicPlayTask(this, mCurrentMusic, activity, mCurrentMusic)
+    private fun play(musicInfo: MusicInfo) {
+        val task = LocalMusicPlayTask(this, musicInfo, activity, musicInfo)
         task.execute()
     }
 

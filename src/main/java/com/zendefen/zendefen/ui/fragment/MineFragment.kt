@@ -276,8 +276,8 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
             activity!!.stopService(Intent(activity,VersionService::class.java)) //防止重复
 
             try {
-                var b_l = "30".toLong()
-                builder.setPauseRequestTime(b_l)
+                var pauseRequestTime = "30".toLong()
+                builder.setPauseRequestTime(pauseRequestTime)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -301,9 +301,9 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
             val cacheSize = glideCacheUtil.getCacheSize(activity)
             showFragmentToast("开始清除缓存。。。")
             glideCacheUtil.clearImageAllCache(activity)
-            val cacheSize1 = glideCacheUtil.getCacheSize(activity)
-            showFragmentToast("清除了"+cacheSize+"缓存,现在缓存为"+cacheSize1)
-            tv_qingkonghuancun.text = "清空缓存 :   "+cacheSize1
+            val newCacheSize = glideCacheUtil.getCacheSize(activity)
+            showFragmentToast("清除了"+cacheSize+"缓存,现在缓存为"+newCacheSize)
+            tv_qingkonghuancun.text = "清空缓存 :   "+newCacheSize
         }else if (v?.id == R.id.iv_about) {
             startActivity(Intent(activity, AboutActivity::class.java))
         }else if (v?.id == R.id.tv_mine_set){
@@ -363,15 +363,15 @@ class MineFragment : BaseFragment(), GedanContract.View, View.OnClickListener {
         }
     }
 
-    override fun setGedanlistData(Gedanlist: GedanlistBean) {
+    override fun setGedanlistData(gedanlist: GedanlistBean) {
         mLayoutStatusView?.showContent()
-        if (Gedanlist.data.size < 1){
+        if (gedanlist.data.size < 1){
             showFragmentToast("暂时没有数据")
         }
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.adapter = mAdapter
         loadingMore = false
-        mAdapter.replaceData(Gedanlist.data)
+        mAdapter.replaceData(gedanlist.data)
         mRefreshLayout.finishRefresh()
         isRefresh = true
     }

@@ -164,8 +164,8 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //已经滑动的项数
-                var lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
-                if (lastVisibleItem == 0 || lastVisibleItem == -1)
+                var firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
+                if (firstVisibleItem == 0 || firstVisibleItem == -1)
                     return
                 mAdapter?.getDataList()!!.size
             }
@@ -260,14 +260,14 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
         loadingMore = false
 
         // 末尾追加一个空白占位项
-        var ProductData2 =  ArrayList<PaihangbangBean>()
+        var placeholderList =  ArrayList<PaihangbangBean>()
         var yinyueids = ArrayList<YinyueidsBean>()
         yinyueids.add(YinyueidsBean(0,"",""))
         yinyueids.add(YinyueidsBean(0,"",""))
         yinyueids.add(YinyueidsBean(0,"",""))
 
-        ProductData2.add(PaihangbangBean(0,"",0,0,"","","",0,0,yinyueids))
-        paihangbanglist.data .addAll(ProductData2)
+        placeholderList.add(PaihangbangBean(0,"",0,0,"","","",0,0,yinyueids))
+        paihangbanglist.data .addAll(placeholderList)
 
         mAdapter?.replaceData(paihangbanglist!!.data)
 

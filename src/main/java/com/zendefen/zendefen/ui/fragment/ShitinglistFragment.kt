@@ -72,9 +72,9 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
         }
     }
 
-    private fun goToXingwenView(activity: Activity, view: View, l: Long) {
+    private fun goToXingwenView(activity: Activity, view: View, aid: Long) {
         val intent = Intent(activity, XingwenViewActivity::class.java).apply {
-            putExtra("aid", l)
+            putExtra("aid", aid)
         }
         activity.startActivity(intent)
         activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
@@ -188,8 +188,8 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val visibleItemCount = mRecyclerView.getChildCount();//可见条目数//当前所有子控件的个数
                     val totalItemCount = mRecyclerView.layoutManager!!.getItemCount();//item的总数
-                    val lastVisibleItem=(mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition();//找到第一个可见条目
-                    if (lastVisibleItem + visibleItemCount == totalItemCount) {
+                    val firstVisibleItem=(mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition();//找到第一个可见条目
+                    if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         if (!loadingMore) {
                             loadingMore = true
                             mPresenter.loadMoreData()

@@ -134,14 +134,14 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
             }
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int){
                 super.onScrolled(recyclerView, dx, dy)
-                val firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                 //列表位于顶部时恢复标题栏
-                if (firstCompletelyVisibleItemPosition==0){
+                if (firstVisibleItemPosition==0){
                     requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(R.color.toolbar_translucent))
                     requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(R.mipmap.ic_action_search_white)
                     requireView().findViewById<TextView>(R.id.tv_header_title)!!.setText("")
                 } else{
-                    if (firstCompletelyVisibleItemPosition != -1) {
+                    if (firstVisibleItemPosition != -1) {
                         var listData=mAdapter?.getData()
                         if (listData==null){
                             throw NullPointerException()
@@ -149,7 +149,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
                         if (listData.size > 1) {
                             requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(R.color.toolbar_bg))
                             requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(R.mipmap.ic_action_search_black)
-                            var item=  mAdapter.getData()[firstCompletelyVisibleItemPosition - 1] as XingwenBean.Data
+                            var item=  mAdapter.getData()[firstVisibleItemPosition - 1] as XingwenBean.Data
                             requireView().findViewById<TextView>(R.id.tv_header_title)!!.setText(item.title)
                         }
                     }

@@ -230,11 +230,11 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 滚动停止且已到列表底部时加载更多
-                    val lastItemPosition = view!!.findViewById<RecyclerView>(R.id.mRecyclerView).childCount
+                    val visibleItemCount = view!!.findViewById<RecyclerView>(R.id.mRecyclerView).childCount
                     val itemCount = view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager!!.itemCount
-                    val lastVisibleItem =
+                    val firstVisibleItemPosition =
                         (view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    if (lastItemPosition + lastVisibleItem == itemCount) {
+                    if (visibleItemCount + firstVisibleItemPosition == itemCount) {
                         if (!loadingMore) {
                             loadingMore = true
                             mPresenter.loadMoreData()
