@@ -148,7 +148,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
 
     internal fun requestSetRingtone(music: Music) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 ToastUtil.show(R.string.set_ringtone_fail)
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
@@ -166,7 +166,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 0) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(context)) {
                     ToastUtil.show(R.string.permition_failed)
                 }
@@ -301,7 +301,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
                     if (itemlist.size > 1) {
                         toolbar.setBackgroundColor(getColor(R.color.colorPrimary))
                         iv_search.setImageResource(R.drawable.ic_search_white)
-                        val music = itemlist[position] as Music
+                        val music = itemlist[position]
                     }
                 }
             }
@@ -459,7 +459,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         share.addCategory(Intent.CATEGORY_DEFAULT)
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(activity!!, "", file)
         } else {
             uri = Uri.fromFile(file)

@@ -228,7 +228,7 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
     }
 
     override fun showLoading() {
-        if (!isRefresh!!) {
+        if (!isRefresh) {
             isRefresh = false
             mLayoutStatusView?.showLoading()
         }
@@ -269,7 +269,7 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
         placeholderList.add(PaihangbangBean(0,"",0,0,"","","",0,0,yinyueids))
         paihangbanglist.data .addAll(placeholderList)
 
-        mAdapter?.replaceData(paihangbanglist!!.data)
+        mAdapter?.replaceData(paihangbanglist.data)
 
         mAdapter?.setCatBeanList(paihangbangCatBeanList)
         mAdapter?.onPositionSelected(1)
@@ -282,23 +282,23 @@ class PaihangbanglistFragment : BaseFragment(), PaihangbangContract.View  {
 
     fun getcatid(catid: Int):ImageView{
         when(catid){
-            1 -> return cat_1 as ImageView
-            2 -> return cat_2 as ImageView
-            3 -> return cat_3 as ImageView
-            4 -> return cat_4 as ImageView
-            5 -> return cat_5 as ImageView
-            6 -> return cat_6 as ImageView
-            7 -> return cat_7 as ImageView
-            8 -> return cat_8 as ImageView
-            9 -> return cat_9 as ImageView
+            1 -> return cat_1
+            2 -> return cat_2
+            3 -> return cat_3
+            4 -> return cat_4
+            5 -> return cat_5
+            6 -> return cat_6
+            7 -> return cat_7
+            8 -> return cat_8
+            9 -> return cat_9
             else -> {
-                return cat_1 as ImageView
+                return cat_1
             }
         }
 
     }
     override fun setMoreData(paihangbang: ArrayList<PaihangbangBean>) {
-        if (paihangbang!!.size <1){
+        if (paihangbang.size <1){
             showFragmentToast("暂时没有更多数据")
         }else{
             loadingMore = false

@@ -106,8 +106,7 @@ class ShoucangFragment : BaseViewPageFragment(), JiluContract.View {
         //适配器点击播放
         mAdapter.setOnItemClickListener(object : YinyueListAdapter.YinyueItemClickListener {
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
-                val info: MusicInfo?
-                info = MusicInfo()
+                val info = MusicInfo()
                 info.setCoverPath(item.pic)
                 info.setArtist(item.yanchang)
                 info.setTitle(item.name)

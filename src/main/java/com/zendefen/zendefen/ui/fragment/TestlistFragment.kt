@@ -149,7 +149,7 @@ class TestlistFragment:BaseViewPageFragment(),BGABanner.Adapter<ImageView, Banne
                         if (listData.size > 1) {
                             requireView().findViewById<Toolbar>(R.id.toolbar)!!.setBackgroundColor(getColor(R.color.toolbar_bg))
                             requireView().findViewById<ImageView>(R.id.iv_search)!!.setImageResource(R.mipmap.ic_action_search_black)
-                            var item=  mAdapter.getData()[firstVisibleItemPosition - 1] as XingwenBean.Data
+                            var item=  mAdapter.getData()[firstVisibleItemPosition - 1]
                             requireView().findViewById<TextView>(R.id.tv_header_title)!!.setText(item.title)
                         }
                     }

@@ -64,7 +64,7 @@ class TushuoFragment : BaseFragment(), ZixunlistContract.View {
     }
 
     private fun openSearchActivity() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 activity!!,
                 iv_search,

@@ -125,10 +125,10 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
                 .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(view!!.findViewById<ImageView>(R.id.iv_play_bar_cover))
-        view!!.findViewById<TextView>(R.id.tv_play_bar_title).text = music!!.title
-        view!!.findViewById<TextView>(R.id.tv_play_bar_artist).text = music!!.artist
+        view!!.findViewById<TextView>(R.id.tv_play_bar_title).text = music.title
+        view!!.findViewById<TextView>(R.id.tv_play_bar_artist).text = music.artist
         view!!.findViewById<ImageView>(R.id.iv_play_bar_play).setSelected(AudioPlayer.get().isPlaying() || AudioPlayer.get().isPreparing())
-        view!!.findViewById<RingProgressView>(R.id.ringProgress).setMaxProgress(music!!.duration.toInt())
+        view!!.findViewById<RingProgressView>(R.id.ringProgress).setMaxProgress(music.duration.toInt())
         view!!.findViewById<RingProgressView>(R.id.ringProgress).setCurrentProgress(AudioPlayer.get().getAudioPosition().toInt())
         view!!.findViewById<RingProgressView>(R.id.ringProgress).postInvalidate()
     }

@@ -19,13 +19,17 @@ import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showFragmentToast
 import com.zendefen.zendefen.base.BaseViewPageFragment
 import com.zendefen.zendefen.core.executor.AsyncExecuteTask
+import com.zendefen.zendefen.core.model.Music
+import com.zendefen.zendefen.core.model.MusicInfo
 import com.zendefen.zendefen.core.utils.ToastUtil
 import com.zendefen.zendefen.mvp.contract.JiluContract
 import com.zendefen.zendefen.mvp.model.bean.BannerBean
 import com.zendefen.zendefen.mvp.model.bean.shiting.ShitinglistBean
 import com.zendefen.zendefen.mvp.model.bean.shiting.YinyueBean
+import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.mvp.presenter.JiluPresenter
 import com.zendefen.zendefen.net.exception.ErrorStatus
+import com.zendefen.zendefen.ui.activity.PlayxActivity
 import com.zendefen.zendefen.ui.adapter.YinyueListAdapter
 import kotlinx.android.synthetic.main.fragment_common_maintain.*
 
@@ -89,7 +93,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
 
 
             override fun onItemClick(view: View, item: YinyueBean, position: Int) {
-                val musicInfo = com.zendefen.zendefen.core.model.MusicInfo()
+                val musicInfo = MusicInfo()
                 musicInfo.pic = item.pic
                 musicInfo.yanchang = item.yanchang
                 musicInfo.name = item.name
@@ -131,23 +135,23 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
 
     private var progressDialog: ProgressDialog? = null
 
-    private fun play(musicInfo: com.zendefen.zendefen.core.model.MusicInfo) {
+    private fun play(musicInfo: MusicInfo) {
         object : AsyncExecuteTask(this@YinyuejiluFragment.activity, musicInfo) {
 
             override fun onExecuteFail(e: java.lang.Exception) {
                 cancelProgress()
-                ToastUtil.showToast(com.zendefen.zendefen.R.string.load_failed)
+                ToastUtil.showToast(R.string.load_failed)
             }
 
             override fun onPrepare() {
                 showProgress()
             }
 
-            override fun onExecuteSuccess(music: com.zendefen.zendefen.core.model.Music) {
+            override fun onExecuteSuccess(music: Music) {
                 cancelProgress()
-                com.zendefen.zendefen.music.service.AudioPlayer.get().addAndPlay(music)
+                AudioPlayer.get().addAndPlay(music)
                 ToastUtil.showToast("已添加到播放列表")
-                if (isAdded) startActivity(Intent(this@YinyuejiluFragment.activity, com.zendefen.zendefen.ui.activity.PlayxActivity::class.java)) //准备好时已离开本页就不再打开播放页
+                if (isAdded) startActivity(Intent(this@YinyuejiluFragment.activity, PlayxActivity::class.java)) //准备好时已离开本页就不再打开播放页
             }
 
         }.execute()
@@ -165,7 +169,7 @@ class YinyuejiluFragment : BaseViewPageFragment(), JiluContract.View   {
     }
 
     fun showProgress() {
-        showProgress(this@YinyuejiluFragment.getString(com.zendefen.zendefen.R.string.loading))
+        showProgress(this@YinyuejiluFragment.getString(R.string.loading))
     }
 
     fun showProgress(message: String) {

@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityOptionsCompat
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
@@ -119,7 +120,7 @@ class ZixunFragment  : BaseFragment(),ZixunContract.View {
         et_search_view.run {
             setOnEditorActionListener(object :TextView.OnEditorActionListener{
                 override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                    if (actionId==3){
+                    if (actionId==EditorInfo.IME_ACTION_SEARCH){
                         closeSoftKeyboard()
                         var st=et_search_view.text.toString()
                         st=st.trim()
