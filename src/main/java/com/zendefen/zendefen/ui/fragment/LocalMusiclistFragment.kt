@@ -72,7 +72,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     private var uid: Long = 0
     private var bannerlist: ArrayList<BannerBean>? = null
 
-    private val mPresenter: LocalMusiclistPresenter by lazy(LocalMusiclistFragmentMPresenterClosure2)
+    private val mPresenter: LocalMusiclistPresenter by lazy(LocalMusiclistPresenterProvider)
     private val mAdapter: LocalMusiclistAdapter by lazy {
         LocalMusiclistAdapter(activity!!, itemList)
     }
@@ -148,7 +148,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
 
     internal fun requestSetRingtone(music: Music) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 ToastUtil.show(R.string.set_ringtone_fail)
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
@@ -166,7 +166,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 0) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(context)) {
                     ToastUtil.show(R.string.permition_failed)
                 }
@@ -218,8 +218,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         println(bean)
         //跳转到资讯详情
         if (bean.urltype == "zixun") {
-            val id_ = java.lang.Long.parseLong(bean.murl)
-            goToXingwenView(activity, view, id_)
+            val aid = java.lang.Long.parseLong(bean.murl)
+            goToXingwenView(activity, view, aid)
         } else
         //跳转到内置浏览器
         {
@@ -246,13 +246,13 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         val list = cachedList.subList(start, minOf(start + 10, cachedList.size))
         start += 10
         itemList.clear()
-        for (item_id in list) {
-            itemList.add(item_id)
+        for (music in list) {
+            itemList.add(music)
         }
 
         mRecyclerView.adapter = mAdapter
-        mAdapter.setIvmoreListener(LocalMusiclistFragmentSetShitinglistDataClosure2(this))
-        mAdapter.setItemClickListener(LocalMusiclistFragmentSetShitinglistDataClosure3())
+        mAdapter.setIvmoreListener(LocalMusicMoreClickListener(this))
+        mAdapter.setItemClickListener(LocalMusicItemClickListener())
         //监听列表由底部滑动事件（每次重设列表都会走到这里，先去掉上回加的）
         mRecyclerView.clearOnScrollListeners()
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -276,8 +276,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
                         start += 10
 
                         val itemList = ArrayList<Music>()
-                        for (item_id in list) {
-                            itemList.add(item_id)
+                        for (music in list) {
+                            itemList.add(music)
                         }
 
                         loadingMore = false
@@ -301,7 +301,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
                     if (itemlist.size > 1) {
                         toolbar.setBackgroundColor(getColor(R.color.colorPrimary))
                         iv_search.setImageResource(R.drawable.ic_search_white)
-                        val music = itemlist[position] as Music
+                        val music = itemlist[position]
                     }
                 }
             }
@@ -420,8 +420,8 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
     }
 
 
-    private fun play(mCurrentMusic: MusicInfo) {
-        val task = LocalMusiclistFragmentPlayClosure(this, mCurrentMusic, activity, mCurrentMusic)
+    private fun play(musicInfo: MusicInfo) {
+        val task = LocalMusicPlayTask(this, musicInfo, activity, musicInfo)
         task.execute()
     }
 
@@ -459,7 +459,7 @@ class LocalMusiclistFragment : BaseViewPageFragment(), LocalMusiclistContract.Vi
         share.addCategory(Intent.CATEGORY_DEFAULT)
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(activity!!, "", file)
         } else {
             uri = Uri.fromFile(file)

@@ -54,7 +54,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
     private val linearLayoutManager by lazy {
         LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
     }
-    override fun getLayoutId(): Int =2131493021
+    override fun getLayoutId(): Int =R.layout.fragment_shitinglist
 
     private fun goToWebliulanqi(activity: Activity,view: View, bean: BannerBean) {
         println(bean)
@@ -68,16 +68,16 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                 putExtra("description", bean.description)
             }
             activity.startActivity(intent)
-            activity.overridePendingTransition(2130771980, 2130771981)
+            activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
         }
     }
 
-    private fun goToXingwenView(activity: Activity, view: View, l: Long) {
+    private fun goToXingwenView(activity: Activity, view: View, aid: Long) {
         val intent = Intent(activity, XingwenViewActivity::class.java).apply {
-            putExtra("aid", l)
+            putExtra("aid", aid)
         }
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
 
     }
 
@@ -100,7 +100,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
         object : AsyncExecuteTask(activity, musicInfo) {
             public override fun onExecuteFail(e: Exception) {
                 cancelProgress()
-                ToastUtil.showRes(2131755243)
+                ToastUtil.showRes(R.string.unable_to_play)
             }
 
             public override fun onPrepare() {
@@ -155,7 +155,7 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
             }})
         mMaterialHeader = mRefreshLayout.refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        mRefreshLayout.setPrimaryColorsId(2131099724, 2131099728)
+        mRefreshLayout.setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
         mRecyclerView.setAdapter(mAdapter)
         mRecyclerView.setLayoutManager(linearLayoutManager)
@@ -188,8 +188,8 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val visibleItemCount = mRecyclerView.getChildCount();//可见条目数//当前所有子控件的个数
                     val totalItemCount = mRecyclerView.layoutManager!!.getItemCount();//item的总数
-                    val lastVisibleItem=(mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition();//找到第一个可见条目
-                    if (lastVisibleItem + visibleItemCount == totalItemCount) {
+                    val firstVisibleItem=(mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition();//找到第一个可见条目
+                    if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         if (!loadingMore) {
                             loadingMore = true
                             mPresenter.loadMoreData()
@@ -204,14 +204,14 @@ class ShitinglistFragment : BaseViewPageFragment(), ShitingContract.View {
                 // 当前第一个可见的条目索引
                 val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
                 if (firstVisibleItemPosition ==  0 ) {
-                    toolbar.setBackgroundColor(getColor(2131099732))
-                    iv_search.setImageResource(2131623949)
+                    toolbar.setBackgroundColor(getColor(R.color.toolbar_translucent))
+                    iv_search.setImageResource(R.mipmap.ic_action_search_white)
                     tv_header_title.text = ""
                 }else {
                     if (firstVisibleItemPosition != -1) { //屏幕中无child item的情况
                         if (mAdapter.getData().size > 1) {   //有数据的情况
-                            toolbar.setBackgroundColor(getColor(2131099728))
-                            iv_search.setImageResource(2131623947)
+                            toolbar.setBackgroundColor(getColor(R.color.toolbar_bg))
+                            iv_search.setImageResource(R.mipmap.ic_action_search_black)
                             val music= mAdapter.getData()[firstVisibleItemPosition - 1] //第 0 行是 banner
                             tv_header_title.text=music.name
                             } // else end

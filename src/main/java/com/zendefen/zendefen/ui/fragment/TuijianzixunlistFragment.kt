@@ -12,8 +12,8 @@ import android.view.View
 import com.classic.common.MultipleStatusView
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout as h
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zendefen.zendefen.MyApplication
 import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showFragmentToast
@@ -53,7 +53,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
                 intent.putExtra("title", bean.title)
                 intent.putExtra("description", bean.description)
                 activity.startActivity(intent)
-                activity.overridePendingTransition(2130771980, 2130771981)
+                activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
             }
         }
 
@@ -63,7 +63,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         val intent = Intent(activity, XingwenViewActivity::class.java)
         intent.putExtra("aid", aid)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771981)
+        activity.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
     }
 
 
@@ -77,7 +77,7 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
     }
 
     override fun getLayoutId(): Int {
-        return 2131493027
+        return R.layout.fragment_tuijianzixunlist
     }
 
     companion object {
@@ -200,15 +200,15 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
         uid = appData.userInfo!!.uid
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableHeaderTranslationContent(true)
         //设置刷新监听器
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : c_2 {
-            override fun onRefresh(refreshlayout: h) {
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
                 mPresenter.requestZixunlistData(category_id)
             }
         })
         mMaterialHeader = view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).refreshHeader as MaterialHeader?
         mMaterialHeader?.setShowBezierWave(true)
-        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(2131099724, 2131099728)
+        view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setPrimaryColorsId(R.color.refresh_header_bg, R.color.toolbar_bg)
 
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity)
@@ -230,11 +230,11 @@ class TuijianzixunlistFragment : BaseViewPageFragment(), ZixunlistContract.View 
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 滚动停止且已到列表底部时加载更多
-                    val lastItemPosition = view!!.findViewById<RecyclerView>(R.id.mRecyclerView).childCount
+                    val visibleItemCount = view!!.findViewById<RecyclerView>(R.id.mRecyclerView).childCount
                     val itemCount = view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager!!.itemCount
-                    val lastVisibleItem =
+                    val firstVisibleItemPosition =
                         (view!!.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    if (lastItemPosition + lastVisibleItem == itemCount) {
+                    if (visibleItemCount + firstVisibleItemPosition == itemCount) {
                         if (!loadingMore) {
                             loadingMore = true
                             mPresenter.loadMoreData()

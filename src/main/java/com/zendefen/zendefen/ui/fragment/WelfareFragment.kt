@@ -20,9 +20,8 @@ import com.zendefen.zendefen.chongxie.RingProgressView
 import com.zendefen.zendefen.media.control.ControlPanel
 import com.zendefen.zendefen.core.model.Music
 import com.zendefen.zendefen.glide.GlideApp
-import com.zendefen.zendefen.ui.activity.LocalMusicActivity as MusicActivity
+import com.zendefen.zendefen.ui.activity.LocalMusicActivity
 import com.zendefen.zendefen.music.activity.PlaylistActivity
-import com.zendefen.zendefen.ui.fragment.PlayFragment as PlayxFragment
 import com.zendefen.zendefen.music.service.AudioPlayer
 import com.zendefen.zendefen.music.service.OnPlayerEventListener
 import com.zendefen.zendefen.ui.activity.PlayxActivity
@@ -37,10 +36,10 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
     private var mTitle: String? = null
     private var controlPanel: ControlPanel? = null
 
-    private var mPlayFragment: PlayxFragment? = null
+    private var mPlayFragment: PlayFragment? = null
     private var isPlayFragmentShow: Boolean = false
 
-    override fun getLayoutId(): Int = 2131493029
+    override fun getLayoutId(): Int = R.layout.fragment_welfare
 
 
     companion object {
@@ -63,9 +62,9 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
     private fun showPlayingFragment() {
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.setCustomAnimations(2130771989, 0)
+        transaction.setCustomAnimations(R.anim.fragment_in, 0)
         if (mPlayFragment == null) {
-            mPlayFragment = PlayxFragment()
+            mPlayFragment = PlayFragment()
             transaction.add(R.id.container_body, mPlayFragment!!).commit()
             transaction.addToBackStack("mplay")
         } else {
@@ -81,9 +80,9 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
         view!!.findViewById<TextView>(R.id.tv_header_title).text = "音乐"
 
         view!!.findViewById<TextView>(R.id.tv_header_title).setOnClickListener {
-            val intent = Intent(activity, MusicActivity::class.java)
+            val intent = Intent(activity, LocalMusicActivity::class.java)
             activity!!.startActivity(intent)
-            activity!!.overridePendingTransition(2130771980, 2130771981)
+            activity!!.overridePendingTransition(R.anim.detail_in, R.anim.detail_out)
         }
 
         tabList.add("最新音乐")
@@ -123,13 +122,13 @@ class WelfareFragment : BaseFragment(), OnPlayerEventListener {
 
         GlideApp.with(requireContext())
                 .load(music.getCoverPath())
-                .apply(RequestOptions().centerCrop().placeholder(2131623936))
+                .apply(RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(view!!.findViewById<ImageView>(R.id.iv_play_bar_cover))
-        view!!.findViewById<TextView>(R.id.tv_play_bar_title).text = music!!.title
-        view!!.findViewById<TextView>(R.id.tv_play_bar_artist).text = music!!.artist
+        view!!.findViewById<TextView>(R.id.tv_play_bar_title).text = music.title
+        view!!.findViewById<TextView>(R.id.tv_play_bar_artist).text = music.artist
         view!!.findViewById<ImageView>(R.id.iv_play_bar_play).setSelected(AudioPlayer.get().isPlaying() || AudioPlayer.get().isPreparing())
-        view!!.findViewById<RingProgressView>(R.id.ringProgress).setMaxProgress(music!!.duration.toInt())
+        view!!.findViewById<RingProgressView>(R.id.ringProgress).setMaxProgress(music.duration.toInt())
         view!!.findViewById<RingProgressView>(R.id.ringProgress).setCurrentProgress(AudioPlayer.get().getAudioPosition().toInt())
         view!!.findViewById<RingProgressView>(R.id.ringProgress).postInvalidate()
     }

@@ -14,7 +14,7 @@ import com.zendefen.zendefen.R
 import com.zendefen.zendefen.showFragmentToast
 import java.net.URISyntaxException
 
-class HuodongListFragmentInitwebviewClosure(private val fragment: HuodongListFragment) : WebViewClient() {
+class HuodongListWebViewClient(private val fragment: HuodongListFragment) : WebViewClient() {
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         //证书错误一律取消，不接受无效证书
@@ -62,8 +62,8 @@ class HuodongListFragmentInitwebviewClosure(private val fragment: HuodongListFra
                     fragment.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    val toast1 = Toast.makeText(fragment.context, "打开第三方应用出现了未知异常，可能是" + e.message, Toast.LENGTH_LONG)
-                    toast1.show()
+                    val errorToast = Toast.makeText(fragment.context, "打开第三方应用出现了未知异常，可能是" + e.message, Toast.LENGTH_LONG)
+                    errorToast.show()
                 } finally {
                     System.out.println("完成")
                 }
