@@ -111,7 +111,7 @@ class PushService : Service() {
 
                     val notification = mBuilder.build()
                     currentNotification = notification
-                    val manager = getSystemService(android.content.Context.NOTIFICATION_SERVICE) as NotificationManager
+                    val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
                     manager.createNotificationChannel(channel)
                     notificationId = jsonObjectpush.getInt("id")
@@ -150,7 +150,7 @@ class PushService : Service() {
                     //           发起通知
                     val notification = mBuilder.build()
 
-                    val mNotificationManager = getSystemService(android.content.Context.NOTIFICATION_SERVICE) as NotificationManager // your activity or service
+                    val mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager // your activity or service
 
 
                     // 发出通知
@@ -225,7 +225,7 @@ class PushService : Service() {
             val pendingIntent = taskStackBuilder.getPendingIntent(0,
                     PendingIntent.FLAG_UPDATE_CURRENT)
             //通知管理器
-            val manager = getSystemService(android.content.Context.NOTIFICATION_SERVICE) as NotificationManager
+            val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
             manager.createNotificationChannel(channel)
             val notification = NotificationCompat.Builder(this, channelId)
