@@ -36,9 +36,9 @@ interface HomeContract {
         fun loadMoreData()
 
         fun requestBannerData(
-                type: Int,
-                num: Int,
-                cid: Int
+                category: Int,
+                qukuaibianhao: Int,
+                dan: Int
         )
 
         fun requestGedanlistData()

@@ -27,7 +27,7 @@ interface HuodongListContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun requestBannerData(type: Int, num: Int, cid: Int)
+        fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int)
 
         fun requestCitiesList()
 

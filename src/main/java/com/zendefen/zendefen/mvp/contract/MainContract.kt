@@ -13,6 +13,6 @@ interface MainContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun requestBannerData(type: Int, num: Int, cid: Int)
+        fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int)
     }
 }

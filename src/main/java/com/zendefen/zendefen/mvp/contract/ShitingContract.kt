@@ -38,9 +38,9 @@ interface ShitingContract {
         fun loadMoreData()
 
         fun requestBannerData(
-                type: Int,
-                num: Int,
-                cid: Int
+                category: Int,
+                qukuaibianhao: Int,
+                dan: Int
         )
 
         fun requestCommentlistData(

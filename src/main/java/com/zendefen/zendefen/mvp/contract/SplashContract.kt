@@ -13,6 +13,6 @@ interface SplashContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun requestBannerData(type: Int, num: Int, cid: Int,width: Int,height: Int)
+        fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int,width: Int,height: Int)
     }
 }

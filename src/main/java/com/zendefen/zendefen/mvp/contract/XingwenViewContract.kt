@@ -20,7 +20,7 @@ interface XingwenViewContract {
 
     interface Presenter : IPresenter<View>{
         fun loadViewcontent(id: Long)
-        fun requestBannerData(id: Int, page: Int, type: Int)
+        fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int)
         fun loadMoreData()
 
         fun querySearchData(query: String)

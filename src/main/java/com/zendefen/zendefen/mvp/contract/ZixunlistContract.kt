@@ -18,7 +18,7 @@ interface ZixunlistContract {
         fun requestZixunlistData(categoryId: Int)
         fun loadMoreData()
 
-        fun requestBannerData(page: Int, code: Int, tnp: Int)
+        fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int)
     }
 
 }

@@ -43,11 +43,11 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
 
     }
 
-    override fun requestBannerData(type: Int,position:Int,id:Int) {
+    override fun requestBannerData(category: Int,qukuaibianhao:Int,dan:Int) {
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable = homeModel.requestBannerData(type,position,id)
+        val disposable = homeModel.requestBannerData(category,qukuaibianhao,dan)
                 .subscribe({ data ->
                     mRootView?.apply {
                         dismissLoading()

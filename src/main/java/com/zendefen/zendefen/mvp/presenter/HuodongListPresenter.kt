@@ -36,10 +36,10 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
     /**
      * 加载各种横幅列表
      */
-    override fun requestBannerData(category: Int, page: Int, count: Int) {
+    override fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = huodonglistModel.requestBannerList(category, page, count)
+        val disposable = huodonglistModel.requestBannerList(category, qukuaibianhao, dan)
                 .subscribe(Consumer {
                     mRootView?.dismissLoading()
                     mRootView?.setBannerData(it)

@@ -13,10 +13,10 @@ class LocalMusiclistPresenter : BasePresenter<LocalMusiclistContract.View>(), Lo
         LocalMusiclistModel()
     }
 
-    override fun requestBannerData(type: Int, page: Int, size: Int) {
+    override fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = localMusiclistModel.requestBannerData(type,page,size)
+        val disposable = localMusiclistModel.requestBannerData(category,qukuaibianhao,dan)
             .subscribe({
                 mRootView?.apply {
                     dismissLoading()

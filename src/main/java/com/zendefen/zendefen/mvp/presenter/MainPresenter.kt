@@ -11,10 +11,10 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         MainModel()
     }
 
-    override fun requestBannerData(type: Int, page: Int, size: Int) {
+    override fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = mainModel.requestBannerData(type,page,size)
+        val disposable = mainModel.requestBannerData(category,qukuaibianhao,dan)
             .subscribe({
                 mRootView?.apply {
                     dismissLoading()

@@ -84,10 +84,10 @@ class ShitingPresenter : BasePresenter<ShitingContract.View>() ,ShitingContract.
             addSubscription(disposable)
         }
     }
-    override fun requestBannerData(type: Int, page: Int, num: Int) {
+    override fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable: Disposable = shitingModel.requestBannerData(type,page,num)
+        val disposable: Disposable = shitingModel.requestBannerData(category,qukuaibianhao,dan)
             .subscribe(
                 Consumer<ArrayList<BannerBean>>() {
                     mRootView?.dismissLoading()

@@ -15,10 +15,10 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
     private val splashModel by lazy {
         SplashModel()
     }
-    override fun requestBannerData(lang: Int, ysid: Int, systemtype: Int, kuanzhanweb: Int, shebeiweb: Int) {
+    override fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int, width: Int, height: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable: Disposable = splashModel.requestBannerData(lang,ysid,systemtype,kuanzhanweb,shebeiweb)
+        val disposable: Disposable = splashModel.requestBannerData(category,qukuaibianhao,dan,width,height)
             .subscribe(
                 Consumer<ArrayList<BannerBean>>() {
                     mRootView?.dismissLoading()

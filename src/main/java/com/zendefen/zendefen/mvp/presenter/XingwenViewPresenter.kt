@@ -79,10 +79,10 @@ class XingwenViewPresenter : BasePresenter<XingwenViewContract.View>(), XingwenV
         addSubscription(disposable)
     }
 
-    override fun requestBannerData(page: Int, pageSize: Int, type: Int) {
+    override fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = xingwenViewModel.requestBannerData(page, pageSize, type)
+        val disposable = xingwenViewModel.requestBannerData(category, qukuaibianhao, dan)
                 .subscribe({
                     mRootView?.run {
                         //请求成功

@@ -25,10 +25,10 @@ class ZixunlistPresenter : BasePresenter<ZixunlistContract.View>(), ZixunlistCon
         }
     }
 
-    override fun requestBannerData(appType:Int, cityCode:Int,bannerType:Int) {
+    override fun requestBannerData(category:Int, qukuaibianhao:Int,dan:Int) {
         checkViewAttached()
         mRootView?.showLoading()
-       var disposable = zixunlistModel.requestBannerData(appType, cityCode, bannerType).subscribe({
+       var disposable = zixunlistModel.requestBannerData(category, qukuaibianhao, dan).subscribe({
             mRootView?.run {
                 dismissLoading()
                 setBannerData(it)
