@@ -20,28 +20,28 @@ interface BangDingMobileContract {
 
     interface Presenter : IPresenter<View>{
         fun requestBangDingMobileRes(
-                id: Long,
+                uid: Long,
                 password: String
         )
 
         fun requestFaSongYanZhengMaRes(
-                id: Long,
+                uid: Long,
                 password: String,
                 mobile: String
         )
 
         fun requestYanZhengyzmRes(
-                id: Long,
+                uid: Long,
                 password: String,
                 yzm: String,
-                type: Int
+                yzmId: Int
         )
 
         fun requestWanShanXinxiRes(
-                id: Long,
+                uid: Long,
                 password: String,
                 yzm: String,
-                type: Int,
+                yzmId: Int,
                 mobile: String,
                 etpassword: String,
                 etrepassword: String

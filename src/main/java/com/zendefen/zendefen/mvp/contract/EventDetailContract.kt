@@ -37,7 +37,7 @@ interface EventDetailContract {
         )
 
         fun submitEventBannerzan(
-                eventId: Int,
+                bannerId: Int,
                 uid: Long
         )
 
@@ -48,7 +48,7 @@ interface EventDetailContract {
         )
 
         fun submitEventBannerfanzan(
-                eventId: Int,
+                bannerId: Int,
                 uid: Long
         )
 

@@ -14,7 +14,7 @@ interface FollowContract {
 
     interface Presenter : IPresenter<View> {
         fun requestStarGuanzhuList(
-                id: Long,
+                uid: Long,
                 password: String
         )
     }

@@ -47,7 +47,7 @@ interface SearchContract {
     interface Presenter : IPresenter<View> {
         fun requestHotWordData()
 
-        fun querySearchData(content: String)
+        fun querySearchData(query: String)
 
         fun loadMoreData()
 
@@ -59,11 +59,11 @@ interface SearchContract {
 
         fun loadMoreZhuanjiData()
 
-        fun requestGedanlistData(keyword: String)
+        fun requestGedanlistData(searchword: String)
 
         fun loadMoreGedanData()
 
-        fun requestGeshoulistData(keyword: String)
+        fun requestGeshoulistData(searchword: String)
 
         fun loadMoreGeshouData()
     }

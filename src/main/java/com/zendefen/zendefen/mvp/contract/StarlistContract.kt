@@ -12,7 +12,7 @@ interface StarlistContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestStarlist(id: String, keyword:String)
+        fun requestStarlist(leibieId: String, keyword:String)
         fun loadMoreData()
     }
 

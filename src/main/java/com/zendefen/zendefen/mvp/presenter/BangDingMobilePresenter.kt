@@ -12,11 +12,11 @@ class BangDingMobilePresenter : BasePresenter<BangDingMobileContract.View>(), Ba
         BangDingMobileModel()
     }
 
-    override fun requestBangDingMobileRes(vcouserid: Long, password: String) {
+    override fun requestBangDingMobileRes(uid: Long, password: String) {
         checkViewAttached()
         mRootView?.showLoading()
         addSubscription(
-            bangDingMobileModel.requestBangDingMobileRes(vcouserid, password)
+            bangDingMobileModel.requestBangDingMobileRes(uid, password)
                 .subscribe(Consumer { res ->
                     mRootView?.apply {
                         dismissLoading()
@@ -34,11 +34,11 @@ class BangDingMobilePresenter : BasePresenter<BangDingMobileContract.View>(), Ba
         )
     }
 
-    override fun requestFaSongYanZhengMaRes(vcouserid: Long, password: String,mobile:String) {
+    override fun requestFaSongYanZhengMaRes(uid: Long, password: String,mobile:String) {
         checkViewAttached()
         mRootView?.showLoading()
         addSubscription(
-            bangDingMobileModel.requestFaSongYanZhengMaRes(vcouserid,password,mobile)
+            bangDingMobileModel.requestFaSongYanZhengMaRes(uid,password,mobile)
                 .subscribe(Consumer { res ->
                     mRootView?.apply {
                         dismissLoading()
@@ -57,10 +57,10 @@ class BangDingMobilePresenter : BasePresenter<BangDingMobileContract.View>(), Ba
     }
 
     override fun requestWanShanXinxiRes(
-        vcouserid: Long,
+        uid: Long,
         password: String,
         yzm: String,
-        vcouserid2: Int,
+        yzmId: Int,
         mobile: String,
         etpassword: String,
         etrepassword: String
@@ -68,7 +68,7 @@ class BangDingMobilePresenter : BasePresenter<BangDingMobileContract.View>(), Ba
         checkViewAttached()
         mRootView?.showLoading()
         addSubscription(
-            bangDingMobileModel.requestWanShanXinxiRes(vcouserid,password,yzm,vcouserid2,mobile,etpassword,etrepassword)
+            bangDingMobileModel.requestWanShanXinxiRes(uid,password,yzm,yzmId,mobile,etpassword,etrepassword)
                 .subscribe(Consumer { res ->
                     mRootView?.apply {
                         dismissLoading()
@@ -87,15 +87,15 @@ class BangDingMobilePresenter : BasePresenter<BangDingMobileContract.View>(), Ba
     }
 
     override fun requestYanZhengyzmRes(
-        vcouserid: Long,
+        uid: Long,
         password: String,
         yzm: String,
-        vcouserid2: Int
+        yzmId: Int
     ) {
         checkViewAttached()
         mRootView?.showLoading()
         addSubscription(
-            bangDingMobileModel.requestYanZhengyzmRes(vcouserid,password,yzm,vcouserid2)
+            bangDingMobileModel.requestYanZhengyzmRes(uid,password,yzm,yzmId)
                 .subscribe(Consumer { res ->
                     mRootView?.apply {
                         dismissLoading()

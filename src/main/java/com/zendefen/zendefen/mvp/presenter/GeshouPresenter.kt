@@ -44,10 +44,10 @@ class GeshouPresenter : BasePresenter<GeshouContract.View>(), GeshouContract.Pre
     /**
      * 请求歌手打榜数据
      */
-    override fun requestGeshouDabangData(type: Int, id: Long, password: String) {
+    override fun requestGeshouDabangData(geshouId: Int, uid: Long, password: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = model.requestGeshouDabangData(type,id,password)
+        val disposable = model.requestGeshouDabangData(geshouId,uid,password)
                 .subscribe(
                         {
                             t: GeshouDabangBean ->

@@ -53,14 +53,14 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
     /**
      * 请求活动列表
      */
-    override fun requestHuodongList(category_id: Int, qukuaibianhao: Int, dan: Int) {
-        this.category_id = category_id
+    override fun requestHuodongList(category: Int, qukuaibianhao: Int, dan: Int) {
+        this.category_id = category
         this.qukuaibianhao = qukuaibianhao
         this.dan = dan
         huodongPage = 0
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = huodonglistModel.requestHuodongList(category_id, qukuaibianhao, dan, huodongPage)
+        val disposable = huodonglistModel.requestHuodongList(category, qukuaibianhao, dan, huodongPage)
                 .subscribe(Consumer {
                     mRootView?.let { view ->
                         view.dismissLoading()

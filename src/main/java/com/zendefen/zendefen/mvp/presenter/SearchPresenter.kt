@@ -123,19 +123,19 @@ class SearchPresenter: BasePresenter<SearchContract.View>(),SearchContract.Prese
 
     private var words: String? = null
 
-    override fun querySearchData(words: String) {
-        this.words = words
+    override fun querySearchData(query: String) {
+        this.words = query
         checkViewAttached()
         mRootView?.run {
             closeSoftKeyboard()
             showLoading()
         }
-        searchModel.getSearchResult(words)
+        searchModel.getSearchResult(query)
                 .subscribe(Consumer<XingwenBean> {
                     mRootView?.run {
                         dismissLoading()
                         if(it.total>0&&it.data.size>0){
-                            nextPageUrl = "index/articlelist/?keyword=$words&page=${it.current_page+1}"
+                            nextPageUrl = "index/articlelist/?keyword=$query&page=${it.current_page+1}"
                             setSearchResult(it)
                         }else{
                             setEmptyView()

@@ -41,19 +41,19 @@ class StarlistPresenter : BasePresenter<StarlistContract.View>(), StarlistContra
     /**
      * 获取明星列表第一页的数据
      */
-    override fun requestStarlist(mid: String, keyword: String) {
-        this.mid = mid
+    override fun requestStarlist(leibieId: String, keyword: String) {
+        this.mid = leibieId
         this.keyword = keyword
         checkViewAttached()
         mRootView?.apply {
             showLoading()
         }
-        val disposable = starlistModel.requestStarlist(mid, keyword)
+        val disposable = starlistModel.requestStarlist(leibieId, keyword)
                 .subscribe(Consumer { bean ->
                     mRootView?.apply {
                         dismissLoading()
                         page = bean.p + 1
-                        nextPageUrl = "index/mingxinglist?leibie_id=$mid&page=$page&keyword=$keyword"
+                        nextPageUrl = "index/mingxinglist?leibie_id=$leibieId&page=$page&keyword=$keyword"
                         setStarlist(bean.list)
                     }
                 }, Consumer { e ->

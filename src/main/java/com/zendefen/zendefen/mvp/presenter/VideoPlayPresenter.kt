@@ -17,16 +17,16 @@ class VideoPlayPresenter : BasePresenter<VideoPlayContract.View>(), VideoPlayCon
 
     private var nextPageUrl: String? = null
 
-    override fun querySearchData(words: String) {
-        this.words = words
+    override fun querySearchData(query: String) {
+        this.words = query
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = videoPlayModel.getSearchResult(words).subscribe(Consumer { bean:XingwenBean ->
+        val disposable = videoPlayModel.getSearchResult(query).subscribe(Consumer { bean:XingwenBean ->
             mRootView?.run {
                 dismissLoading()
                 if (bean.total > 0 && bean.data.size > 0) {
 
-                    nextPageUrl = "index/articlelist/?keyword=" + words + "&page=" + (bean.current_page + 1)
+                    nextPageUrl = "index/articlelist/?keyword=" + query + "&page=" + (bean.current_page + 1)
                     setSearchResult(bean)
                 } else {
                     setEmptyView()

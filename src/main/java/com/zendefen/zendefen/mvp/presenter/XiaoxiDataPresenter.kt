@@ -19,17 +19,17 @@ class XiaoxiDataPresenter : BasePresenter<XiaoxiDataContract.View>(), XiaoxiData
 
     private var password:String = "PASSWORD_PLACEHOLDER"
 
-    override fun requestXiaoxiData(uid: Long, password: String, p: Int) {
+    override fun requestXiaoxiData(uid: Long, password: String, page: Int) {
 
         this.uid = uid
         this.password = password
 
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = xiaoxiDataModel.requestXiaoxiList(uid, password, p).subscribe(Consumer { it:XiaoxiData  ->
+        val disposable = xiaoxiDataModel.requestXiaoxiList(uid, password, page).subscribe(Consumer { it:XiaoxiData  ->
             mRootView?.run {
                 dismissLoading()
-                page = it.p+1
+                this@XiaoxiDataPresenter.page = it.p+1
                 setXiaoxiList(it.list)
             }
 

@@ -9,11 +9,11 @@ class XiaoxiViewPresenter : BasePresenter<XiaoxiViewContract.View>(), XiaoxiView
 
     private val mModel: XiaoxiViewModel by lazy { XiaoxiViewModel() }
 
-    override fun requestXiaoxiViewRes(nid: Long, type: Int,  password: String) {
+    override fun requestXiaoxiViewRes(uid: Long, id: Int,  password: String) {
 
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = mModel.requestXiaoxiViewRes(nid, type, password).subscribe({ bean ->
+        val disposable = mModel.requestXiaoxiViewRes(uid, id, password).subscribe({ bean ->
             mRootView?.run {
                 dismissLoading()
                 setXiaoxiViewRes(bean)

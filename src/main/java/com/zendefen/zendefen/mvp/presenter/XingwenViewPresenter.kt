@@ -35,12 +35,12 @@ class XingwenViewPresenter : BasePresenter<XingwenViewContract.View>(), XingwenV
         }
     }
 
-    override fun loadViewcontent(viewId: Long) {
+    override fun loadViewcontent(id: Long) {
         checkViewAttached()
         mRootView?.apply {
             showLoading()
         }
-        val disposable = xingwenViewModel.requestXingwenViewData(viewId)
+        val disposable = xingwenViewModel.requestXingwenViewData(id)
                 .subscribe({
                     mRootView?.run {
                         dismissLoading()
@@ -53,18 +53,18 @@ class XingwenViewPresenter : BasePresenter<XingwenViewContract.View>(), XingwenV
         addSubscription(disposable)
     }
 
-    override fun querySearchData(words:String) {
-        this.words = words
+    override fun querySearchData(query:String) {
+        this.words = query
         checkViewAttached()
         mRootView?.apply {
             showLoading()
         }
-        val disposable = xingwenViewModel.getSearchResult(words)
+        val disposable = xingwenViewModel.getSearchResult(query)
                 .subscribe({
                     mRootView?.run {
                         dismissLoading()
                         if (it.total>0&&it.data.size>0){
-                            nextPageUrl = "index/articlelist/?keyword="+words+"&page="+(it.current_page+1)
+                            nextPageUrl = "index/articlelist/?keyword="+query+"&page="+(it.current_page+1)
                             setSearchResult(it)
                         }else{
                             setEmptyView()

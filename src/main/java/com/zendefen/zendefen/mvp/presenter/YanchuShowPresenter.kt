@@ -14,10 +14,10 @@ class YanchuShowPresenter : BasePresenter<YanchuShowContract.View>(), YanchuShow
     private var words:String? = null
 
 
-    override fun loadShowcontent(item: Int) {
+    override fun loadShowcontent(id: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = model.requestYanchuShowData(item)
+        val disposable = model.requestYanchuShowData(id)
                 .subscribe({
                     mRootView?.run {
                         dismissLoading()

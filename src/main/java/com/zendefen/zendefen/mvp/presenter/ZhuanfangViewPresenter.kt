@@ -10,10 +10,10 @@ class ZhuanfangViewPresenter : BasePresenter<ZhuanfangViewContract.View>(), Zhua
     private val zhuanfangViewModel by lazy { ZhuanfangViewModel() }
 
 
-    override fun loadViewcontent(viewId: Long) {
+    override fun loadViewcontent(id: Long) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = zhuanfangViewModel.requestZhuanfangViewData(viewId)
+        val disposable = zhuanfangViewModel.requestZhuanfangViewData(id)
                 .subscribe({
                     mRootView?.run {
                         //请求成功
