@@ -16,18 +16,18 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
 
     private var nextPageUrl: String? = null
 
-    override fun requestCommentlistData(searchword: String, tmp_id: Int, type: Int) {
+    override fun requestCommentlistData(searchword: String, tmpId: Int, type: Int) {
         this.searchword = searchword
-        this.tmp_id = tmp_id
+        this.tmp_id = tmpId
         this.type = type
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable = model.requestCommentlistData(searchword,tmp_id,type)
+        val disposable = model.requestCommentlistData(searchword,tmpId,type)
                 .subscribe({ t ->
                     mRootView?.run {
                         dismissLoading()
-                        nextPageUrl="shiting/commentlist?state=klsadseflaasdfasd121we223sch&searchword=$searchword&tmp_id=$tmp_id" +
+                        nextPageUrl="shiting/commentlist?state=klsadseflaasdfasd121we223sch&searchword=$searchword&tmp_id=$tmpId" +
                                 "&type=$type" +
                                 "&page=${t.current_page+1}"
                         setCommentlistData(t)

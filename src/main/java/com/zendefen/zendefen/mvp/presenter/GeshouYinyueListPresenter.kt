@@ -67,22 +67,22 @@ class GeshouYinyueListPresenter : BasePresenter<GeshouYinyueListContract.View>()
 
 
 
-    override fun requestShitinglistData(searchword: String, zhuanji_id: Int, geshou_id: Int, gedan_id: Int) {
+    override fun requestShitinglistData(searchword: String, zhuanjiId: Int, geshouId: Int, gedanId: Int) {
 
         this.searchword = searchword
-        this.zhuanji_id = zhuanji_id
-        this.geshou_id = geshou_id
-        this.gedan_id = gedan_id
+        this.zhuanji_id = zhuanjiId
+        this.geshou_id = geshouId
+        this.gedan_id = gedanId
         this.paihangbang_id = paihangbang_id
 
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable = shitingModel.requestShitinglistData(searchword, zhuanji_id, geshou_id, gedan_id,paihangbang_id,"")
+        val disposable = shitingModel.requestShitinglistData(searchword, zhuanjiId, geshouId, gedanId,paihangbang_id,"")
                 .subscribe({ data ->
                     mRootView?.apply {
                         dismissLoading()
-                        nextPageUrl = "shiting/shitinglist?state=klsadseflaasdfasd121we223sch&page=" + (data.current_page + 1) + "&searchword=" + searchword + "&zhuanji_id=" + zhuanji_id + "&geshou_id=" + geshou_id + "&gedan_id=" + gedan_id
+                        nextPageUrl = "shiting/shitinglist?state=klsadseflaasdfasd121we223sch&page=" + (data.current_page + 1) + "&searchword=" + searchword + "&zhuanji_id=" + zhuanjiId + "&geshou_id=" + geshouId + "&gedan_id=" + gedanId
                         setShitinglistData(data)
                     }
                 }, { e ->
@@ -96,17 +96,17 @@ class GeshouYinyueListPresenter : BasePresenter<GeshouYinyueListContract.View>()
 
 
 
-    override fun requestZhuanjilistData(searchword: String, geshou_id: Int) {
-        this.geshou_id = geshou_id
+    override fun requestZhuanjilistData(searchword: String, geshouId: Int) {
+        this.geshou_id = geshouId
         this.searchword = searchword
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable = model.requestZhuanjilistData(searchword, geshou_id)
+        val disposable = model.requestZhuanjilistData(searchword, geshouId)
                 .subscribe({ data ->
                     mRootView?.apply {
                         dismissLoading()
-                        nextPageUrlZhuanji = "shiting/zhuanjilist?state=klsadseflaasdfasd121we223sch" + "&geshou_id=" + geshou_id + "&gedan_id=" + gedan_id + "&searchword=" + searchword + "&page=" + (data.current_page + 1)
+                        nextPageUrlZhuanji = "shiting/zhuanjilist?state=klsadseflaasdfasd121we223sch" + "&geshou_id=" + geshouId + "&gedan_id=" + gedan_id + "&searchword=" + searchword + "&page=" + (data.current_page + 1)
                         setZhuanjilistData(data)
                     }
                 }, { e ->

@@ -101,16 +101,16 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
         addSubscription(disposable)
     }
 
-    override fun requestHomeData(category_id: Int) {
-        this.category_id=category_id
+    override fun requestHomeData(categoryId: Int) {
+        this.category_id=categoryId
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable = homeModel.requestHomeData(category_id)
+        val disposable = homeModel.requestHomeData(categoryId)
                 .subscribe({ data ->
                     mRootView?.apply {
                         dismissLoading()
-                        nextPageUrl = "index/articlelist/?category_id=" + category_id + "&page=" + (data.current_page + 1)
+                        nextPageUrl = "index/articlelist/?category_id=" + categoryId + "&page=" + (data.current_page + 1)
                         setHomeData(data)
                     }
                 }, { e ->
@@ -122,18 +122,18 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
         addSubscription(disposable)
     }
 
-    override fun requestShitinglistData(searchword: String, zhuanji_id: Int, geshou_id: Int, gedan_id: Int) {
+    override fun requestShitinglistData(searchword: String, zhuanjiId: Int, geshouId: Int, gedanId: Int) {
 
         this.searchword = searchword
-        this.zhuanji_id = zhuanji_id
-        this.geshou_id = geshou_id
-        this.gedan_id = gedan_id
+        this.zhuanji_id = zhuanjiId
+        this.geshou_id = geshouId
+        this.gedan_id = gedanId
         this.paihangbang_id = paihangbang_id
 
         checkViewAttached()
         mRootView?.showLoading()
 
-        val disposable = homeModel.requestShitinglistData(searchword, zhuanji_id, geshou_id, gedan_id,paihangbang_id)
+        val disposable = homeModel.requestShitinglistData(searchword, zhuanjiId, geshouId, gedanId,paihangbang_id)
                 .subscribe({ data ->
                     mRootView?.apply {
                         dismissLoading()

@@ -94,15 +94,15 @@ class HuodongListPresenter : BasePresenter<HuodongListContract.View>(), HuodongL
     /**
      * 加载演出列表
      */
-    override fun requestYanchuList(cityid: Int, catid: Int, subid: Int, index: Int, size: Int) {
-        this.cityid = cityid
-        this.catid = catid
-        this.subid = subid
+    override fun requestYanchuList(cityId: Int, catId: Int, subId: Int, index: Int, size: Int) {
+        this.cityid = cityId
+        this.catid = catId
+        this.subid = subId
         this.size = size
         nextIndex = index + 1
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = yanchulistModel.requestYanchuList(cityid, catid, subid, index, size)
+        val disposable = yanchulistModel.requestYanchuList(cityId, catId, subId, index, size)
                 .subscribe(Consumer {
                     mRootView?.dismissLoading()
                     mRootView?.setYanchuList(it)

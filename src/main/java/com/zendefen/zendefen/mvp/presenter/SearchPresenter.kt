@@ -221,18 +221,18 @@ class SearchPresenter: BasePresenter<SearchContract.View>(),SearchContract.Prese
                 }
     }
 
-    override fun requestShitinglistData(searchword: String,zhuanji_id: Int,geshou_id: Int,gedan_id: Int) {
+    override fun requestShitinglistData(searchword: String,zhuanjiId: Int,geshouId: Int,gedanId: Int) {
         this.searchword = searchword
-        this.zhuanji_id = zhuanji_id
-        this.geshou_id = geshou_id
-        this.gedan_id = gedan_id
+        this.zhuanji_id = zhuanjiId
+        this.geshou_id = geshouId
+        this.gedan_id = gedanId
         checkViewAttached()
         mRootView?.showLoading()
-        shitingModel.requestShitinglistData(searchword, zhuanji_id, geshou_id, gedan_id, paihangbang_id, "")
+        shitingModel.requestShitinglistData(searchword, zhuanjiId, geshouId, gedanId, paihangbang_id, "")
                 .subscribe(Consumer<ShitinglistBean> {
                     mRootView?.run {
                         dismissLoading()
-                        nextYinyuePageUrl = "shiting/shitinglist?state=YOUR_STATE_TOKEN&page="+"${it.current_page+1}&searchword=$searchword&zhuanji_id=$zhuanji_id&geshou_id=$geshou_id&gedan_id=$gedan_id"
+                        nextYinyuePageUrl = "shiting/shitinglist?state=YOUR_STATE_TOKEN&page="+"${it.current_page+1}&searchword=$searchword&zhuanji_id=$zhuanjiId&geshou_id=$geshouId&gedan_id=$gedanId"
                         setShitinglistData(it)
                     }
                 },Consumer<Throwable> {

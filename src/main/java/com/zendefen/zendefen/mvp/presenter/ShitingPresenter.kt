@@ -31,26 +31,26 @@ class ShitingPresenter : BasePresenter<ShitingContract.View>() ,ShitingContract.
     private var paihangbang_id = 0
     override fun requestShitinglistData(//试听列表
         searchword: String,
-        zhuanji_id: Int,
-        geshou_id: Int,
-        gedan_id: Int,
-        paihangbang_id: Int,
-        paihangbang_catid: String
+        zhuanjiId: Int,
+        geshouId: Int,
+        gedanId: Int,
+        paihangbangId: Int,
+        paihangbangCatid: String
     ) {
         this.searchword = searchword
-        this.zhuanji_id = zhuanji_id
-        this.geshou_id = geshou_id
-        this.gedan_id = gedan_id
-        this.paihangbang_id = paihangbang_id
-        this.paihangbang_catid = paihangbang_catid
+        this.zhuanji_id = zhuanjiId
+        this.geshou_id = geshouId
+        this.gedan_id = gedanId
+        this.paihangbang_id = paihangbangId
+        this.paihangbang_catid = paihangbangCatid
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable: Disposable = shitingModel.requestShitinglistData(searchword,zhuanji_id,geshou_id,gedan_id,paihangbang_id,paihangbang_catid)
+        val disposable: Disposable = shitingModel.requestShitinglistData(searchword,zhuanjiId,geshouId,gedanId,paihangbangId,paihangbangCatid)
             .subscribe(
                 Consumer<ShitinglistBean>() {
                     mRootView?.let { view ->
                         view.dismissLoading()
-                        nextPageUrl = "shiting/shitinglist?state=YOUR_API_STATE&page=${it.current_page + 1}&searchword=${searchword}&zhuanji_id=${zhuanji_id}&geshou_id=${geshou_id}&gedan_id=${gedan_id}&paihangbang_catid=${paihangbang_catid}&paihangbang_id=${paihangbang_id}"
+                        nextPageUrl = "shiting/shitinglist?state=YOUR_API_STATE&page=${it.current_page + 1}&searchword=${searchword}&zhuanji_id=${zhuanjiId}&geshou_id=${geshouId}&gedan_id=${gedanId}&paihangbang_catid=${paihangbangCatid}&paihangbang_id=${paihangbangId}"
 
                         view.setShitinglistData(it)
                     }
@@ -104,18 +104,18 @@ class ShitingPresenter : BasePresenter<ShitingContract.View>() ,ShitingContract.
     private var type = 0
     private var searchwordcomment = ""
     private var nextPageUrlcomment: String? = null
-    override fun requestCommentlistData(searchword: String, tmp_id: Int, type: Int) {
+    override fun requestCommentlistData(searchword: String, tmpId: Int, type: Int) {
         this.searchwordcomment = searchword
-        this.tmp_id = tmp_id
+        this.tmp_id = tmpId
         this.type = type
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable: Disposable = model.requestCommentlistData(searchwordcomment,tmp_id,type)
+        val disposable: Disposable = model.requestCommentlistData(searchwordcomment,tmpId,type)
             .subscribe(
                 Consumer<CommentlistBean>() {
                     mRootView?.let { view ->
                         view.dismissLoading()
-                        nextPageUrlcomment = "shiting/commentlist?state=YOUR_API_STATE&searchword=${searchwordcomment}&tmp_id=${tmp_id}&type=${type}&page=${it.current_page + 1}"
+                        nextPageUrlcomment = "shiting/commentlist?state=YOUR_API_STATE&searchword=${searchwordcomment}&tmp_id=${tmpId}&type=${type}&page=${it.current_page + 1}"
                         view.setCommentlistData(it)
                     }
                 },

@@ -21,16 +21,16 @@ class StarLeibieDetailPresenter : BasePresenter<StarLeibieDetailContract.View>()
     /**
      * 获取明星子类表所有数据
      */
-    override fun getStarLeibieDetailList(leibie_id: Long) {
-        this.leibie_id = leibie_id
+    override fun getStarLeibieDetailList(leibieId: Long) {
+        this.leibie_id = leibieId
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = starLeibieDetailModel
-                .loadMoreData("index/getleibiemingxinglist?leibie_id=$leibie_id")
+                .loadMoreData("index/getleibiemingxinglist?leibie_id=$leibieId")
                 .subscribe(Consumer { bean ->
                     mRootView?.apply {
                         dismissLoading()
-                        nextPageUrl = "index/getleibiemingxinglist?leibie_id=$leibie_id&page=${bean.current_page+1}"
+                        nextPageUrl = "index/getleibiemingxinglist?leibie_id=$leibieId&page=${bean.current_page+1}"
                         if (bean.total > 0 && bean.data.size > 0) {
                             for (star in bean.data) {
                                 requestWeiboUClist(star)
