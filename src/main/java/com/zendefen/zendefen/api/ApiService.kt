@@ -373,7 +373,7 @@ interface ApiService {
     @GET("event/event_guanggaozan?")
     fun bannerZan(
         @Query("state") state: String,
-        @Query("id") eventId: Int,
+        @Query("id") bannerId: Int,
         @Query("uid") uid: Long
     ): Observable<BannerZan>
 
@@ -381,7 +381,7 @@ interface ApiService {
     @GET("event/event_guanggaofanzan?")
     fun bannerFanZan(
         @Query("state") state: String,
-        @Query("id") eventId: Int,
+        @Query("id") bannerId: Int,
         @Query("uid") uid: Long
     ): Observable<BannerFanZan>
 
@@ -407,16 +407,16 @@ interface ApiService {
     @GET("banner/appbannerlist?")
     fun getBanners(
         @Query("category") category: Int,
-        @Query("qukuaibianhao") categoryId: Int,
-        @Query("dan") singleId: Int
+        @Query("qukuaibianhao") qukuaibianhao: Int,
+        @Query("dan") dan: Int
     ): Observable<ArrayList<BannerBean>>
 
     /** 带设备参数的横幅列表。 */
     @GET("banner/appbannerlist?")
     fun getBannersDetailed(
         @Query("category") category: Int,
-        @Query("qukuaibianhao") categoryId: Int,
-        @Query("dan") singleId: Int,
+        @Query("qukuaibianhao") qukuaibianhao: Int,
+        @Query("dan") dan: Int,
         @Query("tmpw") width: Int,
         @Query("tmph") height: Int,
         @Query("brand") brand: String,
@@ -456,8 +456,8 @@ interface ApiService {
     @GET("yanchu/huodonglist?")
     fun getHuodongList(
         @Query("category") category: Int,
-        @Query("qukuaibianhao") categoryId: Int,
-        @Query("dan") singleId: Int,
+        @Query("qukuaibianhao") qukuaibianhao: Int,
+        @Query("dan") dan: Int,
         @Query("page") page: Int
     ): Observable<HuodongListBean>
 

@@ -19,7 +19,7 @@ interface HotTabContract {
         fun getTabInfo()
 
         fun requestStarGuanzhuList(
-                id: Long,
+                uid: Long,
                 password: String
         )
     }

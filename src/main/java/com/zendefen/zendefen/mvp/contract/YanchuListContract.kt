@@ -18,11 +18,11 @@ interface YanchuListContract {
     }
 
     interface Presenter : IPresenter<View>{
-        fun requestYanchuList(page: Int, count: Int, type: Int, code: Int, flag: Int)
+        fun requestYanchuList(cityId: Int, catId: Int, subId: Int, index: Int, size: Int)
 
-        fun requestBannerData(id: Int, page: Int, type: Int)
+        fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int)
 
-        fun requestHuodongList(id: Int, page: Int, type: Int)
+        fun requestHuodongList(category: Int, qukuaibianhao: Int, dan: Int)
 
     }
 

@@ -12,7 +12,7 @@ class BangDingMobileModel {
      * 完善信息
      */
      fun requestWanShanXinxiRes(
-        userid: Long, password: String, yzm: String, type: Int, mobile: String, etpassword: String, etrepassword: String
+        userid: Long, password: String, yzm: String, yzmId: Int, mobile: String, etpassword: String, etrepassword: String
     ): Observable<ActionResponse> {
         return RetrofitManager.service
             .wanShanXinxi(
@@ -20,7 +20,7 @@ class BangDingMobileModel {
                 password,
                 userid,
                 yzm,  //yzm
-                type, //type
+                yzmId, //id
                 mobile, //mobile
                 etpassword,  //password
                 etrepassword  //repassword
@@ -48,7 +48,7 @@ class BangDingMobileModel {
      * 验证验证码
      */
      fun requestYanZhengyzmRes(
-        userid: Long, password: String, yzm: String, type: Int
+        userid: Long, password: String, yzm: String, yzmId: Int
     ): Observable<ActionResponse> {
         return RetrofitManager.service
             .yanZhengYzm(
@@ -56,7 +56,7 @@ class BangDingMobileModel {
                 password,
                 userid,
                 yzm,
-                type
+                yzmId
             )
             .compose(SchedulerUtils.ioToMain())
     }

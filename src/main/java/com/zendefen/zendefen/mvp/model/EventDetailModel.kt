@@ -68,16 +68,16 @@ class EventDetailModel {
     /**
      * 赞一个
      */
-     fun requestEventBannerzan(eventId: Int, uid: Long): Observable<BannerZan> {
-        return RetrofitManager.service.bannerZan("klsadflaasdfasd121we223", eventId, uid)
+     fun requestEventBannerzan(bannerId: Int, uid: Long): Observable<BannerZan> {
+        return RetrofitManager.service.bannerZan("klsadflaasdfasd121we223", bannerId, uid)
             .compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 贬一个
      */
-     fun requestEventBannerfanzan(eventId: Int, uid: Long): Observable<BannerFanZan> {
-        return RetrofitManager.service.bannerFanZan("klsadflaasdfasd121we223", eventId, uid)
+     fun requestEventBannerfanzan(bannerId: Int, uid: Long): Observable<BannerFanZan> {
+        return RetrofitManager.service.bannerFanZan("klsadflaasdfasd121we223", bannerId, uid)
             .compose(SchedulerUtils.ioToMain())
     }
 

@@ -89,8 +89,8 @@ class HomeModel {
     /**
      * 获取轮播大图咨询数据
      */
-    fun requestBannerData(startPage: Int, pageSize: Int, par: Int): Observable<ArrayList<BannerBean>> {
-        return RetrofitManager.service.getBanners(startPage, pageSize, par)
+    fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int): Observable<ArrayList<BannerBean>> {
+        return RetrofitManager.service.getBanners(category, qukuaibianhao, dan)
             .compose(SchedulerUtils.ioToMain())
     }
 

@@ -13,8 +13,8 @@ class HuodongListModel {
     /**
      * 获取轮播图数据
      */
-     fun requestBannerList(startPage: Int, pageSize: Int, par: Int): Observable<ArrayList<BannerBean>> {
-        return RetrofitManager.service.getBanners(startPage, pageSize, par)
+     fun requestBannerList(category: Int, qukuaibianhao: Int, dan: Int): Observable<ArrayList<BannerBean>> {
+        return RetrofitManager.service.getBanners(category, qukuaibianhao, dan)
             .compose(SchedulerUtils.ioToMain())
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList
 
 class MainModel {
 
-    fun requestBannerData(type: Int, page: Int, size: Int): Observable<ArrayList<BannerBean>> {
-        return RetrofitManager.service.getBanners(type, page, size).compose(SchedulerUtils.ioToMain())
+    fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int): Observable<ArrayList<BannerBean>> {
+        return RetrofitManager.service.getBanners(category, qukuaibianhao, dan).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -17,16 +17,16 @@ class ShitingModel {
 
     fun requestShitinglistData(
         searchword: String, zhuanjiId: Int, geshouId: Int, gedanId: Int, paihangbangId: Int,
-        paihangbang_catid: String
+        paihangbangCatid: String
     ): Observable<ShitinglistBean> {
         return RetrofitManager.service.searchShiting(
-            searchword, zhuanjiId, geshouId, gedanId, paihangbangId, paihangbang_catid, "YOUR_API_KEY"
+            searchword, zhuanjiId, geshouId, gedanId, paihangbangId, paihangbangCatid, "YOUR_API_KEY"
         ).compose(
             SchedulerUtils.ioToMain()
         )
     }
 
-    fun requestBannerData(type: Int, page: Int, size: Int): Observable<ArrayList<BannerBean>> {
-        return RetrofitManager.service.getBanners(type, page, size).compose(SchedulerUtils.ioToMain())
+    fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int): Observable<ArrayList<BannerBean>> {
+        return RetrofitManager.service.getBanners(category, qukuaibianhao, dan).compose(SchedulerUtils.ioToMain())
     }
 }

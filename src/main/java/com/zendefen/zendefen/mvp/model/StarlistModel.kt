@@ -15,8 +15,8 @@ class StarlistModel {
 
 
 
-    fun requestStarlist(leibie_id: String,keyword :String): Observable<StarlistBean> {
-        return RetrofitManager.service.getStarList(leibie_id, keyword).compose(SchedulerUtils.ioToMain())
+    fun requestStarlist(leibieId: String,keyword :String): Observable<StarlistBean> {
+        return RetrofitManager.service.getStarList(leibieId, keyword).compose(SchedulerUtils.ioToMain())
     }
 
 

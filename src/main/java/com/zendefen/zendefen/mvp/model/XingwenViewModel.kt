@@ -12,10 +12,10 @@ import java.util.ArrayList
 
 class XingwenViewModel {
 
-    fun requestBannerData(pos: Int, cat: Int, num: Int): Observable<ArrayList<BannerBean>> {
+    fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager
                 .service
-                .getBanners(pos, cat, num)
+                .getBanners(category, qukuaibianhao, dan)
                 .compose(SchedulerUtils.ioToMain())
     }
 

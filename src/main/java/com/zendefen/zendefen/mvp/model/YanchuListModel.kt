@@ -17,9 +17,9 @@ class YanchuListModel {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestYanchuList(city: Int, cat1: Int, cat2: Int, index: Int, size: Int): Observable<ArrayList<EventsBean>> {
+    fun requestYanchuList(cityId: Int, catId: Int, subId: Int, index: Int, size: Int): Observable<ArrayList<EventsBean>> {
         return RetrofitManager.service
-                .getYanchuList(city, cat1, cat2, index, size, "YOUR_EVENT_TOKEN")
+                .getYanchuList(cityId, catId, subId, index, size, "YOUR_EVENT_TOKEN")
                 .compose(SchedulerUtils.ioToMain())
     }
 

@@ -24,10 +24,10 @@ class ZixunlistModel {
                 .compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestBannerData(pos: Int, cat: Int, num: Int): Observable<ArrayList<BannerBean>> {
+    fun requestBannerData(category: Int, qukuaibianhao: Int, dan: Int): Observable<ArrayList<BannerBean>> {
         return RetrofitManager
                 .service
-                .getBanners(pos, cat, num)
+                .getBanners(category, qukuaibianhao, dan)
                 .compose(SchedulerUtils.ioToMain())
     }
 
