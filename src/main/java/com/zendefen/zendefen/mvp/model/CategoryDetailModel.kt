@@ -10,8 +10,8 @@ class CategoryDetailModel {
     /**
      * 获取分类详情列表数据
      */
-     fun getCategoryDetailList(id: Long): Observable<HomeBean.Issue> {
-        return RetrofitManager.service.getCategoryDetailList(id)
+     fun getCategoryDetailList(categoryId: Long): Observable<HomeBean.Issue> {
+        return RetrofitManager.service.getCategoryDetailList(categoryId)
             .compose(SchedulerUtils.ioToMain())
     }
 

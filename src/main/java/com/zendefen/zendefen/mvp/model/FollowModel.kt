@@ -12,8 +12,8 @@ class FollowModel {
     /**
      * 获取关注的明星列表
      */
-     fun requestStarGuanzhuList(id: Long, password: String): Observable<StarGuanzhuListBean> {
-        return RetrofitManager.service.getFollowedStarList(id, password)
+     fun requestStarGuanzhuList(uid: Long, password: String): Observable<StarGuanzhuListBean> {
+        return RetrofitManager.service.getFollowedStarList(uid, password)
             .compose(SchedulerUtils.ioToMain())
     }
 

@@ -11,8 +11,8 @@ class HotTabModel {
     /**
      * 获取收藏大家都在关注数据
      */
-     fun requestStarGuanzhuList(id: Long, password: String): Observable<StarGuanzhuListBean> {
-        return RetrofitManager.service.getFollowedStarList(id, password)
+     fun requestStarGuanzhuList(uid: Long, password: String): Observable<StarGuanzhuListBean> {
+        return RetrofitManager.service.getFollowedStarList(uid, password)
             .compose(SchedulerUtils.ioToMain())
     }
 

@@ -13,8 +13,8 @@ class JiluModel {
     }
 
 
-    fun requestJilulistData(id: Int, password: String, action: String, type: String): Observable<ShitinglistBean> {
-        return RetrofitManager.service.getPlayHistory(id, password, action, type, "YOUR_API_KEY")
+    fun requestJilulistData(uid: Int, password: String, action: String, type: String): Observable<ShitinglistBean> {
+        return RetrofitManager.service.getPlayHistory(uid, password, action, type, "YOUR_API_KEY")
             .compose(SchedulerUtils.ioToMain())
     }
 }

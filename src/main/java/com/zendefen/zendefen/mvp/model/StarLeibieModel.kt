@@ -17,12 +17,12 @@ class StarLeibieModel {
 
     }
 
-    fun requestStarGuanzhuList(id: Long,password :String):Observable<StarGuanzhuListBean> {
-        return RetrofitManager.service.getFollowedStarList(id, password).compose(SchedulerUtils.ioToMain())
+    fun requestStarGuanzhuList(uid: Long,password :String):Observable<StarGuanzhuListBean> {
+        return RetrofitManager.service.getFollowedStarList(uid, password).compose(SchedulerUtils.ioToMain())
     }
 
 
-    fun requestUpdateGuanzhu(starids: String, id: Long,password :String):Observable<ApiResult> {
-        return RetrofitManager.service.updateFollowedStars(starids, id, password).compose(SchedulerUtils.ioToMain())
+    fun requestUpdateGuanzhu(starids: String, uid: Long,password :String):Observable<ApiResult> {
+        return RetrofitManager.service.updateFollowedStars(starids, uid, password).compose(SchedulerUtils.ioToMain())
     }
 }

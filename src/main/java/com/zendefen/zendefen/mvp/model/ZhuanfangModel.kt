@@ -8,9 +8,9 @@ import io.reactivex.Observable
 
 class ZhuanfangModel {
 
-    fun requestZhuanfangData(id: Int): Observable<XingwenBean> {
+    fun requestZhuanfangData(catid: Int): Observable<XingwenBean> {
         return RetrofitManager.service
-                .getZhuanfangData(id)
+                .getZhuanfangData(catid)
                 .compose(SchedulerUtils.ioToMain())
     }
 

@@ -9,9 +9,9 @@ import io.reactivex.Observable
 class ZhuanjiModel {
 
     // The search word is not sent; the request always uses an empty keyword.
-    fun requestZhuanjilistData(searchword: String, id: Int): Observable<ZhuanjilistBean> {
+    fun requestZhuanjilistData(searchword: String, geshouId: Int): Observable<ZhuanjilistBean> {
         return RetrofitManager.service
-                .getAlbumList("", id, "YOUR_TAG_TOKEN")
+                .getAlbumList("", geshouId, "YOUR_TAG_TOKEN")
                 .compose(SchedulerUtils.ioToMain())
     }
 

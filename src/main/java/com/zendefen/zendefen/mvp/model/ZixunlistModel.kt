@@ -11,9 +11,9 @@ import java.util.ArrayList
 
 class ZixunlistModel {
 
-    fun requestZixunlistData(id: Int): Observable<XingwenBean> {
+    fun requestZixunlistData(categoryId: Int): Observable<XingwenBean> {
         return RetrofitManager.service
-                .getZixunlistData(id)
+                .getZixunlistData(categoryId)
                 .compose(SchedulerUtils.ioToMain())
     }
 
