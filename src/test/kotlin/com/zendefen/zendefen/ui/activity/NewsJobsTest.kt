@@ -169,7 +169,8 @@ class NewsJobsTest {
             for (total in listOf(12, 13)) {
                 list.scrollToPosition(list.adapter!!.itemCount - 1)
                 shadowOf(Looper.getMainLooper()).idle()
-                list.stopScroll(); list.smoothScrollBy(0, 1)
+                // 滑动一开始就加载下一页；马上停住，免得这一页先回来、滑动停下时又多加载一页
+                list.stopScroll(); list.smoothScrollBy(0, 1); list.stopScroll()
                 waitFor { list.adapter!!.itemCount == total }
             }
         } finally {
