@@ -200,7 +200,7 @@ class ToolsJobsTest {
         val signup = manager.allNotifications.single { it.extras.getString("android.title") == "报名成功" }
         assertEquals("2", shadowOf(signup.contentIntent).savedIntents.last().getStringExtra("pushxiaoxi_id"))
         // 收到后告诉服务器，下一轮不再推
-        idleUntil { rows("tuisong").any { it.str("device") == device && it.int("done") == 1 } }
+        idleUntil { rows("tuisong").filter { it.str("device") == device }.all { it.int("done") == 1 } } // 两条回执各走各的请求，等两条都到
         assertTrue(rows("tuisong").filter { it.str("device") == device }.all { it.int("done") == 1 })
         // 点通知打开消息列表
         val tap = shadowOf(pushed.contentIntent).savedIntents.last()
